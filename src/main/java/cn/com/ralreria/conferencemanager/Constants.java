@@ -1,0 +1,7 @@
+package cn.com.ralreria.conferencemanager;
+
+/**
+ * Final and has no members, so it holds nothing and cannot be subclassed.
+ */
+public final class Constants {
+}

@@ -1,0 +1,5 @@
+package cn.com.ralreria.conferencemanager;
+
+public enum ContactGroupType {
+	COMP, DEPT, GROUP
+}

@@ -1,0 +1,47 @@
+package cn.com.ralreria.conferencemanager;
+
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+
+class GuidePagerAdapter
+		extends
+		android.support.v4.view.ae {
+
+	final GuideActivity	activity;
+
+	GuidePagerAdapter(GuideActivity activity) {
+		this.activity = activity;
+	}
+
+	// 添加页面
+	@Override
+	public Object a(ViewGroup container,
+			int position){
+		((ViewPager) container).addView(activity.pages.get(position));
+		// Returns the page view itself, so the identity check below matches each page to its view.
+		return activity.pages.get(position);
+	}
+
+	// 移除页面
+	@Override
+	public void a(ViewGroup container,
+			int position,
+			Object object){
+		((ViewPager) container).removeView(activity.pages
+				.get(position));
+	}
+
+	@Override
+	public boolean a(View arg0,
+			Object arg1){
+		// Pages are their own keys, so reference identity is enough.
+		return arg0 == arg1;
+	}
+
+	// 页面个数
+	@Override
+	public int b(){
+		return activity.pages.size();
+	}
+}

@@ -1,0 +1,26 @@
+package cn.com.ralreria.conferencemanager;
+
+import android.view.ViewTreeObserver;
+import android.widget.LinearLayout;
+
+class MainLayoutListener
+		implements
+		ViewTreeObserver.OnGlobalLayoutListener {
+
+	final MainActivity	activity;
+
+	MainLayoutListener(MainActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onGlobalLayout(){
+		int width = activity.tabHost.getWidth();
+		// Height is one fifth of the width minus 2 pixels, e.g. 500 wide gives 98 high. It is
+		// reapplied on every layout pass.
+		int height = width / 5 - 2;
+		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
+				width, height);
+		activity.tabHost.setLayoutParams(params);
+	}
+}

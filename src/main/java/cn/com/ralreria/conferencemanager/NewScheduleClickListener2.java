@@ -1,0 +1,22 @@
+package cn.com.ralreria.conferencemanager;
+
+import android.content.Intent;
+import android.view.View;
+
+class NewScheduleClickListener2 implements View.OnClickListener
+{
+	final MyScheduleFragment host;
+
+	NewScheduleClickListener2(MyScheduleFragment host)
+	{
+		this.host = host;
+	}
+
+	@Override
+	public void onClick(View v)
+	{
+		// Shared by the title add button and the empty view's new_sche button.
+		Intent ns = new Intent(host.getBaseActivity(), NewScheActivity.class);
+		host.a(ns);
+	}
+}

@@ -1,0 +1,19 @@
+package cn.com.ralreria.conferencemanager;
+
+class RefreshTask implements Runnable
+{
+	final MyScheduleFragment owner;
+
+	RefreshTask(MyScheduleFragment f)
+	{
+		owner = f;
+	}
+
+	@Override
+	public void run()
+	{
+		this.owner.j().runOnUiThread(new RefreshPost(this));
+		// Reposts itself every 300000 ms (5 * 60 * 1000) until removed from handler2.
+		owner.handler2.postDelayed(this, 5 * 60L * 1000);
+	}
+}

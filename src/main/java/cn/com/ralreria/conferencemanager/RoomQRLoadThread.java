@@ -1,0 +1,30 @@
+package cn.com.ralreria.conferencemanager;
+
+import android.graphics.Bitmap;
+
+/**
+ * 获取二维码图片线程
+ *
+ */
+class RoomQRLoadThread extends Thread {
+	private final String content;
+	final RoomQRCodeActivity activity;
+
+	RoomQRLoadThread(RoomQRCodeActivity activity, String content) {
+		super();
+		this.activity = activity;
+		this.content = content;
+	}
+
+	@Override
+	public void run() {
+		super.run();
+
+		// The fetch runs on this thread. The result is stored on the activity and then handed to
+		// the UI thread, since views may only change there.
+		activity.qrBitmap = RoomQRCodeActivity.fetchBitmap(content);
+		Bitmap result = activity.qrBitmap;
+
+		activity.runOnUiThread(new QRLoadResultRunnable(this, result));
+	}
+}

@@ -1,0 +1,20 @@
+package cn.com.ralreria.conferencemanager;
+
+import android.content.DialogInterface;
+
+class ShowcaseDismissListener implements DialogInterface.OnClickListener
+{
+	final ConfirmDialogFragment host;
+
+	ShowcaseDismissListener(ConfirmDialogFragment host)
+	{
+		this.host = host;
+	}
+
+	@Override
+	public void onClick(DialogInterface dialog, int which)
+	{
+		// Every dialog button routes to the host callback's cancel.
+		host.callback.onCancel();
+	}
+}

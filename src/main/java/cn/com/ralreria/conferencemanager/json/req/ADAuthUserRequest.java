@@ -1,0 +1,25 @@
+package cn.com.ralreria.conferencemanager.json.req;
+
+import cn.com.ralreria.conferencemanager.json.JSonPath;
+
+/**
+ * The only request shown that passes its own URL prefix instead of the default null prefix.
+ */
+public class ADAuthUserRequest extends BaseRequest {
+	public static final String URL_SUFFIX = "userAuth";
+	@JSonPath(path = "account")
+	private String username;
+
+	public ADAuthUserRequest() {
+		super("http://203.0.113.10:80/adserver/servlet/", URL_SUFFIX);
+	}
+
+	public String getUsername() {
+		return username;
+	}
+
+	public void setUsername(String username) {
+		this.username = username;
+	}
+
+}

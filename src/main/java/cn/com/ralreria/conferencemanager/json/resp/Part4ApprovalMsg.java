@@ -1,0 +1,8 @@
+package cn.com.ralreria.conferencemanager.json.resp;
+
+/**
+ * Has no fields or methods and does not implement IResponse.
+ */
+public class Part4ApprovalMsg {
+
+}

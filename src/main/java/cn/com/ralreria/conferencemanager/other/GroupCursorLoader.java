@@ -1,0 +1,37 @@
+package cn.com.ralreria.conferencemanager.other;
+
+import android.content.Context;
+import android.database.Cursor;
+
+import cn.com.ralreria.conferencemanager.database.MessageDao;
+
+public class GroupCursorLoader extends CursorAsyncLoader
+{
+	private long groupId;
+
+	public GroupCursorLoader(Context context, long groupId)
+	{
+		super(context);
+		this.groupId = groupId;
+	}
+
+	@Override
+	public Object d()
+	{
+		return loadCursor();
+	}
+
+	public Cursor loadCursor()
+	{
+		MessageDao messageDao = new MessageDao(f());
+		Cursor cursor = messageDao.queryMessagesByUser(this.groupId);
+		// Calling getCount makes the query run here, before messageDao is closed below; the count
+		// is discarded.
+		if (cursor != null)
+		{
+			cursor.getCount();
+		}
+		messageDao.close();
+		return cursor;
+	}
+}

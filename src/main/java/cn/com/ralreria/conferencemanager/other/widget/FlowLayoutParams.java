@@ -1,0 +1,49 @@
+package cn.com.ralreria.conferencemanager.other.widget;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.util.AttributeSet;
+import android.view.ViewGroup;
+
+import cn.com.ralreria.conferencemanager.FlowLayoutStyles;
+
+/**
+ * 让每个item拥有布局参数
+ */
+public class FlowLayoutParams extends ViewGroup.MarginLayoutParams
+{
+
+    /**
+     * -1 means no index was given.
+     */
+    public int layoutIndex = -1;
+
+    public FlowLayoutParams(int width, int height)
+    {
+        super(width, height);
+    }
+
+    /**
+     * @param context
+     *        The Context the view is running in, through which it can access
+     *        the current theme, resources, etc.
+     * @param attrs
+     *        The attributes of the XML tag that is inflating the view.
+     */
+    public FlowLayoutParams(Context context, AttributeSet attrs)
+    {
+        super(context, attrs);
+
+        // Reads the first attribute of the styleable array and defaults to -1. The TypedArray must
+        // be recycled once and not used after that.
+        TypedArray array = context.obtainStyledAttributes(attrs, FlowLayoutStyles.FlowLayout_Layout);
+        layoutIndex = array.getInt(0, -1);
+        array.recycle();
+    }
+
+    public FlowLayoutParams(ViewGroup.LayoutParams source)
+    {
+        super(source);
+    }
+
+}

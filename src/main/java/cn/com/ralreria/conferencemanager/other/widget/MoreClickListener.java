@@ -1,0 +1,36 @@
+package cn.com.ralreria.conferencemanager.other.widget;
+
+import android.view.View;
+
+/**
+ * 更多点击事件
+ */
+public class MoreClickListener implements View.OnClickListener
+{
+    final ContactsCursorAdapter adapter;
+    /**
+     * True for a group row and false for a department row; it is passed on as isGroup.
+     */
+    protected boolean checked;
+    protected long itemId;
+    protected String itemName;
+
+    // checked：是不是群组View
+    public MoreClickListener(ContactsCursorAdapter adapter, boolean checked, long itemId, String itemName)
+    {
+        this.adapter = adapter;
+        this.checked = checked;
+        this.itemId = itemId;
+        this.itemName = itemName;
+    }
+
+    @Override
+    public void onClick(View v)
+    {
+        // The adapter's listener is read at click time, so clicks do nothing while it is null.
+        if (this.adapter.moreListener != null)
+        {
+            this.adapter.moreListener.onMoreClick(this.checked, this.itemId, this.itemName);
+        }
+    }
+}

@@ -1,0 +1,79 @@
+package cn.com.ralreria.conferencemanager.work;
+
+import cn.com.ralreria.conferencemanager.app.MyApp;
+import cn.com.ralreria.conferencemanager.helper.CommonUtil;
+import cn.com.ralreria.conferencemanager.json.req.ADAuthUserRequest;
+import cn.com.ralreria.conferencemanager.json.req.RetrievePasswordRequest;
+import cn.com.ralreria.conferencemanager.json.resp.ADAuthUserResponse;
+import cn.com.ralreria.conferencemanager.json.resp.CodeResponse;
+import cn.com.ralreria.conferencemanager.json.resp.ResponseGetter;
+import cn.com.ralreria.conferencemanager.other.ResultCallback;
+
+public class RetrievePasswordWork extends SimpleRespWork
+{
+	public RetrievePasswordWork(MyApp app, ResultCallback callback)
+	{
+		super(app, callback);
+	}
+
+	@Override
+	protected Object doNetwork(Object arg)
+	{
+		RetrievePasswordRequest rpr = (RetrievePasswordRequest) arg;
+
+		if (!CommonUtil.isNetworkAvailable(app))
+		{
+			return new CodeResponse(ResultCode.NO_NET);
+		}
+
+		ADAuthUserRequest req = new ADAuthUserRequest();
+		req.setUsername(rpr.getUsername());
+		AdServerConnector conn = new AdServerConnector(req.getSpecifiedUrlPreFix());
+
+		String resp;
+		try
+		{
+			String reqStr = req.getReqAsJson().toString();
+			System.out.println("客户端请求AD服务器的命令：" + reqStr);
+			resp = conn.post(app.getHttpClient(), req.getUrlSuffix(), reqStr);
+			System.out.println(" AD服务器返回结果：" + resp);
+		}
+		catch (Exception e)
+		{
+			e.printStackTrace();
+			throw new RuntimeException("conn AD Server exception = " + e.toString());
+		}
+
+		CodeResponse cr = parseJsonCode(resp);
+		if (cr.isSuccess())
+		{
+			Object o = new ResponseGetter().parser(resp, ADAuthUserResponse.class);
+			try
+			{
+				if (o instanceof ADAuthUserResponse)
+				{
+					ADAuthUserResponse authResp = (ADAuthUserResponse) o;
+					if (authResp.getCompanyType() == 1) // 1：PCMS
+					{
+						return new CodeResponse(ResultCode.PCMS_USER_CANNOT_RESET_PW);
+					}
+
+					app.applyServerConfig(authResp);
+				} 
+				else
+				{
+					return new CodeResponse(ResultCode.PARSER_EXCE);
+				}
+			}
+			catch (Exception e)
+			{
+				e.printStackTrace();
+				return new CodeResponse(ResultCode.PARSER_EXCE);
+			}
+
+			return super.doNetwork(arg);
+		}
+
+		return cr;
+	}
+}
