@@ -12,7 +12,7 @@ public class AlertDialogFragment
 
   /**
    * The title and message are stored in a Bundle under ALERT_TITLE and ALERT_CONTEXT, and the
-   * Bundle is handed to g().
+   * Bundle is handed to setArguments().
    */
   public static AlertDialogFragment newInstance(String title, String context)
   {
@@ -20,15 +20,15 @@ public class AlertDialogFragment
     Bundle args = new Bundle();
     args.putString("ALERT_TITLE", title);
     args.putString("ALERT_CONTEXT", context);
-    f.g(args);
+    f.setArguments(args);
     return f;
   }
 
   @Override
-  public Dialog c(Bundle savedInstanceState)
+  public Dialog onCreateDialog(Bundle savedInstanceState)
   {
-    Bundle b = i();
-    AlertDialog.Builder builder = new AlertDialog.Builder(j());
+    Bundle b = getArguments();
+    AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
     String context = b.getString("ALERT_CONTEXT");
 
 	// OK is the only button, and its listener does nothing. A click just dismisses the dialog.

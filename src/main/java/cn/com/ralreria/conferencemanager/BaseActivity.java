@@ -53,7 +53,7 @@ public class BaseActivity extends FragmentActivity implements IntentHandler
 
 	protected void sendLocalBroadcast(Intent intent)
 	{
-		LocalBroadcastManager.getInstance(this).a(intent);
+		LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
 	}
 
 	protected void showFieldErrorRes(EditText edit, int resId)
@@ -137,14 +137,14 @@ public class BaseActivity extends FragmentActivity implements IntentHandler
 
 	protected void showProgressDialog(String message)
 	{
-		// An earlier dialog still flagged by p() gets a() before being replaced. The field only
+		// An earlier dialog still added gets dismiss() before being replaced. The field only
 		// ever tracks the newest dialog.
-		if (dialog != null && dialog.p())
-			dialog.a();
+		if (dialog != null && dialog.isAdded())
+			dialog.dismiss();
 
 		dialog = ProgressDialogFragment.newInstance(message);
-		dialog.b(false);
-		dialog.a(e(), "dialog");
+		dialog.setCancelable(false);
+		dialog.show(getSupportFragmentManager(), "dialog");
 	}
 
 	protected void sendBroadcastAction(String actionName)
@@ -181,8 +181,8 @@ public class BaseActivity extends FragmentActivity implements IntentHandler
 	}
 
 	/**
-	 * Errors from a() are printed and swallowed. The field is not cleared, so a later call runs
-	 * a() again on the same dialog.
+	 * Errors from dismiss() are printed and swallowed. The field is not cleared, so a later call runs
+	 * dismiss() again on the same dialog.
 	 */
 	protected void dismissProgressDialog()
 	{
@@ -190,7 +190,7 @@ public class BaseActivity extends FragmentActivity implements IntentHandler
 		{
 			try
 			{
-				dialog.a();
+				dialog.dismiss();
 			}
 			catch (Exception e)
 			{

@@ -33,7 +33,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
 		{
 			// Exceptions are swallowed, so unregistering without a prior registration does not
 			// throw.
-			LocalBroadcastManager.getInstance(j()).unregisterReceiver(receiver);
+			LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(receiver);
 		}
 		catch (Exception ingore)
 		{
@@ -127,7 +127,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
 	{
 		IntentFilter filter = new IntentFilter();
 		filter.addAction(actionName);
-		LocalBroadcastManager.getInstance(j()).registerReceiver(receiver, filter);
+		LocalBroadcastManager.getInstance(getActivity()).registerReceiver(receiver, filter);
 	}
 
 	public LoginResponse getLoginResponse()
@@ -136,10 +136,10 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
 	}
 
 	@Override
-	public void u()
+	public void onResume()
 	{
-		super.u();
-		// The host records this fragment as current after super.u(). The last fragment to run u()
+		super.onResume();
+		// The host records this fragment as current after super.onResume(). The last fragment to run onResume()
 		// wins.
 		activity.setCurrentFragment(this);
 	}

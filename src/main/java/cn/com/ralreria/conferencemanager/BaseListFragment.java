@@ -14,7 +14,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 /**
- * 如果你们的列表fragment继承于这个，请在<strong>t()</strong>方法返回的那个<br>
+ * 如果你们的列表fragment继承于这个，请在<strong>getView()</strong>方法返回的那个<br>
  * 视图中包含当计需要的视图，所有的id <strong>必须与那个layout一样</strong>.
  * 
  *
@@ -54,7 +54,7 @@ public abstract class BaseListFragment extends BaseFragment
 	}
 
 	/**
-	 * Fragment version of ensureListView, using the root from t(). It throws if t() is null.
+	 * Fragment version of ensureListView, using the root from getView(). It throws if getView() is null.
 	 */
 	private void ensureList()
 	{
@@ -63,7 +63,7 @@ public abstract class BaseListFragment extends BaseFragment
 			return;
 		}
 
-		View root = t();
+		View root = getView();
 		if (root == null)
 		{
 			throw new IllegalStateException("Content view not yet created");
@@ -155,9 +155,9 @@ public abstract class BaseListFragment extends BaseFragment
 		{
 			if (animate)
 			{
-				progressContainer.startAnimation(AnimationUtils.loadAnimation(j(), 17432577));
+				progressContainer.startAnimation(AnimationUtils.loadAnimation(getActivity(), 17432577));
 
-				listContainer.startAnimation(AnimationUtils.loadAnimation(j(), 17432576));
+				listContainer.startAnimation(AnimationUtils.loadAnimation(getActivity(), 17432576));
 			}
 			else
 			{
@@ -172,9 +172,9 @@ public abstract class BaseListFragment extends BaseFragment
 
 			if (animate)
 			{
-				progressContainer.startAnimation(AnimationUtils.loadAnimation(j(), 17432576));
+				progressContainer.startAnimation(AnimationUtils.loadAnimation(getActivity(), 17432576));
 
-				listContainer.startAnimation(AnimationUtils.loadAnimation(j(), 17432577));
+				listContainer.startAnimation(AnimationUtils.loadAnimation(getActivity(), 17432577));
 			}
 			else
 			{
@@ -230,7 +230,7 @@ public abstract class BaseListFragment extends BaseFragment
 			{
 				// Animates only when the root is attached to a window. Before that the swap is
 				// immediate.
-				setListShownAnimated(true, t().getWindowToken() != null);
+				setListShownAnimated(true, getView().getWindowToken() != null);
 			}
 		}
 	}
@@ -262,7 +262,7 @@ public abstract class BaseListFragment extends BaseFragment
 
 	protected void sendLocalBroadcast(Intent intent)
 	{
-		LocalBroadcastManager.getInstance(getBaseActivity()).a(intent);
+		LocalBroadcastManager.getInstance(getBaseActivity()).sendBroadcast(intent);
 	}
 
 	protected void sendBroadcastAction(String actionName)
@@ -271,7 +271,7 @@ public abstract class BaseListFragment extends BaseFragment
 	}
 
 	@Override
-	public void g()
+	public void onDestroyView()
 	{
 		// The focus runnable must be removed before listView is nulled, or it would dereference
 		// null.
@@ -282,7 +282,7 @@ public abstract class BaseListFragment extends BaseFragment
 		progressContainer = null;
 		customEmptyView = null;
 		emptyText = null;
-		super.g();
+		super.onDestroyView();
 	}
 
 	@Override
@@ -291,16 +291,16 @@ public abstract class BaseListFragment extends BaseFragment
 	}
 
 	@Override
-	public void u()
+	public void onResume()
 	{
-		super.u();
+		super.onResume();
 	}
 
 	@Override
-	public void w()
+	public void onDestroy()
 	{
-		// The receiver is unregistered before super.w().
+		// The receiver is unregistered before super.onDestroy().
 		unregisterActionReceiver();
-		super.w();
+		super.onDestroy();
 	}
 }

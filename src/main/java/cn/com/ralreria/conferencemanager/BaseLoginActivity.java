@@ -65,7 +65,7 @@ public abstract class BaseLoginActivity extends SimpleBaseActivity implements Fo
 		CompanyDao dao = new CompanyDao(this);
 		Company comp = dao.findCompany(companyId);
 		dao.close();
-		getSession().setComp(comp);
+		getLoginResponse().setComp(comp);
 	}
 
 	/**
@@ -95,7 +95,7 @@ public abstract class BaseLoginActivity extends SimpleBaseActivity implements Fo
 		System.out.println(" curr user = " + curUser + "   uid = " + userId);
 
 		dao.close();
-		getSession().setUser(curUser);
+		getLoginResponse().setUser(curUser);
 	}
 
 	/**
@@ -153,7 +153,7 @@ public abstract class BaseLoginActivity extends SimpleBaseActivity implements Fo
 
 		// The session gets the merged company before it is written, so it holds these values even
 		// if saving fails.
-		getSession().setComp(comp);
+		getLoginResponse().setComp(comp);
 
 		dao.saveCompany(comp);
 		dao.close();

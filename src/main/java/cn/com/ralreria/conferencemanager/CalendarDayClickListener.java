@@ -20,7 +20,7 @@ class CalendarDayClickListener extends CaldroidListener
 	}
 
 	@Override
-	public void a(Date date, View view)
+	public void onSelectDate(Date date, View view)
 	{
 		// Must match the format loadScheduleDays stores, or contains never matches and every day
 		// reports no schedule.
@@ -32,17 +32,17 @@ class CalendarDayClickListener extends CaldroidListener
 		}
 		else
 		{
-			Toast.makeText(host.j(), day + " 无日程", Toast.LENGTH_SHORT).show();
+			Toast.makeText(host.getActivity(), day + " 无日程", Toast.LENGTH_SHORT).show();
 		}
 	}
 
 	@Override
-	public void b(Date date, View view)
+	public void onLongClickDate(Date date, View view)
 	{
 	}
 
 	@Override
-	public void a(int oldMonth, int newMonth)
+	public void onChangeMonth(int oldMonth, int newMonth)
 	{
 	}
 

@@ -70,7 +70,7 @@ public class ChangePasswordActivity extends BaseActivity implements ResultCallba
 			finish();
 		} else {// 操作失败
 			String displayResult = getString(R.string.opt_failed);
-			String respDesc = ((CodeResponse) resp).getCode();
+			ResultCode respDesc = ((CodeResponse) resp).getCode();
 			String codeDesc = ResultCode.getDisplayText(this, respDesc);
 			displayResult += codeDesc.equals("") ? "" : ("-" + codeDesc);
 			Toast.makeText(this, displayResult,

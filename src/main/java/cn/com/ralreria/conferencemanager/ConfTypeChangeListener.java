@@ -18,7 +18,7 @@ class ConfTypeChangeListener implements RadioGroup.OnCheckedChangeListener {
 		if (activity.getLoginResponse().getVmcsComp() != 1) {
 			Toast.makeText(activity.getApplicationContext(),
 					R.string.tip_not_vmcs, Toast.LENGTH_SHORT).show();
-			// When VmcsComp is not 1, the radios are forced back to local and onConfTypeChange is
+			// When VmcsComp is not 1, the radios are forced back to local and setEditable is
 			// not called.
 			activity.localConfRadio.setChecked(true);
 			activity.pcmsConfRadio.setChecked(false);
@@ -26,7 +26,7 @@ class ConfTypeChangeListener implements RadioGroup.OnCheckedChangeListener {
 		}
 
 		// true means the local conference option is checked.
-		activity.onConfTypeChange(checkedId == R.id.local_conf);
+		activity.setEditable(checkedId == R.id.local_conf);
 	}
 
 }

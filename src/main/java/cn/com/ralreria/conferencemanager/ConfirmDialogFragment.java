@@ -8,7 +8,7 @@ import android.os.Bundle;
 // 确认对话框
 public class ConfirmDialogFragment
 		extends
-		android.support.v4.app.e {
+		android.support.v4.app.DialogFragment {
 
 	private AlertDialog dialog;
 	FormActionListener callback;
@@ -31,7 +31,7 @@ public class ConfirmDialogFragment
 		args.putInt("okBtn", okBtn);
 		args.putInt("cancelBtn", cancelBtn);
 
-		d.g(args);
+		d.setArguments(args);
 		return d;
 	}
 
@@ -48,14 +48,14 @@ public class ConfirmDialogFragment
 
 	// 创建对话框
 	@Override
-	public Dialog c(Bundle savedInstanceState){
-		final Bundle args = this.i();
+	public Dialog onCreateDialog(Bundle savedInstanceState){
+		final Bundle args = this.getArguments();
 		final String title = args.getString("title");
 		final String text = args.getString("text");
 		final int okBtn = args.getInt("okBtn");
 		final int cancelBtn = args.getInt("cancelBtn");
 
-		AlertDialog.Builder builder = new AlertDialog.Builder(j());
+		AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 
 		// Back and outside touches do not cancel the dialog. Key events go to the key listener
 		// instead.

@@ -49,7 +49,7 @@ public class ContactsActivity extends BaseListActivity implements LoaderCallback
 	final void saveCheckedIds() { // 将选中的用户ID保存到app中
 		if (choiceType == SelectMode.MULT) {
 			ContactsCursorAdapter ca = (ContactsCursorAdapter) getListAdapter();
-			this.getSettings().setChoiceMap(ca.getSelectedItems());
+			this.getSettings().setSelectedContacts(ca.getSelectedItems());
 		}
 	}
 
@@ -147,7 +147,7 @@ public class ContactsActivity extends BaseListActivity implements LoaderCallback
 	@Override
 	public void onReceive(Context context, Intent intent) {
 		refreshRequested = true; // 同步结束，标识显示时给出提示
-		cursorLoader.m();
+		cursorLoader.forceLoad();
 		System.out.println(" ####  refresh ");
 	}
 
@@ -163,7 +163,7 @@ public class ContactsActivity extends BaseListActivity implements LoaderCallback
 
 	@Override
 	public void onLoadFinished(Loader<Cursor> loader, Cursor data) {
-		refreshList.k();
+		refreshList.onRefreshComplete();
 		System.out.println(" ####  加载完毕" + data.getCount());
 
 		ContactsCursorAdapter c = null;
@@ -287,7 +287,7 @@ public class ContactsActivity extends BaseListActivity implements LoaderCallback
 		letterPositionView.setOnTouchingLetterChangedListener(new ContactsAlphaIndexListener(this));
 		setEmptyText(getString(R.string.no_data));
 		// create the loader
-		cursorLoader = this.getSupportLoaderManager().a(1012, null, this);
+		cursorLoader = this.getSupportLoaderManager().initLoader(1012, null, this);
 
 		refreshList = (PullToRefreshListView) findViewById(R.id.pull_to_refresh_list);
 		refreshList.getLoadingLayoutProxy().setReleaseLabel(this.getString(R.string.release_label_4_sync));

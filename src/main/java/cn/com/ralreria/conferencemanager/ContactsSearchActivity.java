@@ -31,12 +31,12 @@ public class ContactsSearchActivity extends BaseListActivity implements LoaderCa
 	private InputMethodManager inputMethod;
 	SelectMode choiceType;
 
-	private void doSearch(String keyword) {
+	void doSearch(String keyword) {
 		if (!keyword.trim().equals("")) {
 			inputMethod.hideSoftInputFromWindow(searchText.getWindowToken(), 0);
 			setListShown(false);
 			((ContactsSearchCursorLoader) cursorLoader).setKeyword(keyword);
-			cursorLoader.m();
+			cursorLoader.forceLoad();
 		}
 	}
 
@@ -120,7 +120,7 @@ public class ContactsSearchActivity extends BaseListActivity implements LoaderCa
 
 		setTitleText(getString(R.string.title_user_search));
 		this.ensureListView();
-		cursorLoader = this.getSupportLoaderManager().a(1017, null, this);
+		cursorLoader = this.getSupportLoaderManager().initLoader(1017, null, this);
 		setEmptyText("");
 		setListShown(true);
 	}

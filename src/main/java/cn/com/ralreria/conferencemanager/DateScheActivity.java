@@ -29,7 +29,7 @@ public class DateScheActivity extends BaseListActivity implements LoaderCallback
 
 	@Override
 	public void onReceive(Context context, Intent intent) {
-		cursorLoader.m();
+		cursorLoader.forceLoad();
 	}
 
 	@Override
@@ -64,7 +64,7 @@ public class DateScheActivity extends BaseListActivity implements LoaderCallback
 		setupListLayout();
 		setTitleText(day + "日程");
 		setBackButton();
-		cursorLoader = this.getSupportLoaderManager().a(1014, null, this);
+		cursorLoader = this.getSupportLoaderManager().initLoader(1014, null, this);
 
 	}
 

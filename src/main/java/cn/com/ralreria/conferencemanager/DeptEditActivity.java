@@ -284,7 +284,7 @@ public class DeptEditActivity extends BaseActivity implements ResultCallback {
 							: R.string.del_group),
 					"确定要删除该" + (isDeptModel ? "部门" : "群组") + "吗？", new DeptDeleteCallback(this));
 
-			df.a(e(), "affirm dialog");
+			df.show(getSupportFragmentManager(), "affirm dialog");
 		}
 	}
 

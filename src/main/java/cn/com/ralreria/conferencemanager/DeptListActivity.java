@@ -20,13 +20,13 @@ import cn.com.ralreria.conferencemanager.other.widget.DepartmentCursorAdapter;
  * 
  * 当isDeptModel为true时,该页为部门列表
  */
-public class DeptListActivity extends BaseListActivity implements android.support.v4.app.ad<Cursor> {
+public class DeptListActivity extends BaseListActivity implements android.support.v4.app.LoaderManager.LoaderCallbacks<Cursor> {
 	private boolean isDeptModel;
 	SelectMode choiceType;
 
-	private android.support.v4.a.c<Cursor> cursorLoader;
+	private android.support.v4.content.Loader<Cursor> cursorLoader;
 
-	private void openEditor(long deptId, String deptName) {
+	void openEditor(long deptId, String deptName) {
 		Intent intent = new Intent(this, DeptEditActivity.class);
 		intent.putExtra("IS_DEPT_MODEL", isDeptModel);
 		intent.putExtra("DEPTMENT_ID", deptId);
@@ -79,7 +79,7 @@ public class DeptListActivity extends BaseListActivity implements android.suppor
 
 	@Override
 	public void onReceive(final Context context, final Intent intent) {
-		cursorLoader.m();
+		cursorLoader.forceLoad();
 	}
 
 	@Override
@@ -98,11 +98,11 @@ public class DeptListActivity extends BaseListActivity implements android.suppor
 		}
 		initTitle();
 		setBackButton();
-		cursorLoader = f().a(1012, null, this);
+		cursorLoader = getSupportLoaderManager().initLoader(1012, null, this);
 	}
 
 	@Override
-	public android.support.v4.a.c<Cursor> a(int id, Bundle args) {
+	public android.support.v4.content.Loader<Cursor> onCreateLoader(int id, Bundle args) {
 		setEmptyText(getString(R.string.now_no) + getString(isDeptModel ? R.string.dept : R.string.group));
 		// This action must match what DeptEditActivity broadcasts after a save or delete of the
 		// same kind.
@@ -116,12 +116,12 @@ public class DeptListActivity extends BaseListActivity implements android.suppor
 	}
 
 	@Override
-	public void a(android.support.v4.a.c<Cursor> loader) {
+	public void onLoaderReset(android.support.v4.content.Loader<Cursor> loader) {
 		setListAdapter(null);
 	}
 
 	@Override
-	public void a(android.support.v4.a.c<Cursor> loader, Cursor cursor) {
+	public void onLoadFinished(android.support.v4.content.Loader<Cursor> loader, Cursor cursor) {
 		DepartmentCursorAdapter listAdapter = new DepartmentCursorAdapter(this, cursor, true);
 		setListAdapter(listAdapter);
 

@@ -17,13 +17,13 @@ import cn.com.ralreria.conferencemanager.other.widget.ContactsCursorAdapter;
 /**
  * 显示部门、群组中的用户信息列表
  */
-public class DeptUserActivity extends BaseListActivity implements android.support.v4.app.ad<Cursor> {
+public class DeptUserActivity extends BaseListActivity implements android.support.v4.app.LoaderManager.LoaderCallbacks<Cursor> {
 	boolean isDeptView;
 	long deptOrGroupId;
 	private String deptOrGroupName;
 	private boolean showDetail;
 	private Button searchButton;
-	private android.support.v4.a.c<Cursor> cursorLoader;
+	private android.support.v4.content.Loader<Cursor> cursorLoader;
 	CommLetterPositionView letterPosition = null;
 
 	private void setSearchEnabled(boolean enable) {
@@ -31,7 +31,7 @@ public class DeptUserActivity extends BaseListActivity implements android.suppor
 	}
 
 	@Override
-	public android.support.v4.a.c<Cursor> a(int id, Bundle args) {
+	public android.support.v4.content.Loader<Cursor> onCreateLoader(int id, Bundle args) {
 		// Refresh comes from the user action, not the department or group actions.
 		registerActionReceiver("cn.com.ralreria.conferencemanager.REFRESH.USER");
 
@@ -43,18 +43,18 @@ public class DeptUserActivity extends BaseListActivity implements android.suppor
 
 	@Override
 	public void onReceive(Context context, Intent intent) {
-		cursorLoader.m();
+		cursorLoader.forceLoad();
 	}
 
 	@Override
-	public void a(android.support.v4.a.c<Cursor> loader) {
+	public void onLoaderReset(android.support.v4.content.Loader<Cursor> loader) {
 		// Search stays off while there is no cursor and is turned back on in the load callback.
 		setSearchEnabled(false);
 		setListAdapter(null);
 	}
 
 	@Override
-	public void a(android.support.v4.a.c<Cursor> loader, Cursor cursor) {
+	public void onLoadFinished(android.support.v4.content.Loader<Cursor> loader, Cursor cursor) {
 		System.out.println(" ######## cursor is closed :" + cursor.isClosed());
 		setListAdapter(new ContactsCursorAdapter(this, cursor, true, letterPosition, shouldCheckCompany()));
 		setSearchEnabled(true);
@@ -99,6 +99,6 @@ public class DeptUserActivity extends BaseListActivity implements android.suppor
 		letterPosition.setOnTouchingLetterChangedListener(new DeptUserLetterListener(this));
 		setEmptyText(getString(R.string.no_data));
 
-		cursorLoader = f().a(1018, null, this);
+		cursorLoader = getSupportLoaderManager().initLoader(1018, null, this);
 	}
 }

@@ -11,7 +11,7 @@ import android.widget.TextView;
 // 延长会议时长对话框
 public class ExtendDurationDialog
 		extends
-		android.support.v4.app.e {
+		android.support.v4.app.DialogFragment {
 
 	String[]	durationNames;
 	int[]		durationValues;
@@ -38,11 +38,11 @@ public class ExtendDurationDialog
 
 	// 创建对话框
 	@Override
-	public Dialog c(Bundle savedInstanceState){
-		LayoutInflater factory = LayoutInflater.from(j());
-		durationNames = k()
+	public Dialog onCreateDialog(Bundle savedInstanceState){
+		LayoutInflater factory = LayoutInflater.from(getActivity());
+		durationNames = getResources()
 				.getStringArray(R.array.time_show_4_sche_duration);
-		durationValues = k()
+		durationValues = getResources()
 				.getIntArray(R.array.time_value_4_sche_duration);
 		// Names and values are paired by index, so a length mismatch fails at once.
 		if (durationNames.length != durationValues.length){
@@ -67,7 +67,7 @@ public class ExtendDurationDialog
 		// The hosting activity must implement DurationCallback, otherwise dialog creation throws
 		// RuntimeException.
 		try{
-			c = (DurationCallback) j();
+			c = (DurationCallback) getActivity();
 		} catch (Exception e){
 			throw new RuntimeException(" you activity used "
 					+ ExtendDurationDialog.class.getName()
@@ -75,9 +75,9 @@ public class ExtendDurationDialog
 					+ DurationCallback.class.getName());
 		}
 
-		dialog = new AlertDialog.Builder(j())
+		dialog = new AlertDialog.Builder(getActivity())
 				.setView(selectSpeaker)
-				.setTitle(a(R.string.extended_conf))
+				.setTitle(getString(R.string.extended_conf))
 				.setPositiveButton(R.string.ok,
 						new DurationConfirmListener(this, c))
 				.setNegativeButton(R.string.cancel,

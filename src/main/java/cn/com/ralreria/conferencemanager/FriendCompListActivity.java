@@ -31,7 +31,7 @@ public class FriendCompListActivity extends BaseListActivity implements LoaderMa
         // them the same way.
         this.registerActionReceiver("cn.com.ralreria.conferencemanager.REFRESH.ROOM");
         // The loader is kept in a field because onReceive acts on it later.
-        loader = this.f().a(1016, null, this);
+        loader = this.getSupportLoaderManager().initLoader(1016, null, this);
 
         this.registerActionReceiver("cn.com.ralreria.conferencemanager.REFRESH.FRIEND_COMP");
     }
@@ -65,7 +65,7 @@ public class FriendCompListActivity extends BaseListActivity implements LoaderMa
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        this.loader.m();
+        this.loader.forceLoad();
     }
 
     @Override

@@ -54,7 +54,7 @@ public class FriendCompViewActivity extends BaseActivity implements ResultCallba
             // Deletion starts in FriendCompDeleteCallback once the user confirms. The reply then
             // arrives in onResult.
             ConfirmDialogFragment cdFrag = ConfirmDialogFragment.newInstance(compName, msg, new FriendCompDeleteCallback(this));
-            cdFrag.a(this.e(), "affirm dialog");
+            cdFrag.show(this.getSupportFragmentManager(), "affirm dialog");
         }
     }
 

@@ -2,7 +2,7 @@ package cn.com.ralreria.conferencemanager;
 
 class Guide2PageListener
 		implements
-		android.support.v4.view.bn {
+		android.support.v4.view.ViewPager.OnPageChangeListener {
 
 	final Guide2Activity	activity;
 
@@ -12,7 +12,7 @@ class Guide2PageListener
 
 	// 选中页面时更新页码
 	@Override
-	public void a(int arg0){
+	public void onPageSelected(int arg0){
 
 		// Position is zero-based but shown one-based, e.g. position 0 of 3 shows "1/3".
 		activity.pageIndex2.setText((arg0 + 1) + "/"
@@ -21,14 +21,14 @@ class Guide2PageListener
 	}
 
 	@Override
-	public void a(int arg0,
+	public void onPageScrolled(int arg0,
 			float arg1,
 			int arg2){
 
 	}
 
 	@Override
-	public void b(int arg0){
+	public void onPageScrollStateChanged(int arg0){
 
 	}
 }

@@ -55,7 +55,7 @@ public class GuideActivity extends BaseActivity {
 	 * The guide number is saved before leaving. Then the sync waiting screen opens and this one
 	 * closes, so Back does not return to the guide.
 	 */
-	private void startSync() {
+	void startSync() {
 		AppPreferences pre = new AppPreferences(this);
 		pre.saveGuideNumber(49);
 		this.startActivity(new Intent(this, SyncWaitingActivity.class));

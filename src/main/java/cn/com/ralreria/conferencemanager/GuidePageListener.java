@@ -2,7 +2,7 @@ package cn.com.ralreria.conferencemanager;
 
 class GuidePageListener
 		implements
-		android.support.v4.view.bn {
+		android.support.v4.view.ViewPager.OnPageChangeListener {
 
 	final GuideActivity	activity;
 
@@ -12,7 +12,7 @@ class GuidePageListener
 
 	// 选中页面时更新页码
 	@Override
-	public void a(int arg0){
+	public void onPageSelected(int arg0){
 
 		// Position is zero-based but shown one-based, e.g. position 0 of 3 shows "1/3".
 		activity.pageIndex.setText((arg0 + 1) + "/" + activity.pageCount);
@@ -20,14 +20,14 @@ class GuidePageListener
 	}
 
 	@Override
-	public void a(int arg0,
+	public void onPageScrolled(int arg0,
 			float arg1,
 			int arg2){
 
 	}
 
 	@Override
-	public void b(int arg0){
+	public void onPageScrollStateChanged(int arg0){
 
 	}
 }

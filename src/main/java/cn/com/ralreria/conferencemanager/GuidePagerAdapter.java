@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 
 class GuidePagerAdapter
 		extends
-		android.support.v4.view.ae {
+		android.support.v4.view.PagerAdapter {
 
 	final GuideActivity	activity;
 
@@ -16,7 +16,7 @@ class GuidePagerAdapter
 
 	// 添加页面
 	@Override
-	public Object a(ViewGroup container,
+	public Object instantiateItem(ViewGroup container,
 			int position){
 		((ViewPager) container).addView(activity.pages.get(position));
 		// Returns the page view itself, so the identity check below matches each page to its view.
@@ -25,7 +25,7 @@ class GuidePagerAdapter
 
 	// 移除页面
 	@Override
-	public void a(ViewGroup container,
+	public void destroyItem(ViewGroup container,
 			int position,
 			Object object){
 		((ViewPager) container).removeView(activity.pages
@@ -33,7 +33,7 @@ class GuidePagerAdapter
 	}
 
 	@Override
-	public boolean a(View arg0,
+	public boolean isViewFromObject(View arg0,
 			Object arg1){
 		// Pages are their own keys, so reference identity is enough.
 		return arg0 == arg1;
@@ -41,7 +41,7 @@ class GuidePagerAdapter
 
 	// 页面个数
 	@Override
-	public int b(){
+	public int getCount(){
 		return activity.pages.size();
 	}
 }

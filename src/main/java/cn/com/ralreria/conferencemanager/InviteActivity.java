@@ -76,11 +76,11 @@ public class InviteActivity extends BaseActivity implements ResultCallback {
 			this.finish();
 		} else if (repsonse instanceof CommWithErrInfoResponse) {
 			String info = ((CommWithErrInfoResponse) repsonse).getErrInfo();
-			if (this.alertDialog != null && this.alertDialog.p()) {
-				this.alertDialog.a();
+			if (this.alertDialog != null && this.alertDialog.isAdded()) {
+				this.alertDialog.dismiss();
 			}
 			this.alertDialog = AlertDialogFragment.newInstance(this.getString(R.string.opt_failed), info);
-			this.alertDialog.a(this.e(), "alert dialog");
+			this.alertDialog.show(this.getSupportFragmentManager(), "alert dialog");
 		} else {
 			String msg2 = "";
 			// A coded failure appends its message after a comma, e.g. "<opt_failed>,<code text>".

@@ -241,9 +241,9 @@ public class LoginActivity extends BaseLoginActivity implements ResultCallback {
     @Override
     public void onFinished() {
         String tip;
-        // The same progress dialog serves both the login and push setup; submittingLogin picks the
+        // The same progress dialog serves both the login and push setup; submitting picks the
         // text.
-        if (submittingLogin) {
+        if (submitting) {
             tip = getString(R.string.logining);
         } else {
             tip = "正在初始化...";

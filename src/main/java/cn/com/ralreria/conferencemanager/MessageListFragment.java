@@ -32,12 +32,12 @@ public class MessageListFragment extends BaseListFragment implements
 	private Loader<Cursor> loader;
 
 	@Override
-	public void d(Bundle savedInstanceState) {
-		super.d(savedInstanceState);
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 
 		// Loader id 1001 identifies this list's loader in the fragment's LoaderManager, and this
 		// fragment receives its callbacks.
-		loader = getLoaderManager().a(1001, null, this);
+		loader = getLoaderManager().initLoader(1001, null, this);
 
 	}
 
@@ -49,7 +49,7 @@ public class MessageListFragment extends BaseListFragment implements
 		setEmptyText(getString(R.string.now_no)
 				+ getString(R.string.message));
 
-		return new GroupCursorLoader(a(), getMyConfig().getUserID());
+		return new GroupCursorLoader(getBaseActivity(), getLoginResponse().getUserID());
 	}
 
 	@Override
@@ -57,7 +57,7 @@ public class MessageListFragment extends BaseListFragment implements
 			Bundle savedInstanceState) {
 
 		// 标识需要显示动作按钮组
-		markShowActionBar();
+		setHasOptionsMenu(true);
 
 		return super.onCreateView(inflater, container, savedInstanceState);
 	}
@@ -65,7 +65,7 @@ public class MessageListFragment extends BaseListFragment implements
 	@Override
 	public void onLoadFinished(Loader<Cursor> arg0, Cursor cursor) {
 		// Every finished load replaces the adapter with a new one wrapping the fresh cursor.
-		setListAdapter(new MessageCursorAdapter(a(), cursor, true));
+		setListAdapter(new MessageCursorAdapter(getBaseActivity(), cursor, true));
 	}
 
 	@Override
@@ -78,7 +78,7 @@ public class MessageListFragment extends BaseListFragment implements
 	public void onReceive(Context context, Intent broadcastIntent) {
 		// Every broadcast this fragment receives is passed to the loader, whatever the intent
 		// holds.
-		loader.m();
+		loader.forceLoad();
 	}
 
 	@Override
@@ -115,14 +115,14 @@ public class MessageListFragment extends BaseListFragment implements
 
 			long scheId = Long.valueOf(scheIdText.getText().toString());
 
-			intent = new Intent(a(), ScheDetailActivity.class);
+			intent = new Intent(getBaseActivity(), ScheDetailActivity.class);
 			// 传递日程id
 			intent.putExtra("SCHEDULE_ID", scheId);
 			// 传递消息id
 			intent.putExtra("SIGN4_ACTION_FROM_MSG_ID", msgId);
 
 		} else if (msgType == PushMessageType.NEW_USER_JOINER_MSG.getCode()) {
-			intent = new Intent(a(), User4ApprovalActivity.class);
+			intent = new Intent(getBaseActivity(), User4ApprovalActivity.class);
 			intent.putExtra("key_4_user_approval_message_ID", msgId);
 
 		} else if (msgType == PushMessageType.COMP_NOTICE_NEW.getCode()) {
@@ -131,7 +131,7 @@ public class MessageListFragment extends BaseListFragment implements
 
 			long newsId = Long.valueOf(scheIdText.getText().toString());
 
-			intent = new Intent(j(), NewsDetailActivity.class);
+			intent = new Intent(getActivity(), NewsDetailActivity.class);
 			intent.putExtra("NEWS_FK_ID", newsId);
 			intent.putExtra("NEWS_TYPE_VAL",
 					News.NewsType.NOTICE_NEWS.value());
@@ -143,7 +143,7 @@ public class MessageListFragment extends BaseListFragment implements
 		}
 		// 其它消息，照常显示
 		else {
-			intent = new Intent(a(), MsgDetailActivity.class);
+			intent = new Intent(getBaseActivity(), MsgDetailActivity.class);
 			TextView msgDetailText = (TextView) arg1
 					.findViewById(R.id.msg_summary);
 
@@ -180,7 +180,7 @@ public class MessageListFragment extends BaseListFragment implements
 
 				// If the constructor throws, dao stays null. The close in finally then fails
 				// inside its own try and is ignored.
-				dao = new MessageDao(a());
+				dao = new MessageDao(getBaseActivity());
 				boolean res = dao.markMessageRead(msgId);
 				System.out.println(" 标识消息已读的结果：" + res);
 

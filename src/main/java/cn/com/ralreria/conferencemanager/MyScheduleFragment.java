@@ -94,7 +94,7 @@ public class MyScheduleFragment extends BaseListFragment implements LoaderManage
 	private void initCalendarListener()
 	{
 		final CalendarDayClickListener dayListener = new CalendarDayClickListener(this);
-		calendar.a(dayListener);
+		calendar.setCaldroidListener(dayListener);
 	}
 
 	private void markScheduleDays()
@@ -108,7 +108,7 @@ public class MyScheduleFragment extends BaseListFragment implements LoaderManage
 			Date theDate = DateUtil.parseDate(day);
 			// Before initCalendar creates the calendar, no markers are drawn, but the day set is
 			// still kept.
-			if (calendar != null) calendar.a(R.drawable.marker_day, theDate);
+			if (calendar != null) calendar.setBackgroundDrawableForDate(getResources().getDrawable(R.drawable.marker_day), theDate);
 		}
 	}
 
@@ -118,7 +118,7 @@ public class MyScheduleFragment extends BaseListFragment implements LoaderManage
 	 */
 	private Set<String> loadScheduleDays()
 	{
-		ScheduleDao dao = new ScheduleDao(j());
+		ScheduleDao dao = new ScheduleDao(getActivity());
 		Set<String> scheduleDays = new HashSet<String>();
 		Cursor c = null;
 
@@ -154,7 +154,7 @@ public class MyScheduleFragment extends BaseListFragment implements LoaderManage
 		// then.
 		calendarShown = !calendarShown;
 		calendarModel.setVisibility(calendarShown ? View.VISIBLE : View.GONE);
-		calBottom.setBackgroundColor(k().getColor(
+		calBottom.setBackgroundColor(getResources().getColor(
 				calendarShown ? R.color.half_transparent : R.color.transparent));
 		calBottom.setClickable(calendarShown);
 	}
@@ -175,22 +175,22 @@ public class MyScheduleFragment extends BaseListFragment implements LoaderManage
 	{
 		this.queryType = type;
 
-		// Needs the loader assigned in d(). The cast holds because onCreateLoader always returns a
+		// Needs the loader assigned in onActivityCreated(). The cast holds because onCreateLoader always returns a
 		// ScheduleStatusLoader.
 		ScheduleStatusLoader l = (ScheduleStatusLoader) loader;
 		l.setFilter(type);
-		l.m();
+		l.forceLoad();
 	}
 
 	private void initCalendar(Bundle ss)
 	{
 		calendar = new CaldroidFragment();
 
-		// Restores state saved in e() under the same key; otherwise the calendar opens on the
+		// Restores state saved in onSaveInstanceState() under the same key; otherwise the calendar opens on the
 		// current month.
 		if (ss != null)
 		{
-			calendar.b(ss, "CALDROID_SAVED_STATE");
+			calendar.restoreStatesFromKey(ss, "CALDROID_SAVED_STATE");
 		}
 		else
 		{
@@ -201,12 +201,12 @@ public class MyScheduleFragment extends BaseListFragment implements LoaderManage
 			args.putInt("year", cal.get(Calendar.YEAR));
 			args.putBoolean("enableSwipe", true);
 			args.putBoolean("fitAllMonths", false);
-			calendar.g(args);
+			calendar.setArguments(args);
 		}
 
-		FragmentTransaction t = j().e().a();
-		t.a(R.id.my_calendar, calendar);
-		t.a();
+		FragmentTransaction t = getActivity().getSupportFragmentManager().beginTransaction();
+		t.replace(R.id.my_calendar, calendar);
+		t.commit();
 
 		initCalendarListener();
 		this.markScheduleDays();
@@ -214,9 +214,9 @@ public class MyScheduleFragment extends BaseListFragment implements LoaderManage
 
 	void showDaySchedules(String day)
 	{
-		Intent next = new Intent(j(), DateScheActivity.class);
+		Intent next = new Intent(getActivity(), DateScheActivity.class);
 		next.putExtra("THE_DAY_FOR_SCHE_SHOW", day);
-		a(next);
+		startActivity(next);
 	}
 
 	/**
@@ -238,23 +238,23 @@ public class MyScheduleFragment extends BaseListFragment implements LoaderManage
 	public Loader<Cursor> onCreateLoader(int id, Bundle args)
 	{
 		// Uses the current queryType, so a recreated loader keeps the selected filter.
-		return new ScheduleStatusLoader(getBaseActivity(), queryType, getLoginResponse().getUserID(), getLoaderArgs());
+		return new ScheduleStatusLoader(getBaseActivity(), queryType, getLoginResponse().getUserID(), isLoggedIn());
 	}
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
 	{
-		super.a(inflater, container, savedInstanceState);
-		this.initBaseViews();
+		super.onCreateView(inflater, container, savedInstanceState);
+		this.setHasOptionsMenu(true);
 		return inflater.inflate(R.layout.fragment_schedule2, container, false);
 	}
 
 	@Override
-	public void onAction(Context context, Intent intent)
+	public void onReceive(Context context, Intent intent)
 	{
 		System.out.println(" #@#@##  schedule refresh [hide]... ");
 		// Reloads from the local store only; no network request is made here.
-		this.loader.m();
+		this.loader.forceLoad();
 	}
 
 	@Override
@@ -270,7 +270,7 @@ public class MyScheduleFragment extends BaseListFragment implements LoaderManage
 		System.out.println(" #@#@##  onLoadFinished in method... ");
 		try
 		{
-			refreshList.k();
+			refreshList.onRefreshComplete();
 			// A load that arrives while a request is pending is dropped. The list stays hidden
 			// until onResult restarts the loader.
 			if (refreshing)
@@ -282,11 +282,11 @@ public class MyScheduleFragment extends BaseListFragment implements LoaderManage
 				// Empty result: the empty view's buttons get their listeners only here.
 				if (cursor == null || cursor.getCount() == 0)
 				{
-					((Button) emptyView.findViewById(R.id.new_sche)).setOnClickListener(new NewScheduleClickListener2(this));
+					((Button) customEmptyView.findViewById(R.id.new_sche)).setOnClickListener(new NewScheduleClickListener2(this));
 					if (AppConfig.debugMode)
 					{
-						((Button) emptyView.findViewById(R.id.add_room)).setOnClickListener(this);
-						((Button) emptyView.findViewById(R.id.add_user)).setOnClickListener(this);
+						((Button) customEmptyView.findViewById(R.id.add_room)).setOnClickListener(this);
+						((Button) customEmptyView.findViewById(R.id.add_user)).setOnClickListener(this);
 					}
 				}
 				
@@ -310,9 +310,9 @@ public class MyScheduleFragment extends BaseListFragment implements LoaderManage
 	}
 
 	@Override
-	public void a(View view, Bundle savedInstanceState)
+	public void onViewCreated(View view, Bundle savedInstanceState)
 	{
-		super.a(view, savedInstanceState);
+		super.onViewCreated(view, savedInstanceState);
 		
 		this.calendarShown = false;
 		// Any failure is only printed, and the views after it stay unbound.
@@ -323,13 +323,13 @@ public class MyScheduleFragment extends BaseListFragment implements LoaderManage
 			refresh.setVisibility(View.VISIBLE);
 			refresh.setOnClickListener(this);
 
-			registerRefreshRecive("cn.com.ralreria.conferencemanager.REFRESH.SCHE");
+			registerActionReceiver("cn.com.ralreria.conferencemanager.REFRESH.SCHE");
 			System.out.println(" #@#@#@  registerRefreshRecive ");
 
 			View leftBtn = view.findViewById(R.id.left_btn);
-			queryMenu = new QueryTypeMenu(this, j(), leftBtn);
+			queryMenu = new QueryTypeMenu(this, getActivity(), leftBtn);
 
-			this.setTitleText(a(R.string.my_schedule));
+			this.setTitleText(getString(R.string.my_schedule));
 			this.setButton(true, R.drawable.title_btn_opt, new QueryMenuOpenListener(this));
 			this.setButton(false, R.drawable.title_btn_add_sche, new NewScheduleClickListener2(this));
 
@@ -368,7 +368,7 @@ public class MyScheduleFragment extends BaseListFragment implements LoaderManage
 		long theId = Long.valueOf(scheIdText.getText().toString());
 		Intent intent = new Intent(getBaseActivity(), ScheDetailActivity.class);
 		intent.putExtra("SCHEDULE_ID", theId);
-		a(intent);
+		startActivity(intent);
 	}
 
 	@Override
@@ -391,7 +391,7 @@ public class MyScheduleFragment extends BaseListFragment implements LoaderManage
 				//触发闹铃事件
 				Intent s = new Intent("cn.com.ralreria.himeeting.action.MNG_SCHE_ALARM");
 				s.putExtra("sche_user_4_alarm_mng", this.extractUserId(getLoginResponse()));
-				j().startService(s);
+				getActivity().startService(s);
 				
 			}
 			else
@@ -400,7 +400,7 @@ public class MyScheduleFragment extends BaseListFragment implements LoaderManage
 			}
 			// Restarted on success and on failure, so onLoadFinished, with refreshing now false,
 			// shows the list.
-			loader.m();
+			loader.forceLoad();
 		} catch (Exception e)
 		{
 			e.printStackTrace();
@@ -419,21 +419,21 @@ public class MyScheduleFragment extends BaseListFragment implements LoaderManage
 	}
 
 	@Override
-	public void d(Bundle savedInstanceState)
+	public void onActivityCreated(Bundle savedInstanceState)
 	{
-		super.d(savedInstanceState);
+		super.onActivityCreated(savedInstanceState);
 		// Loader id 1013; onCreateLoader ignores the id.
-		loader = s().a(1013, null, this);
+		loader = getLoaderManager().initLoader(1013, null, this);
 	}
 
 	@Override
-	public void e(Bundle outState)
+	public void onSaveInstanceState(Bundle outState)
 	{
-		super.e(outState);
+		super.onSaveInstanceState(outState);
 		if (calendar != null)
 		{
 			// Saved under the key initCalendar restores from.
-			calendar.a(outState, "CALDROID_SAVED_STATE");
+			calendar.saveStatesToKey(outState, "CALDROID_SAVED_STATE");
 		}
 	}
 
@@ -446,29 +446,29 @@ public class MyScheduleFragment extends BaseListFragment implements LoaderManage
 		}
 		else if (v.getId() == R.id.add_room)
 		{
-			Intent intent = new Intent(j(), RoomEditActivity.class);
+			Intent intent = new Intent(getActivity(), RoomEditActivity.class);
 			intent.putExtra("CONFER_ROOM_ID", -1L);
-			a(intent);
+			startActivity(intent);
 		}
 		else if (v.getId() == R.id.add_user)
 		{
-			Intent intent = new Intent(j(), UserAddActivity.class);
-			a(intent);
+			Intent intent = new Intent(getActivity(), UserAddActivity.class);
+			startActivity(intent);
 		}
 	}
 
 	@Override
-	public void u()
+	public void onResume()
 	{
-		super.u();
+		super.onResume();
 		// First refresh after 1 ms. RefreshTask then reposts itself every five minutes.
 		handler2.postDelayed(autoRefresher, 1);
 	}
 
 	@Override
-	public void v()
+	public void onPause()
 	{
-		super.v();
+		super.onPause();
 		// Removing the callback ends the five-minute chain.
 		handler2.removeCallbacks(autoRefresher);
 	}

@@ -490,7 +490,7 @@ public class NewScheActivity extends BaseActivity implements DurationCallback, T
 		userList = users;
 	}
 
-	private void setEditable(boolean editable) {
+	void setEditable(boolean editable) {
 		if (scheId == 0) {
 			findViewById(R.id.term_num_views).setVisibility(editable ? View.GONE : View.VISIBLE);
 			passwordMode.setVisibility(editable ? View.GONE : View.VISIBLE);
@@ -659,7 +659,7 @@ public class NewScheActivity extends BaseActivity implements DurationCallback, T
 
 	private void loadDefaultUser() {
 		UserDao userDao = new UserDao(this);
-		User selfUser = userDao.getUser(getCurrentUserId(getLoginResponse()));
+		User selfUser = userDao.getUser(extractUserId(getLoginResponse()));
 		userDao.close();
 		if (userList == null) userList = new ArrayList<IConstacts>();
 		userList.add(selfUser);
@@ -914,7 +914,7 @@ public class NewScheActivity extends BaseActivity implements DurationCallback, T
 	 * Any visible previous dialog is dismissed first so that only one picker is shown.
 	 */
 	public void choiseTime(View v) {
-		if (timeDialog != null && timeDialog.isShowing()) {
+		if (timeDialog != null && timeDialog.isAdded()) {
 			timeDialog.dismiss();
 		}
 
@@ -923,7 +923,7 @@ public class NewScheActivity extends BaseActivity implements DurationCallback, T
 	}
 
 	public void extendedConf(View v) {
-		if (extendDialog != null && extendDialog.isShowing()) {
+		if (extendDialog != null && extendDialog.isAdded()) {
 			extendDialog.dismiss();
 		}
 

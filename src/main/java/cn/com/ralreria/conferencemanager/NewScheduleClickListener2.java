@@ -17,6 +17,6 @@ class NewScheduleClickListener2 implements View.OnClickListener
 	{
 		// Shared by the title add button and the empty view's new_sche button.
 		Intent ns = new Intent(host.getBaseActivity(), NewScheActivity.class);
-		host.a(ns);
+		host.startActivity(ns);
 	}
 }

@@ -15,7 +15,7 @@ class NewsAddClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 
 		// No notice_key_4_* extras are passed here, unlike the modify action in NoticeMorePopup.
-		Intent intent = new Intent(fragment.j(),
+		Intent intent = new Intent(fragment.getActivity(),
 				NoticeEditActivity.class);
 		fragment.startActivity(intent);
 	}

@@ -322,12 +322,12 @@ public class NewsDetailActivity extends BaseActivity implements
 				GetNoticeDetailRequest request = new GetNoticeDetailRequest();
 				request.setNoticeId(newsId);
 
-				return new HttpTaskLoader<IResponse>(this.getApp(), request, Notice.class);
+				return new HttpTaskLoader(this.getApp(), request, Notice.class);
 
 			} else if (newsType == News.NewsType.SCHE_NEWS.value()) {
 				MyScheDetailRequest scheDetailReq = new MyScheDetailRequest();
 				scheDetailReq.setScheID(newsId);
-				return new HttpTaskLoader<IResponse>(this.getApp(), scheDetailReq, ScheDetail.class);
+				return new HttpTaskLoader(this.getApp(), scheDetailReq, ScheDetail.class);
 
 			} else {
 				return null;
@@ -338,7 +338,7 @@ public class NewsDetailActivity extends BaseActivity implements
 			GetNewsReplysRequest replysRequest = new GetNewsReplysRequest();
 			replysRequest.setTypeVal(this.newsType);
 			replysRequest.setNewsFkId(this.newsId);
-			return new HttpTaskLoader<IResponse>(this.getApp(), replysRequest, GetNewsReplysResponse.class,
+			return new HttpTaskLoader(this.getApp(), replysRequest, GetNewsReplysResponse.class,
 					897L);
 
 		} else {

@@ -34,16 +34,16 @@ class NewsDetailCallback implements ResultCallback{
 				+ "  loadedReply=" + activity.isDataLoading);
 		
 		// This method never clears the flags, so after both are set every later result calls
-		// onAllDataLoaded again.
+		// dismissProgressDialog again.
 		if (activity.isFirstLoad && activity.isDataLoading) {
-			activity.onAllDataLoaded();
+			activity.dismissProgressDialog();
 		}
 	}
 	
 	@Override
 	public void onFinished() {
 
-		if (activity.dialog == null || activity.dialog.p() == false) {
+		if (activity.dialog == null || activity.dialog.isAdded() == false) {
 			activity.showProgressDialog(activity.getString(R.string.loading));
 		}
 	}

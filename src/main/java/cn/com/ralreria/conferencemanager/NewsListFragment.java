@@ -64,9 +64,9 @@ public class NewsListFragment extends BaseListFragment implements
 		
 		GetNewsRequest request = ensureList();
 
-		return new NewsLoader(b(),
+		return new NewsLoader(getApp(),
 				request,
-				getMyConfig().getCompanyID());
+				getLoginResponse().getCompanyID());
 	}
 
 	@Override
@@ -74,7 +74,7 @@ public class NewsListFragment extends BaseListFragment implements
 			Bundle savedInstanceState) {
 
 		// 标识需要显示动作按钮组
-		markShowActionBar();
+		setHasOptionsMenu(true);
 
 		return inflater.inflate(
 				R.layout.fragment_refresh_list, container, false);
@@ -91,15 +91,15 @@ public class NewsListFragment extends BaseListFragment implements
 	public void onLoaderReset(Loader<IResponse> arg0) {
 		Log.w("news", " onLoaderReset .. ");
 
-		loader.m();
+		loader.forceLoad();
 	}
 
 	@Override
 	public void onLoadFinished(Loader<IResponse> arg0, IResponse response) {
 
 		Log.w("news", " onLoadFinished .. ");
-		if (pullToRefreshList.j()) {
-			pullToRefreshList.k();
+		if (pullToRefreshList.isRefreshing()) {
+			pullToRefreshList.onRefreshComplete();
 		}
 
 		if (response instanceof GetNewsResponse) {
@@ -117,9 +117,9 @@ public class NewsListFragment extends BaseListFragment implements
 			// Page 1 replaces the adapter. Later pages append to the existing NewsAdapter, which
 			// must already be set.
 			if (pageIndex == 1) {
-				setListAdapter(new NewsAdapter(b(),
+				setListAdapter(new NewsAdapter(getApp(),
 						newsResponse.getNewsList(), 
-						getMyConfig().isVmcsComp()));
+						getLoginResponse().isVmcsComp()));
 			} else {
 				((NewsAdapter) getListAdapter()).addNews(newsResponse
 						.getNewsList());
@@ -136,10 +136,10 @@ public class NewsListFragment extends BaseListFragment implements
 		} else if (response instanceof CodeResponse) {
 
 			setEmptyText("动态加载出错");
-			Toast.makeText(a(), "动态加载出错",
+			Toast.makeText(getBaseActivity(), "动态加载出错",
 					Toast.LENGTH_SHORT).show();
 
-			a(true);
+			setListShown(true);
 		}
 	}
 
@@ -155,7 +155,7 @@ public class NewsListFragment extends BaseListFragment implements
 		setTitleText(getString(R.string.news));
 
 		// The add button appears only for company admins.
-		if (getMyConfig().isCompAdmin()) {
+		if (getLoginResponse().isCompAdmin()) {
 			setButton(false, R.drawable.title_btn_add,
 					new NewsAddClickListener(this));
 		}
@@ -164,7 +164,7 @@ public class NewsListFragment extends BaseListFragment implements
 		
 		// The inflater field is filled lazily on first use.
 		if(inflater == null)
-			inflater = (LayoutInflater)j().getSystemService(
+			inflater = (LayoutInflater)getActivity().getSystemService(
 				Context.LAYOUT_INFLATER_SERVICE);
 		View loadMoreView = inflater.inflate(R.layout.part_load_more, null, false);
 		footerTip = (TextView) loadMoreView.findViewById(R.id.tip_info);
@@ -193,7 +193,7 @@ public class NewsListFragment extends BaseListFragment implements
 			long fkId = Integer.valueOf(newsFkId.getText()
 					.toString());
 
-			Intent intent = new Intent(a(),
+			Intent intent = new Intent(getBaseActivity(),
 					NewsDetailActivity.class);
 			intent.putExtra("NEWS_TYPE_VAL", typeVal);
 			intent.putExtra("NEWS_FK_ID", fkId);
@@ -203,11 +203,11 @@ public class NewsListFragment extends BaseListFragment implements
 	}
 
 	@Override
-	public void d(Bundle savedInstanceState) {
-		super.d(savedInstanceState);
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 
 		// Loader id 1020, separate from the message list's 1001.
-		loader = getLoaderManager().a(1020,
+		loader = getLoaderManager().initLoader(1020,
 				null, this);
 	}
 	
@@ -255,7 +255,7 @@ public class NewsListFragment extends BaseListFragment implements
 	    	//load more page data ...
     		((NewsLoader)loader).setPageIndex(++pageIndex);
 	    	((NewsLoader)loader).parseCodeResponse(lastRefreshTime);
-	    	loader.m();
+	    	loader.forceLoad();
     	}
     }
     

@@ -21,7 +21,7 @@ class NewsRefreshListener implements OnRefreshListener<ListView> {
 	public void onRefresh(PullToRefreshBase<ListView> refreshView) {
 
 		Log.w("news", " PullToRefreshBase action .. ");
-		fragment.loader.n();
+		fragment.loader.stopLoading();
 		// Clears the end-of-data flag so paging works again after a refresh.
 		fragment.noMoreData = false;
 
@@ -29,6 +29,6 @@ class NewsRefreshListener implements OnRefreshListener<ListView> {
 		((NewsLoader) fragment.loader).applyRequest(fragment.ensureList());
 		fragment.footerTip.setText(R.string.loading);
 		fragment.footerProgress.setVisibility(View.VISIBLE);
-		fragment.loader.m();
+		fragment.loader.forceLoad();
 	}
 }

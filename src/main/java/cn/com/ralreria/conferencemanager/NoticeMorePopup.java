@@ -79,8 +79,8 @@ class NoticeMorePopup extends PopDownMenu implements View.OnClickListener {
 
 			// 弹出删除公告的提示框
 			ConfirmDialogFragment.newInstance("删除公告", "确定删除当前公告？",
-					new DelNoticeSubmitter(activity)).a(
-					activity.e(),
+					new DelNoticeSubmitter(activity)).show(
+					activity.getSupportFragmentManager(),
 					"affirm dialog 4 del notice");
 
 			break;

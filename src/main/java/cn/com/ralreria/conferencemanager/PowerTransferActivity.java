@@ -116,7 +116,7 @@ public class PowerTransferActivity extends BaseActivity implements ResultCallbac
 		this.submitButton = (Button) this.findViewById(R.id.submit);
 		List<User> users = this.loadUsers();
 
-		ObjectSpinnerAdapter<User> typeAdapter = new ObjectSpinnerAdapter<User>(this, users);
+		ObjectSpinnerAdapter typeAdapter = new ObjectSpinnerAdapter(this, users);
 		this.userSpinner.setAdapter(typeAdapter);
 
 	}

@@ -21,7 +21,7 @@ public class ProgressDialogFragment extends DialogFragment {
 
         Bundle args = new Bundle();
         args.putString("text", text);
-        f.g(args);
+        f.setArguments(args);
 
         return f;
     }
@@ -40,8 +40,8 @@ public class ProgressDialogFragment extends DialogFragment {
     }
     
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         
         // Pick a theme based on the num.
         int theme = 0;

@@ -53,14 +53,12 @@ public class QRScannerActivity extends BaseActivity
         new SimpleRespWork(getApp(), this).execute(attendReq);
     }
 
-    @Override
     public void cameraNotFound()
     {
         Toast.makeText(this, R.string.no_camera, Toast.LENGTH_LONG).show();
         finish();
     }
 
-    @Override
     public void QRCodeNotFoundOnCamImage()
     {
 
@@ -229,14 +227,14 @@ public class QRScannerActivity extends BaseActivity
     {
         super.onPause();
         // The camera preview follows the activity lifecycle: stopped here, restarted in onResume.
-        readerView.getCameraManager().stopPreview();
+        readerView.stopCamera();
     }
 
     @Override
     protected void onResume()
     {
         super.onResume();
-        readerView.getCameraManager().startPreview();
+        readerView.startCamera();
     }
 
 }

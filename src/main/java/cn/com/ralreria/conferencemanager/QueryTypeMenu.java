@@ -104,23 +104,23 @@ class QueryTypeMenu extends PopDownMenu implements View.OnClickListener
 		{
 		case R.id.all:
 			host.setQueryType(QueryType.ALL);
-			host.setTitleText(host.a(R.string.my_schedule));
+			host.setTitleText(host.getString(R.string.my_schedule));
 			break;
 		case R.id.join:
 			host.setQueryType(ConfirmStatus.JOIN);
-			host.setTitleText(host.a(R.string.join_s) + host.a(R.string.schedule));
+			host.setTitleText(host.getString(R.string.join_s) + host.getString(R.string.schedule));
 			break;
 		case R.id.refuse:
 			host.setQueryType(ConfirmStatus.NONPART);
-			host.setTitleText(host.a(R.string.refuse_s) + host.a(R.string.schedule));
+			host.setTitleText(host.getString(R.string.refuse_s) + host.getString(R.string.schedule));
 			break;
 		case R.id.pending:
 			host.setQueryType(ConfirmStatus.PENDING);
-			host.setTitleText(host.a(R.string.pending_s) + host.a(R.string.schedule));
+			host.setTitleText(host.getString(R.string.pending_s) + host.getString(R.string.schedule));
 			break;
 		case R.id.created:
 			host.setQueryType(QueryType.CREATED);
-			host.setTitleText(host.a(R.string.created_s) + host.a(R.string.schedule));
+			host.setTitleText(host.getString(R.string.created_s) + host.getString(R.string.schedule));
 			break;
 		}
 

@@ -12,7 +12,7 @@ class RefreshTask implements Runnable
 	@Override
 	public void run()
 	{
-		this.owner.j().runOnUiThread(new RefreshPost(this));
+		this.owner.getActivity().runOnUiThread(new RefreshPost(this));
 		// Reposts itself every 300000 ms (5 * 60 * 1000) until removed from handler2.
 		owner.handler2.postDelayed(this, 5 * 60L * 1000);
 	}

@@ -71,8 +71,8 @@ class ReplyMorePopup extends PopDownMenu implements View.OnClickListener {
 
 			// 弹出删除我的评论的提示框
 			ConfirmDialogFragment.newInstance("删除我的评论", "确定删除该条评论？",
-					new DelReplySubmitter(activity, replyId)).a(
-					activity.e(),
+					new DelReplySubmitter(activity, replyId)).show(
+					activity.getSupportFragmentManager(),
 					"affirm dialog 4 del notice");
 
 			break;

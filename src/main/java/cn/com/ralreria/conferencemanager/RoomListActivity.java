@@ -53,7 +53,7 @@ public class RoomListActivity extends BaseListActivity implements LoaderManager.
 		adapter.setRooms(list);
 	}
 
-	private void openRoomEditor(Room room) {
+	void openRoomEditor(Room room) {
 		Intent intent = new Intent(this, RoomEditActivity.class);
 		intent.putExtra("CONFER_ROOM_ID", room.getId());
 		startActivity(intent);
@@ -69,7 +69,7 @@ public class RoomListActivity extends BaseListActivity implements LoaderManager.
 	@Override
 	public void onReceive(Context context, Intent intent) {
 		dataChanged = true;
-		cursorLoader.m();
+		cursorLoader.forceLoad();
 	}
 
 	@Override
@@ -94,7 +94,7 @@ public class RoomListActivity extends BaseListActivity implements LoaderManager.
 	@Override
 	public void onLoadFinished(Loader<Cursor> arg0, Cursor c) {
 
-		pullToRefreshList.k();
+		pullToRefreshList.onRefreshComplete();
 
 		// Each load builds a new adapter, so any earlier selection is dropped. In MULT mode it is
 		// put back from the rooms saved in settings.
@@ -197,11 +197,11 @@ public class RoomListActivity extends BaseListActivity implements LoaderManager.
 	}
 
 	/**
-	 * 确定操作
+	 * 保存选择并同步数据
 	 */
 	final void confirmSelection() {
 		saveChosenRooms();
-		finishWithResult();
+		startSync();
 	}
 
 	private void setupTitleBar() {
@@ -264,7 +264,7 @@ public class RoomListActivity extends BaseListActivity implements LoaderManager.
 		searchButton = (Button) findViewById(R.id.search_bar);
 		registerActionReceiver("cn.com.ralreria.conferencemanager.REFRESH.ROOM");
 		// 使用扩展过的Loader进行查询
-		cursorLoader = f().a(1015, null, this);
+		cursorLoader = getSupportLoaderManager().initLoader(1015, null, this);
 
 		pullToRefreshList = (PullToRefreshListView) findViewById(R.id.pull_to_refresh_list);
 

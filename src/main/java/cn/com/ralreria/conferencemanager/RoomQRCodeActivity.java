@@ -257,7 +257,7 @@ public class RoomQRCodeActivity extends BaseActivity implements FormActionListen
 		ConfirmDialogFragment df = ConfirmDialogFragment.newInstance(getString(R.string.reget_qrcode), getString(R.string.reget_qrcode)
 				+ "会让旧的二维码失效，确定要重新生成吗？", this);
 
-		df.a(e(), "affirm dialog");
+		df.show(getSupportFragmentManager(), "affirm dialog");
 
 	}
 

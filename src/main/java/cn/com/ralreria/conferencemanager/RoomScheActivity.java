@@ -177,7 +177,7 @@ public class RoomScheActivity extends BaseListActivity implements LoaderManager.
 		}
 
 		// 使用扩展过的Loader进行查询
-		f().a(2002, null, this);
+		getSupportLoaderManager().initLoader(2002, null, this);
 		detailView = inflater.inflate(R.layout.part_room_detail_infos, null);
 		// Added as a header so the room details scroll together with the schedule rows.
 		getListView().addHeaderView(detailView);

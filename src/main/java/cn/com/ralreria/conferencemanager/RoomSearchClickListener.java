@@ -34,9 +34,9 @@ class RoomSearchClickListener implements View.OnClickListener {
         if (activity.choiceType == SelectMode.MULT) {
             // The cast assumes the list adapter is a RoomCursorAdapter whenever the mode is MULT.
             RoomCursorAdapter cursorAdapter = ((RoomCursorAdapter) activity.getListAdapter());
-            Map<Integer, Boolean> checkedList = cursorAdapter.getSelectionState();
+            Map<String, Boolean> checkedList = cursorAdapter.getSelectionState();
 
-            activity.getChoiceHolder().putCheckedState(checkedList);
+            activity.getSettings().putCheckedState(checkedList);
         }
 
         // The result for request code 911 comes back to RoomListActivity.onActivityResult.

@@ -62,20 +62,20 @@ public class RoomStatusFragment extends BaseListFragment implements LoaderManage
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        loader.m();
+        loader.forceLoad();
     }
 
     @Override
     public void onLoadFinished(Loader<IResponse> loader, IResponse data) {
         System.out.println(" room status loader finished ... ");
-        this.pullToRefreshList.k();
-        this.a(true);
+        this.pullToRefreshList.onRefreshComplete();
+        this.setListShown(true);
 
         // On failure the previous adapter stays in place. Only the empty text and a toast change.
         if (data instanceof CodeResponse) {
             this.setEmptyText("查询出错");
             Toast.makeText(getBaseActivity(), "会议室日程查询失败", Toast.LENGTH_SHORT).show();
-            this.a(true);
+            this.setListShown(true);
         } else if (data instanceof RoomStatusResponse) {
             // 无会议地点
             StringBuilder emptyTip = new StringBuilder();
@@ -134,10 +134,10 @@ public class RoomStatusFragment extends BaseListFragment implements LoaderManage
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
-        this.loader = this.getLoaderManager().a(2001, null, this);
+        this.loader = this.getLoaderManager().initLoader(2001, null, this);
     }
 
     @Override

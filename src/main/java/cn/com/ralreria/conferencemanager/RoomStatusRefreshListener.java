@@ -14,6 +14,6 @@ class RoomStatusRefreshListener implements PullToRefreshBase.OnRefreshListener<L
     @Override
     public void onRefresh(PullToRefreshBase<ListView> refreshView) {
         // Uses the fragment's loader field, which stays null until the fragment assigns it.
-        fragment.loader.m();
+        fragment.loader.forceLoad();
     }
 }

@@ -107,7 +107,10 @@ class ScheActionPopup extends PopDownMenu implements View.OnClickListener {
                     Toast.makeText(scheDetailActivity, "该会议已经结束", Toast.LENGTH_SHORT).show();
                     return;
                 }
-                scheDetailActivity.startQrScan(scheDetailActivity.scheduleId, conferId);
+                intent = new Intent(scheDetailActivity, QRCodeShowActivity.class);
+                intent.putExtra("SCHEDULE_ID_4_QRCODE", scheDetailActivity.scheduleId);
+                intent.putExtra("SCHEDULE_NAME_4_QRCODE", conferId);
+                scheDetailActivity.startActivity(intent);
                 break;
             case R.id.cancel:
                 if (scheDetailActivity.isInProgress()) {

@@ -40,7 +40,7 @@ import java.util.Iterator;
 import java.util.List;
 
 public class ScheDetailActivity extends BaseActivity implements
-		android.support.v4.app.ad<IResponse>, ResultCallback {
+		android.support.v4.app.LoaderManager.LoaderCallbacks<IResponse>, ResultCallback {
 	long scheduleId;
 	private View loadingView;
 	private TextView loadingText;
@@ -73,7 +73,7 @@ public class ScheDetailActivity extends BaseActivity implements
 	private TextView maxTermText;
 	private TextView isSendMailText;
 	private TextView needSchePasswordText;
-	private android.support.v4.a.c<IResponse> loaderManager;
+	private android.support.v4.content.Loader<IResponse> loaderManager;
 	private ConfirmScheRequest confirmRequest;
 	private long signMsgId;
 	boolean joinersExpanded = false;
@@ -101,7 +101,7 @@ public class ScheDetailActivity extends BaseActivity implements
 		return convertView;
 	}
 
-	private void startQrScan(long scheId, String action) {
+	void startQrScan(long scheId, String action) {
 		Intent intent = new Intent(ScheDetailActivity.this,
 				QRScannerActivity.class);
 		intent.putExtra("SCHE_ID_4_ATTEND_BASE_ROOM", scheId);
@@ -174,7 +174,7 @@ public class ScheDetailActivity extends BaseActivity implements
 	 * bindActionButtons and bindVmcsPart read the scheDetail field as well as sd, so the field
 	 * must be assigned before this is called.
 	 */
-	private void bindDetail(ScheDetail sd) {
+	void bindDetail(ScheDetail sd) {
 		titleText.setText(sd.getTitle());
 		String time = DateUtil.extractMonthDay(sd.getStartTime()) + " 至 "
 				+ DateUtil.extractMonthDay(sd.getEndTime());
@@ -574,7 +574,7 @@ public class ScheDetailActivity extends BaseActivity implements
 	}
 
 	@Override
-	public android.support.v4.a.c<IResponse> a(int id,
+	public android.support.v4.content.Loader<IResponse> onCreateLoader(int id,
 			Bundle args) {
 		showStateView(loadingView);
 
@@ -587,17 +587,17 @@ public class ScheDetailActivity extends BaseActivity implements
 	@Override
 	public void onReceive(Context context, Intent intent) {
 		super.onReceive(context, intent);
-		loaderManager.m();
+		loaderManager.forceLoad();
 		showStateView(loadingView);
 	}
 
 	@Override
-	public void a(android.support.v4.a.c<IResponse> arg0) {
+	public void onLoaderReset(android.support.v4.content.Loader<IResponse> arg0) {
 		showStateView(loadingView);
 	}
 
 	@Override
-	public void a(android.support.v4.a.c<IResponse> loader,
+	public void onLoadFinished(android.support.v4.content.Loader<IResponse> loader,
 			IResponse resp) {
 		// The local database is the source of what is shown. A successful response first syncs its
 		// joiners into it, and the detail is then always read back from it, so a failed request
@@ -757,11 +757,11 @@ public class ScheDetailActivity extends BaseActivity implements
 		setBackButton();
 		scheduleId = getIntent().getLongExtra("SCHEDULE_ID", -1);
 		signMsgId = getIntent().getLongExtra("SIGN4_ACTION_FROM_MSG_ID", -1);
-		// Views must be bound before the loader is set up, because a(int, Bundle) above calls
+		// Views must be bound before the loader is set up, because onCreateLoader above calls
 		// showStateView with these views.
 		findViews();
 		unregisterActionReceiver();
-		loaderManager = f().a( 2003, null, this);
+		loaderManager = getSupportLoaderManager().initLoader( 2003, null, this);
 		registerActionReceiver("cn.com.ralreria.conferencemanager.REFRESH.SCHE.DETAIL");
 	}
 
@@ -775,7 +775,7 @@ public class ScheDetailActivity extends BaseActivity implements
 	}
 	
 	public void reTry(View v) {
-		loaderManager.m();
+		loaderManager.forceLoad();
 	}
 	
 }

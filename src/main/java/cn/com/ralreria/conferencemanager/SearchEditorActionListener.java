@@ -14,7 +14,7 @@ class SearchEditorActionListener implements TextView.OnEditorActionListener {
 	@Override
 	public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
 		// 执行查询
-		activity.search(v.getText().toString().trim());
+		activity.doSearch(v.getText().toString().trim());
 		// Every editor action is consumed, whatever its actionId, after searching with the trimmed
 		// text.
 		return true;

@@ -159,6 +159,7 @@ public class SettingsFragment extends BaseFragment {
         // 自己信息
         selfInfoView = view.findViewById(R.id.self_info);
         selfInfoView.setOnClickListener(this);
+        view.findViewById(R.id.user_info).setOnClickListener(this);
 
         // adminViews must be set before the receiver is registered and before
         // updateAdminVisibility runs, or either one dereferences null.
@@ -180,6 +181,9 @@ public class SettingsFragment extends BaseFragment {
 
         // 管理员权限按钮
         view.findViewById(R.id.change_admin).setOnClickListener(this);
+
+        // 待审核用户
+        view.findViewById(R.id.user_approval).setOnClickListener(this);
 
         // 新公司发通知
         view.findViewById(R.id.new_comp_notice).setOnClickListener(this);
@@ -212,6 +216,7 @@ public class SettingsFragment extends BaseFragment {
         view.findViewById(R.id.logout).setOnClickListener(this);
 
         this.compNameView = (TextView) view.findViewById(R.id.comp_name);
+        this.compNameView.setOnClickListener(this);
         this.userNameView = (TextView) view.findViewById(R.id.user_name);
 
         // Shown as name(account), e.g. "X" with account "x01" gives "X(x01)". With no company it
@@ -232,8 +237,8 @@ public class SettingsFragment extends BaseFragment {
     }
 
     @Override
-    public void g() {
-        super.g();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Unregisters the receiver that onViewCreated registered, so no broadcast reaches this
         // fragment after this point.
         this.unregisterActionReceiver();
@@ -279,6 +284,11 @@ public class SettingsFragment extends BaseFragment {
                             PowerTransferActivity.class));
 					break;
 				}
+				case R.id.user_approval: //待审核用户
+				{
+					startActivity(new Intent(getBaseActivity(), UList4ApprovalActivity.class));
+					break;
+				}
 				case R.id.new_comp_notice: //给新公司发通知
 				{
 					startActivity(new Intent(getActivity(), NoticeEditActivity.class));
@@ -296,6 +306,18 @@ public class SettingsFragment extends BaseFragment {
                     intent.putExtra("USER_CHOICE_TYPE", SelectMode.SINGLE.name());
                     intent.putExtra("SHOW_LIST_WITH_DATA_SYNC_BTN", true);
 
+                    startActivity(intent);
+                    break;
+                }
+                case R.id.confer_scanner: //会议扫描
+                {
+                    startActivity(new Intent(getBaseActivity(), QRScannerActivity.class));
+                    break;
+                }
+                case R.id.invite_workmate: //邀请同事
+                {
+                    Intent intent = new Intent(getBaseActivity(), InviteActivity.class);
+                    intent.putExtra("INVITE_WORKMATE_MODEL", true);
                     startActivity(intent);
                     break;
                 }

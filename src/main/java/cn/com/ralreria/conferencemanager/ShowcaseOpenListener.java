@@ -15,7 +15,7 @@ class ShowcaseOpenListener implements View.OnClickListener
 	public void onClick(View v)
 	{
 		// Dismisses any open showcase first, so host.showcase holds at most one.
-		synchronized (host.j())
+		synchronized (host.getActivity())
 		{
 			if (host.showcase != null) host.showcase.dismiss();
 			host.showcase = new ShowcaseView(host, v);

@@ -46,13 +46,13 @@ class ShowcaseView extends PopDownMenu implements View.OnClickListener
 		// The anchor must be an ImageView with a content description. The local and video media
 		// labels put the arrow and text left of the icon; all others put them right.
 		String desc = anchor.getContentDescription().toString();
-		boolean right = desc.equals(host.a(R.string.media_type_local)) || desc.equals(host.a(R.string.media_type_video));
-		int padding = (int) host.k().getDimension(R.dimen.icon_padding);
+		boolean right = desc.equals(host.getString(R.string.media_type_local)) || desc.equals(host.getString(R.string.media_type_video));
+		int padding = (int) host.getResources().getDimension(R.dimen.icon_padding);
 		// Ids 1 and 2 only need to be distinct in this layout; the text's rules refer to arrowID.
 		final int iconID = 1;
 
 		// 生成图标的布局
-		ImageView icon = new ImageView(host.j());
+		ImageView icon = new ImageView(host.getActivity());
 		icon.setId(iconID);
 		icon.setImageDrawable(((ImageView) anchor).getDrawable());
 		RelativeLayout.LayoutParams iconParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
@@ -62,11 +62,11 @@ class ShowcaseView extends PopDownMenu implements View.OnClickListener
 		view.addView(icon, iconParams);
 
 		// 箭头的布局
-		ImageView arrow = new ImageView(host.j());
+		ImageView arrow = new ImageView(host.getActivity());
 		final int arrowID = 2;
 		arrow.setId(arrowID);
 		RelativeLayout.LayoutParams arrowParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-		BitmapDrawable drawable = (BitmapDrawable) host.k().getDrawable(right ? R.drawable.arrow_4_icon_mean_r : R.drawable.arrow_4_icon_mean_l);
+		BitmapDrawable drawable = (BitmapDrawable) host.getResources().getDrawable(right ? R.drawable.arrow_4_icon_mean_r : R.drawable.arrow_4_icon_mean_l);
 		arrow.setImageDrawable(drawable);
 		arrow.setPadding(padding, padding, padding, padding);
 		int drawableWidth = drawable.getBitmap().getWidth();
@@ -77,9 +77,9 @@ class ShowcaseView extends PopDownMenu implements View.OnClickListener
 		view.addView(arrow, arrowParams);
 
 		// 文字的布局
-		TextView desc2 = new TextView(host.j());
+		TextView desc2 = new TextView(host.getActivity());
 		desc2.setText(desc);
-		desc2.setTextColor(host.k().getColor(R.color.light));
+		desc2.setTextColor(host.getResources().getColor(R.color.light));
 		desc2.setTextSize(20);
 		RelativeLayout.LayoutParams descParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 

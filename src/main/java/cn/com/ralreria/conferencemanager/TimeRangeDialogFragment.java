@@ -33,10 +33,10 @@ public class TimeRangeDialogFragment
   }
   
   @Override
-  public Dialog c(Bundle savedInstanceState)
+  public Dialog onCreateDialog(Bundle savedInstanceState)
   {
-    LayoutInflater factory = LayoutInflater.from(j());
-    Bundle b = i();
+    LayoutInflater factory = LayoutInflater.from(getActivity());
+    Bundle b = getArguments();
     View view = factory.inflate(R.layout.dlg_time2, null);
     
     this.startPicker = ((TimePicker)view.findViewById(R.id.start_time));
@@ -55,12 +55,12 @@ public class TimeRangeDialogFragment
     try {
         // A host that does not implement the callback becomes a RuntimeException naming both
         // classes. It fails here, not later on OK.
-        callback = (TimeRangeCallback)j();
+        callback = (TimeRangeCallback)getActivity();
     } catch (Exception e) {
         throw new RuntimeException(" you activity used " + TimeRangeDialogFragment.class.getName() + " must implement " + TimeRangeCallback.class.getName());
     }
 
-	this.dialog = new AlertDialog.Builder(j()).setView(view)
+	this.dialog = new AlertDialog.Builder(getActivity()).setView(view)
 			.setPositiveButton(R.string.ok,new TimeRangeConfirmListener(this, callback))
 			.setNegativeButton(R.string.cancel, new TimeRangeCancelListener(this))
 			.create();

@@ -23,11 +23,11 @@ import java.util.List;
 // 用户列表界面
 public class UserListActivity extends BaseListActivity
 		implements
-		android.support.v4.app.ad<Cursor> {
+		android.support.v4.app.LoaderManager.LoaderCallbacks<Cursor> {
 
 	SelectMode					choiceType;
 	CommLetterPositionView		letterPositionView	= null;
-	private android.support.v4.a.c<Cursor>	cursorLoader;
+	private android.support.v4.content.Loader<Cursor>	cursorLoader;
 
 	// 过滤出用户
 	private List<User> filterUsers(List<IConstacts> users){
@@ -121,9 +121,9 @@ public class UserListActivity extends BaseListActivity
 	 * Registers the user refresh receiver and builds a USER-mode loader for the logged-in company.
 	 */
 	@Override
-	public android.support.v4.a.c<Cursor> a(int id,
+	public android.support.v4.content.Loader<Cursor> onCreateLoader(int id,
 			Bundle args){
-		enableLoadReceiver("cn.com.ralreria.conferencemanager.REFRESH.USER");
+		registerActionReceiver("cn.com.ralreria.conferencemanager.REFRESH.USER");
 		return new ContactsCursorLoader(this, getLoginResponse()
 				.getCompanyID(), ContactsQueryMode.USER);
 	}
@@ -131,11 +131,11 @@ public class UserListActivity extends BaseListActivity
 	@Override
 	public void onReceive(Context context,
 			Intent intent){
-		cursorLoader.m();
+		cursorLoader.forceLoad();
 	}
 
 	@Override
-	public void a(android.support.v4.a.c<Cursor> arg0){
+	public void onLoaderReset(android.support.v4.content.Loader<Cursor> arg0){
 		this.setListAdapter(null);
 
 	}
@@ -145,7 +145,7 @@ public class UserListActivity extends BaseListActivity
 	 * applied back onto it.
 	 */
 	@Override
-	public void a(android.support.v4.a.c<Cursor> loader,
+	public void onLoadFinished(android.support.v4.content.Loader<Cursor> loader,
 			Cursor cursor){
 		ContactsCursorAdapter adapter = new ContactsCursorAdapter(this,
 				cursor, true, letterPositionView,
@@ -226,7 +226,7 @@ public class UserListActivity extends BaseListActivity
 		// When this extra is true, the refresh receiver is also registered here, before the loader
 		// is created.
 		if (this.hasFixedHeight){
-			enableLoadReceiver("cn.com.ralreria.conferencemanager.REFRESH.USER");
+			registerActionReceiver("cn.com.ralreria.conferencemanager.REFRESH.USER");
 
 		}
 
@@ -249,7 +249,7 @@ public class UserListActivity extends BaseListActivity
 		this.setEmptyText(this.getString(R.string.no_data));
 
 		// 初始化 cursor loader
-		cursorLoader = this.f().a(1012, null, this);
+		cursorLoader = this.getSupportLoaderManager().initLoader(1012, null, this);
 
 		this.findViewById(R.id.search_view).setVisibility(View.GONE);
 

@@ -13,6 +13,9 @@ import java.util.Date;
 public class AppConfig {
 	public static String serverUrl = "http://www.meeting.example/manager/servlet/" ;
 	
+	// AD服务器地址，与它的通信加密
+	public static String adServerUrl = "http://203.0.113.10:80/adserver/servlet/" ;
+	
 	public static boolean loggingEnabled = true;
 	
 	private final static SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");

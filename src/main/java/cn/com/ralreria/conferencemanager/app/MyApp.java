@@ -49,8 +49,11 @@ public class MyApp extends FrontiaApplication {
 	private boolean isVmcs;
 	private List<RoomStatus> roomStatuses;
 	private AppPreferences prefsManager;
+	private boolean scheduleChanged;
+	private boolean backgroundSync;
+	private boolean companyJoined;
 
-	public List<RoomStatus> getRoomStatuses() {
+	public List<RoomStatus> getRoomStatusList() {
 		return roomStatuses;
 	}
 
@@ -74,12 +77,28 @@ public class MyApp extends FrontiaApplication {
 		setSequence(0);
 	}
 
-	public void setRoomStatuses(List<RoomStatus> roomStatuses) {
+	public void cacheRoomStatus(List<RoomStatus> roomStatuses) {
 		this.roomStatuses = roomStatuses;
 	}
 
 	public void setBusy(boolean busy) {
 		this.busy = busy;
+	}
+
+	public void setLoginInfo(LoginResponse loginResponse) {
+		setLoginResponse(loginResponse);
+	}
+
+	public void setScheduleChanged(boolean scheduleChanged) {
+		this.scheduleChanged = scheduleChanged;
+	}
+
+	public void setBackgroundSync(boolean backgroundSync) {
+		this.backgroundSync = backgroundSync;
+	}
+
+	public void setCompanyJoined(boolean companyJoined) {
+		this.companyJoined = companyJoined;
 	}
 
 	public HttpClient getHttpClient() {
@@ -93,6 +112,10 @@ public class MyApp extends FrontiaApplication {
 		return loginResponse;
 	}
 	
+	public LoginResponse getLoginInfo() {
+		return getLoginResponse();
+	}
+
 	public int nextSequence() {
 		return ++sequence;
 	}
@@ -104,11 +127,20 @@ public class MyApp extends FrontiaApplication {
 		return settings;
 	}
 	
+	// 数据缓存(错误码列表)与选择项存于同一对象
+	public ContactsHolder getCache() {
+		return getSettings();
+	}
+
+	public ContactsHolder getDataCache() {
+		return getSettings();
+	}
+
 	public Handler getHandler() {
 		return handler;
 	}
 
-	public boolean isBusy() {
+	public boolean isLoading() {
 		return busy;
 	}
 

@@ -86,11 +86,11 @@ public class MessageDao extends BaseDao {
 			String sql = countDuplicateSql;
 			// The order must match the placeholders: sche_id, msg_type, user_id, msg_time. The
 			// cloud message id is bound to sche_id.
-			String[] params = new String[]{cloudMsg.getCloudMsgId() + "", cloudMsg.getMsgType().getValue() + "", cloudMsg.getUserID() + "", cloudMsg.getMsgTime()};
+			String[] params = new String[]{cloudMsg.getCloudMsgId() + "", cloudMsg.getMsgType().getCode() + "", cloudMsg.getUserID() + "", cloudMsg.getMsgTime()};
 			c = database.rawQuery(sql,
 					params);
             System.out.println(" sql for count message = " + countDuplicateSql);
-            System.out.println(" scheID4Msg = " + cloudMsg.getCloudMsgId() + " msgType = " + cloudMsg.getMsgType().getValue() + " userID = " + cloudMsg.getUserID());
+            System.out.println(" scheID4Msg = " + cloudMsg.getCloudMsgId() + " msgType = " + cloudMsg.getMsgType().getCode() + " userID = " + cloudMsg.getUserID());
 		} catch (Exception e) {
 			e.printStackTrace();
 			// A failed query reads as "not present", so the caller may store a duplicate.

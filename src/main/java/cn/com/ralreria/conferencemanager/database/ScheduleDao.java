@@ -284,7 +284,7 @@ public class ScheduleDao extends BaseDao
         return ret;
     }
 
-    private boolean syncJoiners(ScheDetail schedule, long userID)
+    public boolean syncJoiners(ScheDetail schedule, long userID)
     {
         boolean ret = false;
 

@@ -2,23 +2,25 @@ package cn.com.ralreria.conferencemanager.helper;
 
 import android.graphics.Bitmap;
 
-import com.a.a.j;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.MultiFormatWriter;
+import com.google.zxing.common.BitMatrix;
 
 public class QrCodeUtil {
 
 	public static Bitmap createQrBitmap(String content) {
 		try {
-			j writer = new j() ;
+			MultiFormatWriter writer = new MultiFormatWriter() ;
 
-			com.a.a.c.b_2 bitMatrix = writer.a(content, com.a.a.a_2.QR_CODE, 400, 400);
+			BitMatrix bitMatrix = writer.encode(content, BarcodeFormat.QR_CODE, 400, 400);
 
-			int width = bitMatrix.d();
-			int height = bitMatrix.e();
+			int width = bitMatrix.getWidth();
+			int height = bitMatrix.getHeight();
 
 			int[] pixels = new int[width * height];
 			for (int y = 0; y < height; y++) {
 				for (int x = 0; x < width; x++) {
-					if (bitMatrix.a(x, y))
+					if (bitMatrix.get(x, y))
 						pixels[y * width + x] = 0xff000000;
 					else
 						pixels[y * width + x] = 0xffffffff;

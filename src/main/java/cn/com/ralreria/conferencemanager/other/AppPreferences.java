@@ -85,7 +85,7 @@ public class AppPreferences
 	 * 
 	 * @param urlPrefix
 	 */
-	public void saveHimeetingUrlPrefix(String urlPrefix)
+	public void saveServerUrlPrefix(String urlPrefix)
 	{
 		try
 		{
@@ -360,7 +360,7 @@ public class AppPreferences
 	 * 
 	 * @return
 	 */
-	public String getHimeetingUrlPrefix()
+	public String getServerUrlPrefix()
 	{
 		SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(this.context);
 		// null when never saved.

@@ -70,7 +70,7 @@ public class CloudMsgReceiver extends BroadcastReceiver {
 
 		intent.putExtra("key_for_cloud_msg_sys_init_result", res);
 
-		android.support.v4.a.e.a(context).a(intent);
+		android.support.v4.content.LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
 	}
 
 	@Override

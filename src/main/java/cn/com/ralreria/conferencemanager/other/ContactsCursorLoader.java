@@ -34,7 +34,7 @@ public class ContactsCursorLoader extends CursorAsyncLoader
 
 	// ~ methods implement
 	@Override
-	public Object d()
+	public Object loadInBackground()
 	{
 		return loadCursor();
 	}
@@ -54,14 +54,14 @@ public class ContactsCursorLoader extends CursorAsyncLoader
 			{
 				if (this.queryMode == ContactsQueryMode.USER_IN_DEPT)
 				{
-					deptDao = new DepartmentDao(f());
+					deptDao = new DepartmentDao(getContext());
 					// 表示是查部门内联系人
 					System.out.println(" query user in dept :" + this.targetId);
 					cursor = deptDao.queryUsersByDepartment(this.targetId);
 				}
 				else
 				{
-					groupDao = new GroupDao(f());
+					groupDao = new GroupDao(getContext());
 					// 表示是查组内联系人
 					System.out.println(" query user in group :" + this.targetId);
 					cursor = groupDao.queryGroupMembers(this.targetId);
@@ -102,21 +102,21 @@ public class ContactsCursorLoader extends CursorAsyncLoader
 			// 执行部门查询
 			if (this.queryMode == ContactsQueryMode.DEPT || this.queryMode == ContactsQueryMode.ALL)
 			{
-				departmentDao = new DepartmentDao(f());
+				departmentDao = new DepartmentDao(getContext());
 				cursors.add(departmentDao.queryDepartmentsByCompany(this.targetId));
 				departmentDao.close();
 			}
 			// 执行群组查询
 			if (this.queryMode == ContactsQueryMode.GROUP || this.queryMode == ContactsQueryMode.ALL)
 			{
-				groupDao = new GroupDao(f());
+				groupDao = new GroupDao(getContext());
 				cursors.add(groupDao.queryGroupsByCompany(this.targetId));
 				groupDao.close();
 			}
 			// 执行用户查询
 			if (this.queryMode == ContactsQueryMode.USER || this.queryMode == ContactsQueryMode.ALL)
 			{
-				userDao = new UserDao(f());
+				userDao = new UserDao(getContext());
 				cursors.add(userDao.queryUsersInCompany(this.targetId));
 				userDao.close();
 			}

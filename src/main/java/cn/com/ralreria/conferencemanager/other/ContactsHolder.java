@@ -31,43 +31,64 @@ public class ContactsHolder {
 	 */
 	private List<VMCSErrorCode> errorCodes;// 错误码列表
 
-	public List<IConstacts> getContacts() {
+	public List<IConstacts> getSelectedContacts() {
 		return contacts;
 	}
 
-	public void setContacts(List<IConstacts> contacts) {
+	public List<IConstacts> getChoiceItems() {
+		return contacts;
+	}
+
+	public void setSelectedContacts(List<IConstacts> contacts) {
 		this.contacts = contacts;
 	}
 
-	public void setCheckedMap(Map<String, Boolean> checkedMap) {
+	public void setChoiceMap(Map<String, Boolean> checkedMap) {
 		this.checkedMap = checkedMap;
 	}
 
-	public Map<String, Boolean> getCheckedMap() {
+	public Map<String, Boolean> getChoiceMap() {
 		return checkedMap;
 	}
 
-	public void setUsers(List<User> users) {
+	// 会议室的选中状态同样存于选中项集合
+	public void putCheckedState(Map<String, Boolean> checkedMap) {
+		this.checkedMap = checkedMap;
+	}
+
+	public Map<String, Boolean> getChosenRoomStates() {
+		return checkedMap;
+	}
+
+	public void setSelectedUsers(List<User> users) {
 		this.users = users;
 	}
 
-	public List<User> getUsers() {
+	public List<User> getSelectedUsers() {
 		return users;
 	}
 
-	public void setGroups(List<Group> groups) {
+	public void setSelectedGroups(List<Group> groups) {
 		this.groups = groups;
 	}
 
-	public List<Group> getGroups() {
+	public List<Group> getSelectedGroups() {
 		return groups;
 	}
 
-	public void setRooms(List<Room> rooms) {
+	public void setSelectedRooms(List<Room> rooms) {
 		this.rooms = rooms;
 	}
 
-	public List<Room> getRooms() {
+	public List<Room> getSelectedRooms() {
+		return rooms;
+	}
+
+	public void setChosenRooms(List<Room> rooms) {
+		this.rooms = rooms;
+	}
+
+	public List<Room> getChosenRooms() {
 		return rooms;
 	}
 
@@ -75,7 +96,7 @@ public class ContactsHolder {
 		this.errorCodes = errorCodes;
 	}
 
-	public List<VMCSErrorCode> getErrorCodes() {
+	public List<VMCSErrorCode> getVmcsErrorCodes() {
 		return errorCodes;
 	}
 }

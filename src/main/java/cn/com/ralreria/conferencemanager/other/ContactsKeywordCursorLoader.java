@@ -24,7 +24,7 @@ public class ContactsKeywordCursorLoader extends CursorAsyncLoader {
 
 	// ~ methods implement
 	@Override
-	public Object d() {
+	public Object loadInBackground() {
 		return loadCursor();
 	}
 
@@ -32,7 +32,7 @@ public class ContactsKeywordCursorLoader extends CursorAsyncLoader {
 	 * Returns null if the query throws; the DAO is closed either way.
 	 */
 	public Cursor loadCursor() {
-		ScheduleDao scheduleDao = new ScheduleDao(f());
+		ScheduleDao scheduleDao = new ScheduleDao(getContext());
 		Cursor cursor = null;
 		try {
 			cursor = scheduleDao.querySchedulesByDay(this.keyword, this.ownerId);

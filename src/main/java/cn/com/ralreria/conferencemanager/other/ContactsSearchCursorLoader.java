@@ -38,7 +38,7 @@ public class ContactsSearchCursorLoader extends CursorAsyncLoader {
 
 	// ~ methods implement
 	@Override
-	public Object d() {
+	public Object loadInBackground() {
 		return loadCursor();
 	}
 
@@ -52,7 +52,7 @@ public class ContactsSearchCursorLoader extends CursorAsyncLoader {
 			return null;
 		}
 
-		UserDao userDao = new UserDao(f());
+		UserDao userDao = new UserDao(getContext());
 		Cursor cursor = null;
 
 		try {

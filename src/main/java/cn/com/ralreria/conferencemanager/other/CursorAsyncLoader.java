@@ -8,7 +8,7 @@ import android.database.Cursor;
  *
  */
 public abstract class CursorAsyncLoader
-		extends android.support.v4.a.a_2 {
+		extends android.support.v4.content.AsyncTaskLoader {
 	/**
 	 * Holds the last delivered cursor, which this loader closes when it is replaced or reset.
 	 */
@@ -25,7 +25,7 @@ public abstract class CursorAsyncLoader
 
 	/* Runs on the UI thread */
 	@Override
-	public void b(Object _cursor) {
+	public void deliverResult(Object _cursor) {
 		final Cursor cursor = (Cursor) _cursor;
 
 		swapCursor(cursor);
@@ -33,7 +33,7 @@ public abstract class CursorAsyncLoader
 
 	// 加载被取消时 关闭其结果
 	@Override
-	public void a(Object _cursor) {
+	public void onCanceled(Object _cursor) {
 		closeCursor((Cursor) _cursor);
 	}
 
@@ -49,7 +49,7 @@ public abstract class CursorAsyncLoader
 	}
 
 	public void swapCursor(Cursor newCursor) {
-		if (j()) {
+		if (isReset()) {
 			// a reset has been delivered since the previous load
 			// free the new cursor as it was cancelled before its result
 			// was used
@@ -62,9 +62,9 @@ public abstract class CursorAsyncLoader
 		Cursor oldCursor = cursor;
 		cursor = newCursor;
 
-		if (h()) {
+		if (isStarted()) {
 			// 将结果交付给回调
-			super.b(newCursor);
+			super.deliverResult(newCursor);
 		}
 
 		// The old cursor is closed only after delivery, and never when the same cursor is
@@ -77,30 +77,30 @@ public abstract class CursorAsyncLoader
 
 	// 开始加载: 先交付已有结果, 内容有变化或无结果时重新加载
 	@Override
-	protected void l() {
+	protected void onStartLoading() {
 		if (cursor != null) {
 			// Delivering the same cursor again is harmless, since swapCursor does not close it
 			// when old equals new.
 			swapCursor(cursor);
 		}
 
-		if (r() || cursor == null) {
-			m();
+		if (takeContentChanged() || cursor == null) {
+			forceLoad();
 		}
 	}
 
 	// 停止加载: 尽量取消当前加载任务
 	@Override
-	protected void o() {
-		b();
+	protected void onStopLoading() {
+		cancelLoad();
 	}
 
 	// 重置: 停止加载并关闭 Cursor
 	@Override
-	protected void q() {
-		super.q();
+	protected void onReset() {
+		super.onReset();
 
-		o();
+		onStopLoading();
 
 		if (cursor != null && !cursor.isClosed()) {
 			cursor.close();

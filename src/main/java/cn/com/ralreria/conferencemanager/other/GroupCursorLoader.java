@@ -16,14 +16,14 @@ public class GroupCursorLoader extends CursorAsyncLoader
 	}
 
 	@Override
-	public Object d()
+	public Object loadInBackground()
 	{
 		return loadCursor();
 	}
 
 	public Cursor loadCursor()
 	{
-		MessageDao messageDao = new MessageDao(f());
+		MessageDao messageDao = new MessageDao(getContext());
 		Cursor cursor = messageDao.queryMessagesByUser(this.groupId);
 		// Calling getCount makes the query run here, before messageDao is closed below; the count
 		// is discarded.

@@ -1,6 +1,6 @@
 package cn.com.ralreria.conferencemanager.other;
 
-import android.support.v4.a.a_2;
+import android.support.v4.content.AsyncTaskLoader;
 
 import cn.com.ralreria.conferencemanager.app.AppConfig;
 import cn.com.ralreria.conferencemanager.app.MyApp;
@@ -25,7 +25,7 @@ import org.json.JSONObject;
 /**
  * 进行http任务加载器
  */
-public class HttpTaskLoader extends a_2 {
+public class HttpTaskLoader extends AsyncTaskLoader {
 	private static final String TAG = HttpTaskLoader.class.getSimpleName();
 
 	private BaseRequest request;
@@ -163,8 +163,8 @@ public class HttpTaskLoader extends a_2 {
 
 	// ~ methods override
 	@Override
-	protected void a() {
-		super.a();
+	protected void onForceLoad() {
+		super.onForceLoad();
 	}
 
 	/**
@@ -190,7 +190,7 @@ public class HttpTaskLoader extends a_2 {
 
 	// ~ methods implement
 	@Override
-	public Object d() {
+	public Object loadInBackground() {
 		return executeRequest();
 	}
 
@@ -241,25 +241,25 @@ public class HttpTaskLoader extends a_2 {
 	}
 
 	@Override
-	protected void l() {
-		super.l();
+	protected void onStartLoading() {
+		super.onStartLoading();
 
 		// 如果配置了请求，则请求
 		if (this.request != null) {
 			// Runs only when a request has been set.
-			this.m();
+			this.forceLoad();
 		}
 	}
 
 	@Override
-	protected void o() {
-		b();
+	protected void onStopLoading() {
+		cancelLoad();
 	}
 
 	@Override
-	protected void q() {
-		super.q();
-		o();
+	protected void onReset() {
+		super.onReset();
+		onStopLoading();
 	}
 
 	// ~ other methods

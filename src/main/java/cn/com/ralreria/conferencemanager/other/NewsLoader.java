@@ -30,7 +30,7 @@ public class NewsLoader extends HttpTaskLoader {
 	 * from them instead of the values the request was built with.
 	 */
 	@Override
-	protected void onStop() {
+	protected void onForceLoad() {
 		
 		GetNewsRequest req = (GetNewsRequest) this.getRequest();
 		
@@ -39,7 +39,7 @@ public class NewsLoader extends HttpTaskLoader {
 		
 		System.out.println(" set time  on force load value = " + lastTime);
 
-		super.onStop();
+		super.onForceLoad();
 	}
 
 	public void setPageIndex(int pageIndex) {

@@ -19,12 +19,12 @@ public class RoomCursorLoader extends CursorAsyncLoader {
 
 	// ~ methods implement
 	@Override
-	public Object d() {
+	public Object loadInBackground() {
 		return loadCursor();
 	}
 
 	public Cursor loadCursor() {
-		FriendCompDao friendDao = new FriendCompDao(f());
+		FriendCompDao friendDao = new FriendCompDao(getContext());
 		Cursor cursor = friendDao.queryFriendComps(this.roomId);
 		// Calling getCount makes a SQLite cursor run its query here, before the DAO is closed
 		// below; the count is discarded.

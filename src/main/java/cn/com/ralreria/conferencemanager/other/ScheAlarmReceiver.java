@@ -8,7 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.media.AudioManager;
-import android.support.v4.app.al;
+import android.support.v4.app.NotificationCompat;
 
 import cn.com.ralreria.conferencemanager.R;
 import cn.com.ralreria.conferencemanager.ScheDetailActivity;
@@ -62,12 +62,12 @@ public class ScheAlarmReceiver extends BroadcastReceiver {
 	@SuppressWarnings("deprecation")
 	private void showAlarmNotification(Context ctx, long scheID, String scheName) {
 
-		al builder = new al(ctx.getApplicationContext())
-				.a(R.drawable.ic_stat_normal)
-				.a(ctx.getString(R.string.alarm_sche_soon)).b(scheName);
+		NotificationCompat.Builder builder = new NotificationCompat.Builder(ctx.getApplicationContext())
+				.setSmallIcon(R.drawable.ic_stat_normal)
+				.setContentTitle(ctx.getString(R.string.alarm_sche_soon)).setContentText(scheName);
 
-		builder.a(buildDetailPendingIntent(ctx.getApplicationContext(), scheID));
-		Notification noti = builder.a();
+		builder.setContentIntent(buildDetailPendingIntent(ctx.getApplicationContext(), scheID));
+		Notification noti = builder.build();
 
 		noti.flags = Notification.FLAG_AUTO_CANCEL;
 		// 声音

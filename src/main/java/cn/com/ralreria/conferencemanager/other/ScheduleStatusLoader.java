@@ -3,7 +3,7 @@ package cn.com.ralreria.conferencemanager.other;
 import android.content.Context;
 import android.database.Cursor;
 
-import cn.com.ralreria.conferencemanager.ScheduleScope;
+import cn.com.ralreria.conferencemanager.QueryType;
 import cn.com.ralreria.conferencemanager.database.ScheduleDao;
 import cn.com.ralreria.conferencemanager.json.entity.ScheJoiner.ConfirmStatus;
 
@@ -39,7 +39,7 @@ public class ScheduleStatusLoader extends CursorAsyncLoader{
 	
 	/**
 	 * filter must not be null, because it is printed before the try. Only ConfirmStatus, or
-	 * ScheduleScope ALL or CREATED, yield a cursor; any other filter gives null.
+	 * QueryType ALL or CREATED, yield a cursor; any other filter gives null.
 	 */
 	public Cursor loadCursor(){
 		
@@ -54,16 +54,16 @@ public class ScheduleStatusLoader extends CursorAsyncLoader{
 				
 				ConfirmStatus status = (ConfirmStatus) filter;
 				rst = scheduleDao.querySchedulesByStatus(userId, status);
-			} else if(filter instanceof ScheduleScope){
+			} else if(filter instanceof QueryType){
 				
-				ScheduleScope scope = (ScheduleScope) filter;
+				QueryType scope = (QueryType) filter;
 				
 				// Scopes are compared by value, not by identity.
-				if(scope.getValue() == ScheduleScope.ALL.getValue()){
+				if(scope.getValue() == QueryType.ALL.getValue()){
 					
 					rst = scheduleDao.querySchedulesByUser(userId);
 					
-				}else if(scope.getValue()== ScheduleScope.CREATED.getValue()){
+				}else if(scope.getValue()== QueryType.CREATED.getValue()){
 					
 					rst = scheduleDao.queryCreatedSchedules(userId);
 				}

@@ -7,7 +7,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Color;
 import android.media.AudioManager;
-import android.support.v4.app.al;
+import android.support.v4.app.NotificationCompat;
 import android.util.Log;
 
 import cn.com.ralreria.conferencemanager.MsgDetailActivity;
@@ -175,11 +175,11 @@ public class CloudMsgHandlerService extends WifiNotifyService implements ResultC
      */
     private void showNotificationWithId(String title, String content, PendingIntent contentIntent, int notifID)
     {
-        al notifBuilder = new al(this);
-        notifBuilder.a(R.drawable.ic_stat_normal).a(title).b(content);
-        notifBuilder.a(contentIntent);
+        NotificationCompat.Builder notifBuilder = new NotificationCompat.Builder(this);
+        notifBuilder.setSmallIcon(R.drawable.ic_stat_normal).setContentTitle(title).setContentText(content);
+        notifBuilder.setContentIntent(contentIntent);
         
-        Notification notifInfo = notifBuilder.a();
+        Notification notifInfo = notifBuilder.build();
         notifInfo.flags = Notification.FLAG_AUTO_CANCEL;
         notifInfo.defaults |= Notification.DEFAULT_SOUND;
         
@@ -601,7 +601,7 @@ public class CloudMsgHandlerService extends WifiNotifyService implements ResultC
     }
     
     @Override
-    public void onCancel()
+    public void onFinished()
     {
     }
     

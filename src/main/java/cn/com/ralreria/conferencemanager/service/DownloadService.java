@@ -9,7 +9,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.Message;
-import android.support.v4.app.al;
+import android.support.v4.app.NotificationCompat;
 
 import cn.com.ralreria.conferencemanager.R;
 
@@ -26,7 +26,7 @@ public class DownloadService extends WifiNotifyService
     boolean downloadFinished = false;
     
     int progress = 0;
-    al notifBuilder = null;
+    NotificationCompat.Builder notifBuilder = null;
     String notifTitle = null;
     
     @SuppressLint("HandlerLeak")
@@ -35,7 +35,7 @@ public class DownloadService extends WifiNotifyService
     PendingIntent contentIntent;
     File apkFile;
     
-    private void installApk(File apkFile)
+    void installApk(File apkFile)
     {
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -43,14 +43,14 @@ public class DownloadService extends WifiNotifyService
         startActivity(intent);
     }
 
-    private void updateProgress(String content, int progress)
+    void updateProgress(String content, int progress)
     {
-        notifBuilder.b(content);
+        notifBuilder.setContentText(content);
         if ( progress > 0 )
         {
-            notifBuilder.a(100, progress, false);
+            notifBuilder.setProgress(100, progress, false);
         }
-        Notification notification = notifBuilder.a();
+        Notification notification = notifBuilder.build();
         notification.contentIntent = contentIntent;
         if ( notificationManager == null )
         {
@@ -65,7 +65,7 @@ public class DownloadService extends WifiNotifyService
      * @param isSuccess
      * @param filePath
      */
-    private void sendHandlerMessage(boolean isSuccess, String filePath)
+    void sendHandlerMessage(boolean isSuccess, String filePath)
     {
         Message handlerMessage = handler.obtainMessage(102010);
         handlerMessage.obj = filePath;
@@ -87,9 +87,9 @@ public class DownloadService extends WifiNotifyService
      */
     final void showForegroundNotification(String content)
     {
-        notifBuilder = new al(this).c(notifTitle).a(notifTitle).b(content)
-                        .a(R.drawable.ic_stat_normal);
-        Notification note = notifBuilder.a();
+        notifBuilder = new NotificationCompat.Builder(this).setTicker(notifTitle).setContentTitle(notifTitle).setContentText(content)
+                        .setSmallIcon(R.drawable.ic_stat_normal);
+        Notification note = notifBuilder.build();
         note.contentIntent = contentIntent;
         // 启动前台模式，让系统尽量不要回收
         startForeground(131, note);

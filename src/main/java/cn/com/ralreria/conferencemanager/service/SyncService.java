@@ -4,7 +4,7 @@ import android.app.Notification;
 import android.app.PendingIntent;
 import android.content.Intent;
 import android.os.Handler;
-import android.support.v4.app.al;
+import android.support.v4.app.NotificationCompat;
 
 import cn.com.ralreria.conferencemanager.R;
 import cn.com.ralreria.conferencemanager.SyncWaitingActivity;
@@ -30,7 +30,7 @@ import cn.com.ralreria.conferencemanager.work.PageSyncWork;
  */
 public class SyncService extends WifiNotifyService {
 
-	al notificationBuilder = null;
+	NotificationCompat.Builder notificationBuilder = null;
 	SyncType syncType = SyncType.INIT;
 	SyncStage syncStage = SyncStage.PREPARE;
 	Notification notification = null;
@@ -193,9 +193,9 @@ public class SyncService extends WifiNotifyService {
 	void showForegroundNotification(String title) {
 		PendingIntent contentIntent = PendingIntent.getActivity(this.getApplicationContext(), 0, new Intent(
 				getApplicationContext(), SyncWaitingActivity.class), PendingIntent.FLAG_UPDATE_CURRENT);
-		notificationBuilder = new al(this).c(title).a(getString(R.string.app_name)).b(title)
-				.a(R.drawable.ic_stat_normal);
-		Notification notification = notificationBuilder.a();
+		notificationBuilder = new NotificationCompat.Builder(this).setTicker(title).setContentTitle(getString(R.string.app_name)).setContentText(title)
+				.setSmallIcon(R.drawable.ic_stat_normal);
+		Notification notification = notificationBuilder.build();
 		notification.contentIntent = contentIntent;
 		startForeground(111, notification);
 	}

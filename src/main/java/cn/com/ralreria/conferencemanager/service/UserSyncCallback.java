@@ -28,7 +28,7 @@ class UserSyncCallback extends PageSyncWork {
 		UserSyncResponse userResp = (UserSyncResponse) respInfo;
 		List<User> users = userResp.getUserList();
 
-		UserDao udao = new UserDao(task);
+		UserDao udao = new UserDao(syncService.getMyApp2());
 		boolean ret = udao.syncUsers(users, syncService.loginResponse.getCompanyID());
 		udao.close();
 		return ret;

@@ -6,7 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.wifi.WifiManager;
 import android.os.IBinder;
-import android.support.v4.a.e;
+import android.support.v4.content.LocalBroadcastManager;
 
 import cn.com.ralreria.conferencemanager.app.MyApp;
 import cn.com.ralreria.conferencemanager.json.resp.LoginResponse;
@@ -37,7 +37,7 @@ public abstract class WifiNotifyService extends Service {
 	}
 
 	protected void sendLocalBroadcast(Intent i) {
-		e.a(this).a(i);
+		LocalBroadcastManager.getInstance(this).sendBroadcast(i);
 	}
 
 	protected void broadcastAction(String action) {

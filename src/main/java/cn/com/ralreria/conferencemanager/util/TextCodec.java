@@ -2,8 +2,8 @@ package cn.com.ralreria.conferencemanager.util;
 
 import android.annotation.SuppressLint;
 
-import b.a.b_2;
-import b.a.c;
+import com.github.stuxuhai.jpinyin.PinyinFormat;
+import com.github.stuxuhai.jpinyin.PinyinHelper;
 
 /**
  * 去除首尾空白后转换文本并转为大写，失败或为空时返回空串
@@ -17,7 +17,7 @@ public class TextCodec
 		}
 		
 		try{
-			return c.a(plain.trim(), "", b_2.c).toUpperCase();
+			return PinyinHelper.convertToPinyinString(plain.trim(), "", PinyinFormat.WITH_TONE_NUMBER).toUpperCase();
 		
 		}catch (Exception e){
 			e.printStackTrace();

@@ -78,7 +78,7 @@ public class AdServerConnector
 			}
 
 			// Traffic to this server is encrypted in both directions
-			boolean useEncrypt = strURL.contains("http://203.0.113.10:80/adserver/servlet/");
+			boolean useEncrypt = strURL.contains(AppConfig.adServerUrl);
 			strURL += urlSuffix;
 
 			if(AppConfig.loggingEnabled)

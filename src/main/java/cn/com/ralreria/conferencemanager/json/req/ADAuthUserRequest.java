@@ -1,5 +1,6 @@
 package cn.com.ralreria.conferencemanager.json.req;
 
+import cn.com.ralreria.conferencemanager.app.AppConfig;
 import cn.com.ralreria.conferencemanager.json.JSonPath;
 
 /**
@@ -11,7 +12,7 @@ public class ADAuthUserRequest extends BaseRequest {
 	private String username;
 
 	public ADAuthUserRequest() {
-		super("http://203.0.113.10:80/adserver/servlet/", URL_SUFFIX);
+		super(AppConfig.adServerUrl, URL_SUFFIX);
 	}
 
 	public String getUsername() {

@@ -9,7 +9,7 @@ import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 
-import cn.com.ralreria.conferencemanager.FlowLayoutStyles;
+import cn.com.ralreria.conferencemanager.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -55,7 +55,7 @@ public class FlowLayout extends ViewGroup {
 	public FlowLayout(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
 
-		TypedArray a = context.obtainStyledAttributes(attrs, FlowLayoutStyles.FlowLayout, defStyle, 0);
+		TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.FlowLayout, defStyle, 0);
 		// Reads the first styled attribute as a gravity. An absent value gives -1 and, like 0,
 		// leaves the default.
 		int index = a.getInt(0, -1);

@@ -5,7 +5,7 @@ import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.view.ViewGroup;
 
-import cn.com.ralreria.conferencemanager.FlowLayoutStyles;
+import cn.com.ralreria.conferencemanager.R;
 
 /**
  * 让每个item拥有布局参数
@@ -36,7 +36,7 @@ public class FlowLayoutParams extends ViewGroup.MarginLayoutParams
 
         // Reads the first attribute of the styleable array and defaults to -1. The TypedArray must
         // be recycled once and not used after that.
-        TypedArray array = context.obtainStyledAttributes(attrs, FlowLayoutStyles.FlowLayout_Layout);
+        TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.FlowLayout_Layout);
         layoutIndex = array.getInt(0, -1);
         array.recycle();
     }
