@@ -20,6 +20,8 @@ class CalendarLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener
 		// px give 920 px.
 		int h = host.body.getHeight() - host.calButton.getHeight();
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(w, h);
-		host.calendarModel.setLayoutParams(params);
+		if (host.calendarModel.getLayoutParams().height != h) {
+			host.calendarModel.setLayoutParams(params);
+		}
 	}
 }

@@ -17,10 +17,12 @@ class LoginLayoutListener
 	public void onGlobalLayout(){
 		int width = activity.captchaImage.getWidth();
 		// Height is two thirds of the width by integer division, e.g. 300 wide gives 200 high. It
-		// is reapplied on every layout pass.
+		// is applied when it changes, so a layout pass does not ask for another.
 		int height = width * 2 / 3;
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
 				width, height);
-		activity.captchaImage.setLayoutParams(params);
+		if (activity.captchaImage.getLayoutParams().height != height) {
+			activity.captchaImage.setLayoutParams(params);
+		}
 	}
 }

@@ -15,12 +15,14 @@ class MainLayoutListener
 
 	@Override
 	public void onGlobalLayout(){
-		int width = activity.tabHost.getWidth();
-		// Height is one fifth of the width minus 2 pixels, e.g. 500 wide gives 98 high. It is
-		// reapplied on every layout pass.
+		int width = activity.tabHost.getTabWidget().getWidth();
+		// The tab bar's height is one fifth of the width minus 2 pixels, e.g. 500 wide gives 98 high. It is
+		// applied when it changes, so a layout pass does not ask for another.
 		int height = width / 5 - 2;
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
 				width, height);
-		activity.tabHost.setLayoutParams(params);
+		if (activity.tabHost.getTabWidget().getLayoutParams().height != height) {
+			activity.tabHost.getTabWidget().setLayoutParams(params);
+		}
 	}
 }

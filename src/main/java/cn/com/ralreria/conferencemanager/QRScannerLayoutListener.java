@@ -22,6 +22,8 @@ class QRScannerLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(size, size);
         params.addRule(RelativeLayout.CENTER_IN_PARENT);
 
-        activity.borderView.setLayoutParams(params);
+        if (activity.borderView.getLayoutParams().width != size) {
+            activity.borderView.setLayoutParams(params);
+        }
     }
 }

@@ -1,0 +1,435 @@
+package cn.com.ralreria.conferencemanager;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlarmManager;
+import android.app.Application;
+import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.Service;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.TabHost;
+import android.widget.TextView;
+
+import cn.com.ralreria.conferencemanager.app.AppConfig;
+
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+
+import java.io.BufferedReader;
+import java.io.FileOutputStream;
+import java.io.FileReader;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.io.PrintStream;
+import java.io.Reader;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowContextImpl;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import stubs.server.StubServer;
+
+/**
+ * The start: runs the app from its launcher under Robolectric and plays the phone's part. It reads
+ * commands from standard input (or the file named by -Dstart.input) and prints what the screen shows
+ * after each. Tests drive the app through it too.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class AppStart {
+	public StubServer server;
+	private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+	private final Map<ActivityController<? extends Activity>, IntentForResult> startedBy = new HashMap<>();
+	private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
+	private ActivityController<? extends Activity> resumed;
+	private int startId, toastsSeen, notesSeen;
+
+	/** Android lets an app that targets an SDK below 21 start its services by implicit intents. */
+	@Implements(className = "android.app.ContextImpl", isInAndroidSdk = false)
+	public static class LegacyContextImpl extends ShadowContextImpl {
+		@Override
+		protected void validateServiceIntent(Intent service) {
+			if (context().getApplicationInfo().targetSdkVersion >= 21) {
+				super.validateServiceIntent(service);
+			}
+		}
+	}
+
+	@Test
+	public void start() throws Exception {
+		String file = System.getProperty("start.input");
+		Reader reader = file == null ? new InputStreamReader(System.in, StandardCharsets.UTF_8) : new FileReader(file);
+		PrintStream out = System.out;
+		// the app's own console output stays out of the way
+		System.setOut(new PrintStream(OutputStream.nullOutputStream()));
+		System.setErr(System.out);
+		AppStart app = launch(new StubServer());
+		out.println(app.screen());
+		BufferedReader in = new BufferedReader(reader);
+		for (String line; (line = in.readLine()) != null && !line.trim().equals("quit");) {
+			if (line.trim().isEmpty() || line.startsWith("#")) {
+				continue;
+			}
+			out.println("> " + line);
+			try {
+				app.command(line.trim());
+			} catch (Exception | AssertionError e) {
+				out.println("! " + e + (e.getStackTrace().length > 0 ? " at " + e.getStackTrace()[0] : ""));
+			}
+			out.println(app.screen());
+		}
+		app.server.stop();
+	}
+
+	/** Starts the server stand-in, points the app at it and launches the LAUNCHER activity. */
+	public static AppStart launch(StubServer server) throws Exception {
+		AppStart app = new AppStart();
+		app.server = server;
+		server.start(0);
+		AppConfig.adServerUrl = "http://127.0.0.1:" + server.getPort() + "/adserver/servlet/";
+		Context ctx = context();
+		Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(ctx.getPackageName());
+		ResolveInfo info = ctx.getPackageManager().queryIntentActivities(main, 0).get(0);
+		app.open(new Intent(main).setClassName(ctx, info.activityInfo.name), null);
+		app.settle();
+		return app;
+	}
+
+	public static Application context() {
+		return RuntimeEnvironment.getApplication();
+	}
+
+	public void command(String line) throws Exception {
+		String[] w = line.split(" ", 3);
+		switch (w[0]) {
+		case "type":
+			((TextView) find(w[1])).setText(w.length > 2 ? w[2] : "");
+			break;
+		case "click":
+			View v = find(line.substring(6));
+			if (!v.performClick() && v.getParent() instanceof AdapterView) {
+				AdapterView<?> list = (AdapterView<?>) v.getParent();
+				int pos = list.getPositionForView(v);
+				list.performItemClick(v, pos, list.getItemIdAtPosition(pos));
+			}
+			break;
+		case "item":
+			item(w[1], Integer.parseInt(w[2]));
+			break;
+		case "back":
+			Dialog d = dialog();
+			if (d != null) {
+				d.onBackPressed();
+			} else {
+				top().onBackPressed();
+			}
+			break;
+		case "push":
+			context().sendBroadcast(new Intent("com.baidu.android.pushservice.action.MESSAGE")
+					.setPackage(context().getPackageName()).putExtra("message_string", line.substring(5)));
+			break;
+		case "alarms":
+			alarms();
+			break;
+		case "boot":
+			context().sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
+			break;
+		case "shot":
+			shot(w[1]);
+			break;
+		default:
+			throw new IllegalArgumentException("commands: type, click, item, back, push, alarms, boot, shot, quit");
+		}
+		settle();
+	}
+
+	public Activity top() {
+		return stack.isEmpty() ? null : stack.get(stack.size() - 1).get();
+	}
+
+	/** The dialog in front of the top activity, if one shows. */
+	public Dialog dialog() {
+		Dialog d = ShadowDialog.getLatestDialog();
+		return d != null && d.isShowing() ? d : null;
+	}
+
+	/** The view whose id name or shown text is given, in the dialog in front, else in the top activity. */
+	public View find(String key) {
+		Dialog d = dialog();
+		View v = d == null ? null : find(d.getWindow().getDecorView(), key);
+		v = v != null ? v : find(top().getWindow().getDecorView(), key);
+		if (v == null) {
+			throw new AssertionError("no view " + key + " on " + top().getClass().getSimpleName());
+		}
+		return v;
+	}
+
+	private View find(View root, String key) {
+		int id = root.getResources().getIdentifier(key, "id", context().getPackageName());
+		if (id == 0) {
+			id = root.getResources().getIdentifier(key, "id", "android");
+		}
+		View v = id == 0 ? null : root.findViewById(id);
+		return v != null && v.isShown() ? v : findText(root, key);
+	}
+
+	private View findText(View v, String text) {
+		if (!v.isShown()) {
+			return null;
+		}
+		if (v instanceof TextView && text.equals(String.valueOf(((TextView) v).getText()).trim())) {
+			return v;
+		}
+		if (v instanceof ViewGroup) {
+			ViewGroup g = (ViewGroup) v;
+			for (int i = 0; i < g.getChildCount(); i++) {
+				View f = findText(g.getChildAt(i), text);
+				if (f != null) {
+					return f.isClickable() || !(g.isClickable() || g.getParent() instanceof AdapterView) ? f : g;
+				}
+			}
+		}
+		return null;
+	}
+
+	/** Clicks row number row (0 = the first data row) of a list, turns a pager to that page, or picks that tab. */
+	public void item(String listId, int row) {
+		View v = find(listId);
+		if (v instanceof ViewPager) {
+			((ViewPager) v).setCurrentItem(row);
+			return;
+		}
+		if (v instanceof TabHost) {
+			((TabHost) v).setCurrentTab(row);
+			return;
+		}
+		if (v instanceof PullToRefreshBase) {
+			v = ((PullToRefreshBase<?>) v).getRefreshableView();
+		}
+		AdapterView<?> list = (AdapterView<?>) v;
+		int pos = row + (list instanceof android.widget.ListView ? ((android.widget.ListView) list).getHeaderViewsCount() : 0);
+		View child = list.getChildAt(pos - list.getFirstVisiblePosition());
+		list.performItemClick(child, pos, list.getAdapter().getItemId(pos));
+	}
+
+	/** Fires the alarms that are due, as the clock would. */
+	public void alarms() throws Exception {
+		ShadowAlarmManager am = shadowOf((AlarmManager) context().getSystemService(Context.ALARM_SERVICE));
+		for (ShadowAlarmManager.ScheduledAlarm a : new ArrayList<>(am.getScheduledAlarms())) {
+			if (a.triggerAtTime <= System.currentTimeMillis()) {
+				am.fireAlarm(a);
+			}
+		}
+	}
+
+	public void shot(String file) throws Exception {
+		View root = top().getWindow().getDecorView();
+		Bitmap bm = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
+		root.draw(new Canvas(bm));
+		Dialog d = dialog();
+		if (d != null) {
+			d.getWindow().getDecorView().draw(new Canvas(bm));
+		}
+		try (FileOutputStream out = new FileOutputStream(file)) {
+			bm.compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+	}
+
+	/** Runs what Android would until nothing is left to do: the main looper, background work, started components. */
+	public void settle() throws Exception {
+		for (int quiet = 0; quiet < 8;) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (dispatch() || !shadowOf(Looper.getMainLooper()).isIdle() || working()) {
+				quiet = 0;
+			} else {
+				quiet++;
+				Thread.sleep(25);
+			}
+		}
+	}
+
+	/** Whether another thread is running the app's code, such as a request on its way. */
+	private static boolean working() {
+		for (Map.Entry<Thread, StackTraceElement[]> t : Thread.getAllStackTraces().entrySet()) {
+			for (StackTraceElement e : t.getValue()) {
+				if (t.getKey() != Thread.currentThread() && e.getClassName().startsWith("cn.com.ralreria.")) {
+					return true;
+				}
+			}
+		}
+		return false;
+	}
+
+	private boolean dispatch() {
+		ShadowApplication app = shadowOf(context());
+		boolean busy = false;
+		List<IntentForResult> started = new ArrayList<>();
+		for (IntentForResult i; (i = app.getNextStartedActivityForResult()) != null;) {
+			started.add(0, i);
+		}
+		app.clearNextStartedActivities();
+		for (IntentForResult i : started) {
+			if (resumed != null && !resumed.get().isFinishing()) {
+				resumed.pause().stop();
+			}
+			open(i.intent, i);
+			busy = true;
+		}
+		for (int i = stack.size() - 1; i >= 0; i--) {
+			ActivityController<? extends Activity> c = stack.get(i);
+			if (c.get().isFinishing()) {
+				stack.remove(i);
+				(c == resumed ? c.pause().stop() : c).destroy();
+				IntentForResult by = startedBy.remove(c);
+				if (by != null && by.requestCode >= 0 && i > 0) {
+					shadowOf(stack.get(i - 1).get()).receiveResult(by.intent, shadowOf(c.get()).getResultCode(), shadowOf(c.get()).getResultIntent());
+				}
+				busy = true;
+			}
+		}
+		if (!stack.isEmpty() && stack.get(stack.size() - 1) != resumed) {
+			resumed = stack.get(stack.size() - 1);
+			resumed.restart().resume();
+		}
+		for (Intent i; (i = app.getNextStartedService()) != null;) {
+			ResolveInfo info = context().getPackageManager().resolveService(i, 0);
+			ServiceController<? extends Service> s = services.get(info.serviceInfo.name);
+			if (s == null) {
+				s = Robolectric.buildService(serviceClass(info.serviceInfo.name), i).create();
+				services.put(info.serviceInfo.name, s);
+			}
+			s.withIntent(i).startCommand(0, ++startId);
+			busy = true;
+		}
+		for (Intent i; (i = app.getNextStoppedService()) != null;) {
+			ResolveInfo info = context().getPackageManager().resolveService(i, 0);
+			ServiceController<? extends Service> s = info == null ? null : services.remove(info.serviceInfo.name);
+			if (s != null) {
+				s.destroy();
+				busy = true;
+			}
+		}
+		for (Map.Entry<String, ServiceController<? extends Service>> e : new ArrayList<>(services.entrySet())) {
+			if (shadowOf(e.getValue().get()).isStoppedBySelf()) {
+				services.remove(e.getKey()).destroy();
+				busy = true;
+			}
+		}
+		return busy;
+	}
+
+	@SuppressWarnings("unchecked")
+	private static Class<? extends Service> serviceClass(String name) {
+		try {
+			return (Class<? extends Service>) Class.forName(name);
+		} catch (ClassNotFoundException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	@SuppressWarnings("unchecked")
+	private void open(Intent intent, IntentForResult by) {
+		ComponentName cn = intent.getComponent();
+		if (cn == null) {
+			ResolveInfo info = context().getPackageManager().resolveActivity(intent, 0);
+			cn = new ComponentName(info.activityInfo.packageName, info.activityInfo.name);
+		}
+		if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0 || (intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
+			for (ActivityController<? extends Activity> c : stack) {
+				boolean same = c.get().getClass().getName().equals(cn.getClassName());
+				if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0 || !same) {
+					c.get().finish();
+				}
+			}
+		}
+		try {
+			ActivityController<? extends Activity> c = Robolectric.buildActivity((Class<? extends Activity>) Class.forName(cn.getClassName()), intent);
+			// the orientation the manifest asks for, as the window manager applies it
+			c.get().setRequestedOrientation(context().getPackageManager().getActivityInfo(cn, 0).screenOrientation);
+			c.setup();
+			stack.add(c);
+			resumed = c;
+			if (by != null) {
+				startedBy.put(c, by);
+			}
+		} catch (ClassNotFoundException | PackageManager.NameNotFoundException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	/** What the user sees: the foreground activity, its texts, and any new toast, dialog or notification. */
+	public String screen() {
+		StringBuilder sb = new StringBuilder();
+		Activity top = top();
+		sb.append("[").append(top == null ? "no activity" : top.getClass().getSimpleName()).append("]");
+		if (top != null) {
+			texts(top.getWindow().getDecorView(), sb);
+		}
+		Dialog d = dialog();
+		if (d != null) {
+			sb.append("\n  dialog:");
+			texts(d.getWindow().getDecorView(), sb);
+		}
+		int toasts = shadowOf(context()).getShownToasts().size();
+		if (toasts > toastsSeen) {
+			sb.append("\n  toast: ").append(ShadowToast.getTextOfLatestToast());
+			toastsSeen = toasts;
+		}
+		List<Notification> notes = shadowOf((NotificationManager) context().getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
+		for (; notesSeen < notes.size(); notesSeen++) {
+			Notification n = notes.get(notesSeen);
+			sb.append("\n  notification: ").append(n.extras.getCharSequence(Notification.EXTRA_TITLE)).append(" | ")
+					.append(n.extras.getCharSequence(Notification.EXTRA_TEXT));
+		}
+		return sb.toString();
+	}
+
+	private void texts(View v, StringBuilder sb) {
+		if (!v.isShown()) {
+			return;
+		}
+		if (v instanceof TextView) {
+			CharSequence t = ((TextView) v).getText();
+			String id = v.getId() > 0 ? v.getResources().getResourceEntryName(v.getId()) : null;
+			if (t.length() > 0 || v instanceof EditText) {
+				sb.append("\n  ").append(id == null ? "" : id + ": ").append(t.toString().replace('\n', ' '));
+			}
+		} else if (v instanceof ViewGroup) {
+			ViewGroup g = (ViewGroup) v;
+			for (int i = 0; i < g.getChildCount(); i++) {
+				texts(g.getChildAt(i), sb);
+			}
+		}
+	}
+}
