@@ -174,6 +174,11 @@ public class StubServer implements HttpHandler {
 		sync("syncDept", "department", "deptList", "deptNum");
 		sync("syncTeam", "team", "teamList", "teamNum");
 		sync("syncAccount", "account", "accountList", "accountNum");
+		Schedules.register(this);
+		Rooms.register(this);
+		News.register(this);
+		Messages.register(this);
+		Admin.register(this);
 	}
 
 	/** Adds an endpoint at /manager/servlet/suffix; intReply: its caller is a SimpleRespWork. */

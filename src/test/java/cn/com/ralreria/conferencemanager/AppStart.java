@@ -126,6 +126,17 @@ public class AppStart {
 		return app;
 	}
 
+	/** Seeds a company with its admin, who logs in on the login screen and passes both guides to the main tabs. */
+	public static AppStart signedIn(StubServer server) throws Exception {
+		server.addUser(server.addCompany("测试公司").id, "admin@test.com", "123456", "管理员", true);
+		AppStart app = launch(server);
+		for (String line : new String[] { "type username admin@test.com", "type password 123456", "click 登录",
+				"item pager 3", "click start", "item pager 2", "click start" }) {
+			app.command(line);
+		}
+		return app;
+	}
+
 	public static Application context() {
 		return RuntimeEnvironment.getApplication();
 	}

@@ -1,0 +1,7 @@
+package stubs.server;
+
+/** The server stand-in's schedule endpoints. */
+final class Schedules {
+	static void register(StubServer s) {
+	}
+}
