@@ -16,17 +16,23 @@ import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.PointF;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.PopupWindow;
 import android.widget.TabHost;
 import android.widget.TextView;
 
 import cn.com.ralreria.conferencemanager.app.AppConfig;
 
+import com.dlazaro66.qrcodereaderview.QRCodeReaderView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
 import java.io.BufferedReader;
@@ -119,6 +125,8 @@ public class AppStart {
 		server.start(0);
 		AppConfig.adServerUrl = "http://127.0.0.1:" + server.getPort() + "/adserver/servlet/";
 		Context ctx = context();
+		// the phone has a camera, for the QR scanners
+		shadowOf(ctx.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA, true);
 		Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(ctx.getPackageName());
 		ResolveInfo info = ctx.getPackageManager().queryIntentActivities(main, 0).get(0);
 		app.open(new Intent(main).setClassName(ctx, info.activityInfo.name), null);
@@ -166,6 +174,21 @@ public class AppStart {
 				top().onBackPressed();
 			}
 			break;
+		case "enter":
+			TextView f = (TextView) find(w[1]);
+			f.onEditorAction(f.getImeOptions() & EditorInfo.IME_MASK_ACTION);
+			break;
+		case "pull":
+			drag(find(w[1]), 10, 100, 120, 1500);
+			break;
+		case "scroll":
+			View l = find(w[1]);
+			l = l instanceof PullToRefreshBase ? ((PullToRefreshBase<?>) l).getRefreshableView() : l;
+			drag(l, l.getHeight() - 10, l.getHeight() - 100, 10, 10);
+			break;
+		case "scan":
+			((QRCodeReaderView.OnQRCodeReadListener) top()).onQRCodeRead(line.substring(5), new PointF[0]);
+			break;
 		case "push":
 			context().sendBroadcast(new Intent("com.baidu.android.pushservice.action.MESSAGE")
 					.setPackage(context().getPackageName()).putExtra("message_string", line.substring(5)));
@@ -180,7 +203,7 @@ public class AppStart {
 			shot(w[1]);
 			break;
 		default:
-			throw new IllegalArgumentException("commands: type, click, item, back, push, alarms, boot, shot, quit");
+			throw new IllegalArgumentException("commands: type, click, item, enter, pull, scroll, scan, back, push, alarms, boot, shot, quit");
 		}
 		settle();
 	}
@@ -198,7 +221,9 @@ public class AppStart {
 	/** The view whose id name or shown text is given, in the dialog in front, else in the top activity. */
 	public View find(String key) {
 		Dialog d = dialog();
-		View v = d == null ? null : find(d.getWindow().getDecorView(), key);
+		PopupWindow p = shadowOf(context()).getLatestPopupWindow();
+		View v = p == null || !p.isShowing() ? null : find(p.getContentView(), key);
+		v = v != null || d == null ? v : find(d.getWindow().getDecorView(), key);
 		v = v != null ? v : find(top().getWindow().getDecorView(), key);
 		if (v == null) {
 			throw new AssertionError("no view " + key + " on " + top().getClass().getSimpleName());
@@ -252,6 +277,15 @@ public class AppStart {
 		int pos = row + (list instanceof android.widget.ListView ? ((android.widget.ListView) list).getHeaderViewsCount() : 0);
 		View child = list.getChildAt(pos - list.getFirstVisiblePosition());
 		list.performItemClick(child, pos, list.getAdapter().getItemId(pos));
+	}
+
+	/** A finger drags across the view from y to y, slowly enough to scroll, and lets go. */
+	private static void drag(View v, int... ys) {
+		long t = SystemClock.uptimeMillis();
+		for (int i = 0; i < ys.length; i++) {
+			int action = i == 0 ? MotionEvent.ACTION_DOWN : i == ys.length - 1 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+			v.dispatchTouchEvent(MotionEvent.obtain(t, t += 500, action, v.getWidth() / 2f, ys[i], 0));
+		}
 	}
 
 	/** Fires the alarms that are due, as the clock would. */
@@ -411,6 +445,11 @@ public class AppStart {
 		if (d != null) {
 			sb.append("\n  dialog:");
 			texts(d.getWindow().getDecorView(), sb);
+		}
+		PopupWindow p = shadowOf(context()).getLatestPopupWindow();
+		if (p != null && p.isShowing()) {
+			sb.append("\n  popup:");
+			texts(p.getContentView(), sb);
 		}
 		int toasts = shadowOf(context()).getShownToasts().size();
 		if (toasts > toastsSeen) {
