@@ -81,6 +81,8 @@ public class StubServer implements HttpHandler {
 	final Set<String> intReplies = new HashSet<>(), open = new HashSet<>();
 	/** Mail the server sent ("to: text") and feedback it got ("contact: text"). */
 	public final List<String> mails = new ArrayList<>(), feedbacks = new ArrayList<>();
+	/** Files served by GET at their path, such as a room's QR image. */
+	public final Map<String, byte[]> files = new HashMap<>();
 	long ids, clock;
 	int newestVersion;
 	boolean forcedUpdate;
@@ -323,6 +325,8 @@ public class StubServer implements HttpHandler {
 			out = userAuth(body).getBytes(StandardCharsets.US_ASCII);
 		else if (path.equals(APK) && apk != null)
 			out = apk;
+		else if (files.containsKey(path))
+			out = files.get(path);
 		else if (path.startsWith(SERVLET) && endpoints.containsKey(path.substring(SERVLET.length())))
 			out = call(path.substring(SERVLET.length()), body).getBytes(StandardCharsets.US_ASCII);
 		else {

@@ -17,9 +17,12 @@ import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TabHost;
@@ -179,8 +182,19 @@ public class AppStart {
 		case "shot":
 			shot(w[1]);
 			break;
+		case "pull":
+			View p = find(w[1]);
+			long t = SystemClock.uptimeMillis();
+			for (int[] e : new int[][] { { MotionEvent.ACTION_DOWN, 10 }, { MotionEvent.ACTION_MOVE, 40 }, { MotionEvent.ACTION_MOVE, 50 }, { MotionEvent.ACTION_MOVE, 1000 }, { MotionEvent.ACTION_UP, 1000 } }) {
+				p.dispatchTouchEvent(MotionEvent.obtain(t, t, e[0], p.getWidth() / 2f, e[1], 0));
+			}
+			break;
+		case "enter":
+			TextView f = (TextView) find(w[1]);
+			f.onEditorAction(f.getImeOptions() & EditorInfo.IME_MASK_ACTION);
+			break;
 		default:
-			throw new IllegalArgumentException("commands: type, click, item, back, push, alarms, boot, shot, quit");
+			throw new IllegalArgumentException("commands: type, click, item, back, push, alarms, boot, shot, pull, enter, quit");
 		}
 		settle();
 	}
