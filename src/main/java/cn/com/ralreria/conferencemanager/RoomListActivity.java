@@ -188,6 +188,8 @@ public class RoomListActivity extends BaseListActivity implements LoaderManager.
 				Map<String, Boolean> slist = getSettings().getChosenRoomStates();
 				RoomCursorAdapter adapter = (RoomCursorAdapter) getListAdapter();
 				adapter.restoreSelection(slist);
+				// 列表重新加载时按存下的选择恢复
+				saveChosenRooms();
 			}
 
 		} catch (Exception e) {

@@ -76,7 +76,9 @@ public class AppStart {
 	private final Map<ActivityController<? extends Activity>, IntentForResult> startedBy = new HashMap<>();
 	private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
 	private ActivityController<? extends Activity> resumed;
-	private int startId, toastsSeen, notesSeen;
+	private int startId, toastsSeen, notesSeen, outsideSeen;
+	/** Activity intents no activity here takes, such as a chooser of mail apps. */
+	public final List<Intent> outside = new ArrayList<>();
 
 	/** Android lets an app that targets an SDK below 21 start its services by implicit intents. */
 	@Implements(className = "android.app.ContextImpl", isInAndroidSdk = false)
@@ -388,6 +390,12 @@ public class AppStart {
 		ComponentName cn = intent.getComponent();
 		if (cn == null) {
 			ResolveInfo info = context().getPackageManager().resolveActivity(intent, 0);
+			if (info == null) {
+				// for another app: the activity in front comes back
+				outside.add(intent);
+				resumed = null;
+				return;
+			}
 			cn = new ComponentName(info.activityInfo.packageName, info.activityInfo.name);
 		}
 		if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0 || (intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
@@ -430,6 +438,9 @@ public class AppStart {
 		if (toasts > toastsSeen) {
 			sb.append("\n  toast: ").append(ShadowToast.getTextOfLatestToast());
 			toastsSeen = toasts;
+		}
+		for (; outsideSeen < outside.size(); outsideSeen++) {
+			sb.append("\n  to another app: ").append(outside.get(outsideSeen));
 		}
 		List<Notification> notes = shadowOf((NotificationManager) context().getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
 		for (; notesSeen < notes.size(); notesSeen++) {

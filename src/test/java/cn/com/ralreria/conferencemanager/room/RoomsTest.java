@@ -6,8 +6,10 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
 import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -179,6 +181,9 @@ public class RoomsTest {
 		shows(true, "图片已保存至 meetapp 文件夹!");
 		assertTrue(new File(AppConfig.getAppDirectory(), "一号厅.jpg").exists());
 		run("click 发送到邮箱");
+		Intent mail = app.outside.get(0).getParcelableExtra(Intent.EXTRA_INTENT);
+		assertEquals("会议室二维码-一号厅", mail.getStringExtra(Intent.EXTRA_SUBJECT));
+		assertEquals(Uri.fromFile(new File(AppConfig.getAppDirectory(), "一号厅.jpg")), mail.getParcelableExtra(Intent.EXTRA_STREAM));
 		String old = qr();
 		Thread.sleep(1000);
 		run("click 重新生成", "click 确定");
