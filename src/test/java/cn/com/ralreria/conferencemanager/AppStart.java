@@ -17,6 +17,7 @@ import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.PointF;
+import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
@@ -63,6 +64,7 @@ import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowContextImpl;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import stubs.server.StubServer;
@@ -80,7 +82,9 @@ public class AppStart {
 	private final Map<ActivityController<? extends Activity>, IntentForResult> startedBy = new HashMap<>();
 	private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
 	private ActivityController<? extends Activity> resumed;
-	private int startId, toastsSeen, notesSeen;
+	private int startId, toastsSeen, notesSeen, outsideSeen;
+	/** Activity intents no activity here takes, such as a chooser of mail apps. */
+	public final List<Intent> outside = new ArrayList<>();
 
 	/** Android lets an app that targets an SDK below 21 start its services by implicit intents. */
 	@Implements(className = "android.app.ContextImpl", isInAndroidSdk = false)
@@ -128,6 +132,8 @@ public class AppStart {
 		Context ctx = context();
 		// the phone's clock shows the real time, for the framework's widgets too
 		SystemClock.setCurrentTimeMillis(new Date().getTime());
+		// the phone's SD card, where the app keeps its files
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		// the phone has a camera, for the QR scanners
 		shadowOf(ctx.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA, true);
 		Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(ctx.getPackageName());
@@ -411,6 +417,12 @@ public class AppStart {
 		ComponentName cn = intent.getComponent();
 		if (cn == null) {
 			ResolveInfo info = context().getPackageManager().resolveActivity(intent, 0);
+			if (info == null) {
+				// for another app: the activity in front comes back
+				outside.add(intent);
+				resumed = null;
+				return;
+			}
 			cn = new ComponentName(info.activityInfo.packageName, info.activityInfo.name);
 		}
 		if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0 || (intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
@@ -458,6 +470,9 @@ public class AppStart {
 		if (toasts > toastsSeen) {
 			sb.append("\n  toast: ").append(ShadowToast.getTextOfLatestToast());
 			toastsSeen = toasts;
+		}
+		for (; outsideSeen < outside.size(); outsideSeen++) {
+			sb.append("\n  to another app: ").append(outside.get(outsideSeen));
 		}
 		List<Notification> notes = shadowOf((NotificationManager) context().getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
 		for (; notesSeen < notes.size(); notesSeen++) {
