@@ -81,6 +81,8 @@ public class StubServer implements HttpHandler {
 	final Set<String> intReplies = new HashSet<>(), open = new HashSet<>();
 	/** Mail the server sent ("to: text") and feedback it got ("contact: text"). */
 	public final List<String> mails = new ArrayList<>(), feedbacks = new ArrayList<>();
+	/** Push messages sent and not yet delivered: the JSON the push service hands the phone (the start's bare push). */
+	public final List<String> pushes = new ArrayList<>();
 	long ids, clock;
 	int newestVersion;
 	boolean forcedUpdate;
@@ -271,6 +273,15 @@ public class StubServer implements HttpHandler {
 		if (num(r, "status") == 0 && r instanceof Account)
 			tokens.remove(((Account) r).token);
 		return r;
+	}
+
+	/** Sends a push message: CloudMsg's keys and values in pairs, msgTime the time sent unless given. */
+	public synchronized void push(Object... keyValues) {
+		Map<String, Object> m = new LinkedHashMap<>();
+		for (int i = 0; i < keyValues.length; i += 2)
+			m.put((String) keyValues[i], keyValues[i + 1]);
+		m.putIfAbsent("msgTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+		pushes.add(json(m));
 	}
 
 	/** An invite code (tjCode) that registers its user into the company. */

@@ -167,8 +167,13 @@ public class AppStart {
 			}
 			break;
 		case "push":
-			context().sendBroadcast(new Intent("com.baidu.android.pushservice.action.MESSAGE")
-					.setPackage(context().getPackageName()).putExtra("message_string", line.substring(5)));
+			// push alone delivers what the server sent
+			List<String> msgs = new ArrayList<>(line.length() > 5 ? List.of(line.substring(5)) : server.pushes);
+			server.pushes.removeAll(msgs);
+			for (String m : msgs) {
+				context().sendBroadcast(new Intent("com.baidu.android.pushservice.action.MESSAGE")
+						.setPackage(context().getPackageName()).putExtra("message_string", m));
+			}
 			break;
 		case "alarms":
 			alarms();

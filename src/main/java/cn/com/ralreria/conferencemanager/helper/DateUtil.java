@@ -100,7 +100,7 @@ public class DateUtil {
 
 		String text = "";
 		try {
-			text = dateTimeText.substring(0, dateTimeText.length() - 2).trim();
+			text = dateTimeText.substring(0, dateTimeText.length() - 3).trim();
 		} catch (Exception e) {
 		}
 		

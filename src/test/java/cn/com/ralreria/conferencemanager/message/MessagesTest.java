@@ -1,0 +1,201 @@
+package cn.com.ralreria.conferencemanager.message;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.database.Cursor;
+
+import cn.com.ralreria.conferencemanager.AppStart;
+import cn.com.ralreria.conferencemanager.MainActivity;
+import cn.com.ralreria.conferencemanager.MsgDetailActivity;
+import cn.com.ralreria.conferencemanager.NewsDetailActivity;
+import cn.com.ralreria.conferencemanager.User4ApprovalActivity;
+import cn.com.ralreria.conferencemanager.database.MessageDao;
+import cn.com.ralreria.conferencemanager.database.ScheduleDao;
+import cn.com.ralreria.conferencemanager.entity.Message;
+import cn.com.ralreria.conferencemanager.entity.Schedule;
+import cn.com.ralreria.conferencemanager.helper.DateUtil;
+import cn.com.ralreria.conferencemanager.service.CloudMsgHandlerService;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import stubs.server.StubServer;
+import stubs.server.StubServer.Account;
+import stubs.server.StubServer.Rec;
+
+/** Push messages, the message list and detail, and the join applicants (jobs 47–51). */
+@RunWith(RobolectricTestRunner.class)
+public class MessagesTest {
+	private final StubServer server = new StubServer();
+	private AppStart app;
+	private Account admin;
+	private Rec comp;
+
+	@Before
+	public void signIn() throws Exception {
+		// the service's record of messages in hand outlives a test in this JVM
+		CloudMsgHandlerService.pendingMsgs.clear();
+		app = AppStart.signedIn(server);
+		admin = server.account("admin@test.com");
+		comp = server.find("company", "companyName", "测试公司");
+		app.command("item tabhost 3");
+	}
+
+	@After
+	public void stop() {
+		server.stop();
+	}
+
+	@Test
+	public void companyMessageIsFetchedListedAndReadInItsDetail() throws Exception {
+		Rec msg = server.add("msg", comp.id, "msgTitle", "周五团建", "msgContent", "下午三点出发", "senderId", admin.id);
+		push("conferId", msg.id, "conferName", "周五团建", "msgType", 201, "senderId", admin.id, "companyId", comp.id);
+		String s = app.screen();
+		assertTrue(s, s.contains("notification: 企业消息 | 周五团建") && s.contains("msg_summary: 下午三点出发"));
+		assertEquals(0, latest().getMsgStatus());
+
+		app.command("item list 0");
+		s = app.screen();
+		assertTrue(s, app.top() instanceof MsgDetailActivity && s.contains("msg_title: 周五团建") && s.contains("msg_detail: 下午三点出发"));
+		assertEquals(1, latest().getMsgStatus());
+	}
+
+	@Test
+	public void repeatedPushesAndOtherCompaniesNoticesAreDropped() throws Exception {
+		// a message the server no longer holds is still listed by its pushed title
+		String json = "{\"conferId\":99,\"conferName\":\"系统维护\",\"msgType\":301,\"msgTime\":\"2026-12-01 09:00:00\"}";
+		app.command("push " + json);
+		app.command("push " + json);
+		Rec notice = server.add("announce", comp.id + 1, "announceName", "别家公告", "announceContent", "x", "accountId", 1);
+		push("conferId", notice.id, "conferName", "别家公告", "msgType", 202, "companyId", comp.id + 1);
+		assertEquals(1, count());
+		assertEquals("系统维护", latest().getTitle());
+		assertNull(latest().getContent());
+	}
+
+	@Test
+	public void noticeIsListedAndOpensTheNoticeMarkedRead() throws Exception {
+		Rec notice = server.add("announce", comp.id, "announceName", "放假通知", "announceContent", "元旦放假三天", "accountId", admin.id);
+		push("conferId", notice.id, "conferName", "放假通知", "msgType", 202, "senderId", admin.id, "companyId", comp.id);
+		assertTrue(app.screen(), app.screen().contains("notification: 企业公告 | 放假通知"));
+
+		app.command("item list 0");
+		assertTrue(app.top() instanceof NewsDetailActivity);
+		assertEquals(1, latest().getMsgStatus());
+	}
+
+	@Test
+	public void cancelledScheduleIsRemovedAndItsMessageTellsSo() throws Exception {
+		// cancelled on the server, still on the phone
+		Rec sche = server.add("schedule", comp.id, "title", "周会", "status", 0);
+		Schedule local = new Schedule();
+		local.setId(sche.id);
+		local.setTitle("周会");
+		local.setStartTime(DateUtil.formatMillis(System.currentTimeMillis() + 3600000));
+		local.setEndTime(DateUtil.formatMillis(System.currentTimeMillis() + 7200000));
+		ScheduleDao dao = new ScheduleDao(AppStart.context());
+		assertTrue(dao.saveSchedule(local, admin.id) && dao.queryScheduleList(admin.id).size() == 1);
+
+		push("conferId", sche.id, "conferName", "周会", "msgType", 102, "senderId", admin.id, "companyId", comp.id);
+		assertTrue(app.screen(), app.screen().contains("notification: 会议取消 | 周会"));
+		assertEquals(0, dao.queryScheduleList(admin.id).size());
+		dao.close();
+
+		app.command("item list 0");
+		assertTrue(app.screen(), app.screen().contains("msg_detail: 该会议已被召集人取消"));
+	}
+
+	@Test
+	public void onlyANewerVersionIsOffered() throws Exception {
+		push("conferId", 1, "conferName", "http://127.0.0.1/old.apk", "msgType", 38, "msgTime", "net_release");
+		assertFalse(app.screen(), app.screen().contains("notification"));
+		push("conferId", 2, "conferName", "http://127.0.0.1/new.apk", "msgType", 38, "msgTime", "net_release");
+		assertTrue(app.screen(), app.screen().contains("notification: 新版本升级 | 会议管理有新的版本咯！"));
+		assertEquals(0, count());
+	}
+
+	@Test
+	public void joinerIsListedAndApprovedFromTheJoinRequest() throws Exception {
+		register("bob@test.com", "Bob", comp.get("companyNumber"));
+		register("zed@test.com", "Zed", server.addCompany("别家公司").get("companyNumber"));
+		app.command("push");
+		assertTrue(app.screen(), app.screen().contains("notification: 新用户申请 | 申请人：Bob, 账号：bob@test.com"));
+		app.command("item tabhost 4");
+		app.command("click 待审核用户");
+		String s = app.screen();
+		assertTrue(s, s.contains("Bob [bob@test.com]") && !s.contains("Zed"));
+		app.command("back");
+		app.command("item tabhost 3");
+
+		app.command("item list 0");
+		assertTrue(app.screen(), app.top() instanceof User4ApprovalActivity && app.screen().contains("用户：Bob 账号：bob@test.com 于 "));
+		app.command("click 通过");
+		assertTrue(app.screen(), app.screen().contains("toast: 操作成功") && app.top() instanceof MainActivity);
+		Account bob = server.account("bob@test.com");
+		assertTrue(bob.comp == comp.id && bob.applied == 0);
+		assertEquals(1, latest().getMsgStatus());
+	}
+
+	@Test
+	public void handledApplicationIsRefusedAndARejectedJoinerIsDropped() throws Exception {
+		register("eve@test.com", "Eve", comp.get("companyNumber"));
+		app.command("push");
+		// another admin let her in meanwhile
+		server.account("eve@test.com").applied = 0;
+		app.command("item list 0");
+		app.command("click 拒绝");
+		assertTrue(app.screen(), app.screen().contains("toast: 操作失败,已经处理过了") && app.top() instanceof MainActivity);
+		assertEquals(1, latest().getMsgStatus());
+
+		register("carl@test.com", "Carl", comp.get("companyNumber"));
+		app.command("push");
+		app.command("click 申请人：Carl, 账号：carl@test.com");
+		app.command("click 拒绝");
+		assertTrue(app.screen(), app.screen().contains("toast: 操作成功"));
+		assertNull(server.account("carl@test.com"));
+	}
+
+	/** The server sends a push message and the push service delivers it. */
+	private void push(Object... keyValues) throws Exception {
+		server.push(keyValues);
+		app.command("push");
+	}
+
+	/** Registers a joiner by company number, from another phone. */
+	private void register(String account, String name, Object compNumber) throws Exception {
+		HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + server.getPort() + "/manager/servlet/registerNew").openConnection();
+		c.setDoOutput(true);
+		c.getOutputStream().write(("{\"account\":\"" + account + "\",\"password\":\"123456\",\"accountName\":\"" + name
+				+ "\",\"registerType\":1,\"companyNumber\":\"" + compNumber + "\"}").getBytes(StandardCharsets.UTF_8));
+		assertTrue(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8).contains("10200"));
+	}
+
+	private int count() {
+		MessageDao dao = new MessageDao(AppStart.context());
+		Cursor c = dao.queryMessagesByUser(admin.id);
+		int n = c.getCount();
+		c.close();
+		dao.close();
+		return n;
+	}
+
+	/** The newest message in the list. */
+	private Message latest() {
+		MessageDao dao = new MessageDao(AppStart.context());
+		Cursor c = dao.queryMessagesByUser(admin.id);
+		Message m = c.moveToFirst() ? dao.findMessage(c.getLong(c.getColumnIndex("_id"))) : null;
+		c.close();
+		dao.close();
+		return m;
+	}
+}
