@@ -55,14 +55,15 @@ final class Messages {
 			s.set(a, "status", pass ? 1 : 0);
 			return OK;
 		});
-		// a joiner by company number: the company gets a join request with the applicant (A4AMsgBody) as its title
+		// a joiner by company number: the company's admins get a join request with the applicant (A4AMsgBody) as its title
 		Endpoint regi = s.endpoints.get("registerNew");
 		s.on("registerNew", false, (q, me) -> {
 			Object r = regi.run(q, me);
 			Account a = r instanceof Map ? s.account(str(q, "account")) : null;
-			if (a != null && a.applied != 0)
-				s.push("conferId", a.id, "conferName", json(Map.of("id", a.id, "m", a.account, "n", a.get("accountName"))),
-						"msgType", JOINER, "senderId", a.id, "companyId", a.applied);
+			for (Rec admin : s.table("account"))
+				if (a != null && a.applied != 0 && admin.comp == a.applied && ((Account) admin).admin == 1 && num(admin, "status") != 0)
+					s.push(admin.id, "conferId", a.id, "conferName", json(Map.of("id", a.id, "m", a.account, "n", a.get("accountName"))),
+							"msgType", JOINER, "senderId", a.id, "companyId", a.applied);
 			return r;
 		});
 	}

@@ -81,8 +81,8 @@ public class StubServer implements HttpHandler {
 	final Set<String> intReplies = new HashSet<>(), open = new HashSet<>();
 	/** Mail the server sent ("to: text") and feedback it got ("contact: text"). */
 	public final List<String> mails = new ArrayList<>(), feedbacks = new ArrayList<>();
-	/** Push messages sent and not yet delivered: the JSON the push service hands the phone (the start's bare push). */
-	public final List<String> pushes = new ArrayList<>();
+	/** Push messages sent and not yet delivered, by account: the JSON the push service hands the phone. */
+	final Map<Long, List<String>> pushes = new HashMap<>();
 	long ids, clock;
 	int newestVersion;
 	boolean forcedUpdate;
@@ -275,13 +275,19 @@ public class StubServer implements HttpHandler {
 		return r;
 	}
 
-	/** Sends a push message: CloudMsg's keys and values in pairs, msgTime the time sent unless given. */
-	public synchronized void push(Object... keyValues) {
+	/** Sends an account a push message: CloudMsg's keys and values in pairs, msgTime the time sent unless given. */
+	public synchronized void push(long to, Object... keyValues) {
 		Map<String, Object> m = new LinkedHashMap<>();
 		for (int i = 0; i < keyValues.length; i += 2)
 			m.put((String) keyValues[i], keyValues[i + 1]);
 		m.putIfAbsent("msgTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
-		pushes.add(json(m));
+		pushes.computeIfAbsent(to, k -> new ArrayList<>()).add(json(m));
+	}
+
+	/** Takes the push messages sent to the account and not yet delivered. */
+	public synchronized List<String> pushes(long to) {
+		List<String> l = pushes.remove(to);
+		return l == null ? new ArrayList<>() : l;
 	}
 
 	/** An invite code (tjCode) that registers its user into the company. */

@@ -26,6 +26,8 @@ import android.widget.TabHost;
 import android.widget.TextView;
 
 import cn.com.ralreria.conferencemanager.app.AppConfig;
+import cn.com.ralreria.conferencemanager.json.resp.LoginResponse;
+import cn.com.ralreria.conferencemanager.other.AppPreferences;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
@@ -167,10 +169,9 @@ public class AppStart {
 			}
 			break;
 		case "push":
-			// push alone delivers what the server sent
-			List<String> msgs = new ArrayList<>(line.length() > 5 ? List.of(line.substring(5)) : server.pushes);
-			server.pushes.removeAll(msgs);
-			for (String m : msgs) {
+			// push alone delivers what the server sent to the user signed in here
+			LoginResponse me = new AppPreferences(context()).getLoginResponse();
+			for (String m : line.length() > 5 ? List.of(line.substring(5)) : me == null ? List.<String>of() : server.pushes(me.getUserID())) {
 				context().sendBroadcast(new Intent("com.baidu.android.pushservice.action.MESSAGE")
 						.setPackage(context().getPackageName()).putExtra("message_string", m));
 			}

@@ -87,7 +87,8 @@ public class MessagesTest {
 	public void noticeIsListedAndOpensTheNoticeMarkedRead() throws Exception {
 		Rec notice = server.add("announce", comp.id, "announceName", "放假通知", "announceContent", "元旦放假三天", "accountId", admin.id);
 		push("conferId", notice.id, "conferName", "放假通知", "msgType", 202, "senderId", admin.id, "companyId", comp.id);
-		assertTrue(app.screen(), app.screen().contains("notification: 企业公告 | 放假通知"));
+		String s = app.screen();
+		assertTrue(s, s.contains("notification: 企业公告 | 放假通知"));
 
 		app.command("item list 0");
 		assertTrue(app.top() instanceof NewsDetailActivity);
@@ -107,20 +108,24 @@ public class MessagesTest {
 		assertTrue(dao.saveSchedule(local, admin.id) && dao.queryScheduleList(admin.id).size() == 1);
 
 		push("conferId", sche.id, "conferName", "周会", "msgType", 102, "senderId", admin.id, "companyId", comp.id);
-		assertTrue(app.screen(), app.screen().contains("notification: 会议取消 | 周会"));
+		String s = app.screen();
+		assertTrue(s, s.contains("notification: 会议取消 | 周会"));
 		assertEquals(0, dao.queryScheduleList(admin.id).size());
 		dao.close();
 
 		app.command("item list 0");
-		assertTrue(app.screen(), app.screen().contains("msg_detail: 该会议已被召集人取消"));
+		s = app.screen();
+		assertTrue(s, s.contains("msg_detail: 该会议已被召集人取消"));
 	}
 
 	@Test
 	public void onlyANewerVersionIsOffered() throws Exception {
 		push("conferId", 1, "conferName", "http://127.0.0.1/old.apk", "msgType", 38, "msgTime", "net_release");
-		assertFalse(app.screen(), app.screen().contains("notification"));
+		String s = app.screen();
+		assertFalse(s, s.contains("notification"));
 		push("conferId", 2, "conferName", "http://127.0.0.1/new.apk", "msgType", 38, "msgTime", "net_release");
-		assertTrue(app.screen(), app.screen().contains("notification: 新版本升级 | 会议管理有新的版本咯！"));
+		s = app.screen();
+		assertTrue(s, s.contains("notification: 新版本升级 | 会议管理有新的版本咯！"));
 		assertEquals(0, count());
 	}
 
@@ -129,18 +134,21 @@ public class MessagesTest {
 		register("bob@test.com", "Bob", comp.get("companyNumber"));
 		register("zed@test.com", "Zed", server.addCompany("别家公司").get("companyNumber"));
 		app.command("push");
-		assertTrue(app.screen(), app.screen().contains("notification: 新用户申请 | 申请人：Bob, 账号：bob@test.com"));
+		String s = app.screen();
+		assertTrue(s, s.contains("notification: 新用户申请 | 申请人：Bob, 账号：bob@test.com") && !s.contains("Zed"));
 		app.command("item tabhost 4");
 		app.command("click 待审核用户");
-		String s = app.screen();
+		s = app.screen();
 		assertTrue(s, s.contains("Bob [bob@test.com]") && !s.contains("Zed"));
 		app.command("back");
 		app.command("item tabhost 3");
 
 		app.command("item list 0");
-		assertTrue(app.screen(), app.top() instanceof User4ApprovalActivity && app.screen().contains("用户：Bob 账号：bob@test.com 于 "));
+		s = app.screen();
+		assertTrue(s, app.top() instanceof User4ApprovalActivity && s.matches("(?s).*用户：Bob 账号：bob@test.com 于 \\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d 申请加入公司。.*"));
 		app.command("click 通过");
-		assertTrue(app.screen(), app.screen().contains("toast: 操作成功") && app.top() instanceof MainActivity);
+		s = app.screen();
+		assertTrue(s, s.contains("toast: 操作成功") && app.top() instanceof MainActivity);
 		Account bob = server.account("bob@test.com");
 		assertTrue(bob.comp == comp.id && bob.applied == 0);
 		assertEquals(1, latest().getMsgStatus());
@@ -154,20 +162,24 @@ public class MessagesTest {
 		server.account("eve@test.com").applied = 0;
 		app.command("item list 0");
 		app.command("click 拒绝");
-		assertTrue(app.screen(), app.screen().contains("toast: 操作失败,已经处理过了") && app.top() instanceof MainActivity);
+		String s = app.screen();
+		assertTrue(s, s.contains("toast: 操作失败,已经处理过了") && app.top() instanceof MainActivity);
 		assertEquals(1, latest().getMsgStatus());
 
+		// a second later, so that his request heads the list
+		Thread.sleep(1000);
 		register("carl@test.com", "Carl", comp.get("companyNumber"));
 		app.command("push");
-		app.command("click 申请人：Carl, 账号：carl@test.com");
+		app.command("item list 0");
 		app.command("click 拒绝");
-		assertTrue(app.screen(), app.screen().contains("toast: 操作成功"));
+		s = app.screen();
+		assertTrue(s, s.contains("toast: 操作成功"));
 		assertNull(server.account("carl@test.com"));
 	}
 
 	/** The server sends a push message and the push service delivers it. */
 	private void push(Object... keyValues) throws Exception {
-		server.push(keyValues);
+		server.push(admin.id, keyValues);
 		app.command("push");
 	}
 
