@@ -61,7 +61,7 @@ final class Messages {
 			Object r = regi.run(q, me);
 			Account a = r instanceof Map ? s.account(str(q, "account")) : null;
 			for (Rec admin : s.table("account"))
-				if (a != null && a.applied != 0 && admin.comp == a.applied && ((Account) admin).admin == 1 && num(admin, "status") != 0)
+				if (a != null && admin.comp == a.applied && ((Account) admin).admin == 1 && num(admin, "status") != 0)
 					s.push(admin.id, "conferId", a.id, "conferName", json(Map.of("id", a.id, "m", a.account, "n", a.get("accountName"))),
 							"msgType", JOINER, "senderId", a.id, "companyId", a.applied);
 			return r;

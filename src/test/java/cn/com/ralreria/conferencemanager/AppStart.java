@@ -75,7 +75,9 @@ public class AppStart {
 	private final Map<ActivityController<? extends Activity>, IntentForResult> startedBy = new HashMap<>();
 	private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
 	private ActivityController<? extends Activity> resumed;
-	private int startId, toastsSeen, notesSeen;
+	private int startId, toastsSeen;
+	// a notification posted again under its id replaces the one shown
+	private final List<Notification> notesSeen = new ArrayList<>();
 
 	/** Android lets an app that targets an SDK below 21 start its services by implicit intents. */
 	@Implements(className = "android.app.ContextImpl", isInAndroidSdk = false)
@@ -424,8 +426,11 @@ public class AppStart {
 			toastsSeen = toasts;
 		}
 		List<Notification> notes = shadowOf((NotificationManager) context().getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
-		for (; notesSeen < notes.size(); notesSeen++) {
-			Notification n = notes.get(notesSeen);
+		for (Notification n : notes) {
+			if (notesSeen.contains(n)) {
+				continue;
+			}
+			notesSeen.add(n);
 			sb.append("\n  notification: ").append(n.extras.getCharSequence(Notification.EXTRA_TITLE)).append(" | ")
 					.append(n.extras.getCharSequence(Notification.EXTRA_TEXT));
 		}
