@@ -83,6 +83,8 @@ public class StubServer implements HttpHandler {
 	public final List<String> mails = new ArrayList<>(), feedbacks = new ArrayList<>();
 	/** Files served by GET at their path, such as a room's QR image. */
 	public final Map<String, byte[]> files = new HashMap<>();
+	/** Push messages sent and not yet delivered, by account: the JSON the push service hands the phone. */
+	final Map<Long, List<String>> pushes = new HashMap<>();
 	long ids, clock;
 	int newestVersion;
 	boolean forcedUpdate;
@@ -273,6 +275,21 @@ public class StubServer implements HttpHandler {
 		if (num(r, "status") == 0 && r instanceof Account)
 			tokens.remove(((Account) r).token);
 		return r;
+	}
+
+	/** Sends an account a push message: CloudMsg's keys and values in pairs, msgTime the time sent unless given. */
+	public synchronized void push(long to, Object... keyValues) {
+		Map<String, Object> m = new LinkedHashMap<>();
+		for (int i = 0; i < keyValues.length; i += 2)
+			m.put((String) keyValues[i], keyValues[i + 1]);
+		m.putIfAbsent("msgTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+		pushes.computeIfAbsent(to, k -> new ArrayList<>()).add(json(m));
+	}
+
+	/** Takes the push messages sent to the account and not yet delivered. */
+	public synchronized List<String> pushes(long to) {
+		List<String> l = pushes.remove(to);
+		return l == null ? new ArrayList<>() : l;
 	}
 
 	/** An invite code (tjCode) that registers its user into the company. */

@@ -32,6 +32,8 @@ import android.widget.TabHost;
 import android.widget.TextView;
 
 import cn.com.ralreria.conferencemanager.app.AppConfig;
+import cn.com.ralreria.conferencemanager.json.resp.LoginResponse;
+import cn.com.ralreria.conferencemanager.other.AppPreferences;
 
 import com.dlazaro66.qrcodereaderview.QRCodeReaderView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
@@ -82,9 +84,11 @@ public class AppStart {
 	private final Map<ActivityController<? extends Activity>, IntentForResult> startedBy = new HashMap<>();
 	private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
 	private ActivityController<? extends Activity> resumed;
-	private int startId, toastsSeen, notesSeen, outsideSeen;
+	private int startId, toastsSeen, outsideSeen;
 	/** Activity intents no activity here takes, such as a chooser of mail apps. */
 	public final List<Intent> outside = new ArrayList<>();
+	// a notification posted again under its id replaces the one shown
+	private final List<Notification> notesSeen = new ArrayList<>();
 
 	/** Android lets an app that targets an SDK below 21 start its services by implicit intents. */
 	@Implements(className = "android.app.ContextImpl", isInAndroidSdk = false)
@@ -199,8 +203,12 @@ public class AppStart {
 			((QRCodeReaderView.OnQRCodeReadListener) top()).onQRCodeRead(line.substring(5), new PointF[0]);
 			break;
 		case "push":
-			context().sendBroadcast(new Intent("com.baidu.android.pushservice.action.MESSAGE")
-					.setPackage(context().getPackageName()).putExtra("message_string", line.substring(5)));
+			// push alone delivers what the server sent to the user signed in here
+			LoginResponse me = new AppPreferences(context()).getLoginResponse();
+			for (String m : line.length() > 5 ? List.of(line.substring(5)) : me == null ? List.<String>of() : server.pushes(me.getUserID())) {
+				context().sendBroadcast(new Intent("com.baidu.android.pushservice.action.MESSAGE")
+						.setPackage(context().getPackageName()).putExtra("message_string", m));
+			}
 			break;
 		case "alarms":
 			alarms();
@@ -475,8 +483,11 @@ public class AppStart {
 			sb.append("\n  to another app: ").append(outside.get(outsideSeen));
 		}
 		List<Notification> notes = shadowOf((NotificationManager) context().getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
-		for (; notesSeen < notes.size(); notesSeen++) {
-			Notification n = notes.get(notesSeen);
+		for (Notification n : notes) {
+			if (notesSeen.contains(n)) {
+				continue;
+			}
+			notesSeen.add(n);
 			sb.append("\n  notification: ").append(n.extras.getCharSequence(Notification.EXTRA_TITLE)).append(" | ")
 					.append(n.extras.getCharSequence(Notification.EXTRA_TEXT));
 		}
