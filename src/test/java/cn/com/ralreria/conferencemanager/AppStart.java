@@ -17,9 +17,12 @@ import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TabHost;
@@ -179,8 +182,29 @@ public class AppStart {
 		case "shot":
 			shot(w[1]);
 			break;
+		case "pull":
+			View p = find(w[1]);
+			long t = SystemClock.uptimeMillis();
+			for (int[] e : new int[][] { { MotionEvent.ACTION_DOWN, 10 }, { MotionEvent.ACTION_MOVE, 100 }, { MotionEvent.ACTION_MOVE, 120 }, { MotionEvent.ACTION_MOVE, 900 }, { MotionEvent.ACTION_UP, 900 } }) {
+				p.dispatchTouchEvent(MotionEvent.obtain(t, t, e[0], p.getWidth() / 2f, e[1], 0));
+			}
+			break;
+		case "enter":
+			TextView f = (TextView) find(w[1]);
+			f.onEditorAction(f.getImeOptions() & EditorInfo.IME_MASK_ACTION);
+			break;
+		case "scroll":
+			// a slow finger swipe up a list by its height, held still before lifting
+			View l = find(w[1]);
+			l = l instanceof PullToRefreshBase ? ((PullToRefreshBase<?>) l).getRefreshableView() : l;
+			long s = SystemClock.uptimeMillis();
+			for (int[] e : new int[][] { { MotionEvent.ACTION_DOWN, l.getHeight() - 10 }, { MotionEvent.ACTION_MOVE, l.getHeight() - 100 },
+					{ MotionEvent.ACTION_MOVE, 10 }, { MotionEvent.ACTION_MOVE, 10 }, { MotionEvent.ACTION_UP, 10 } }) {
+				l.dispatchTouchEvent(MotionEvent.obtain(s, s += 500, e[0], l.getWidth() / 2f, e[1], 0));
+			}
+			break;
 		default:
-			throw new IllegalArgumentException("commands: type, click, item, back, push, alarms, boot, shot, quit");
+			throw new IllegalArgumentException("commands: type, click, item, back, push, alarms, boot, shot, pull, enter, scroll, quit");
 		}
 		settle();
 	}
@@ -198,7 +222,9 @@ public class AppStart {
 	/** The view whose id name or shown text is given, in the dialog in front, else in the top activity. */
 	public View find(String key) {
 		Dialog d = dialog();
-		View v = d == null ? null : find(d.getWindow().getDecorView(), key);
+		android.widget.PopupWindow p = shadowOf(context()).getLatestPopupWindow();
+		View v = p == null || !p.isShowing() ? null : find(p.getContentView(), key);
+		v = v != null || d == null ? v : find(d.getWindow().getDecorView(), key);
 		v = v != null ? v : find(top().getWindow().getDecorView(), key);
 		if (v == null) {
 			throw new AssertionError("no view " + key + " on " + top().getClass().getSimpleName());
@@ -411,6 +437,11 @@ public class AppStart {
 		if (d != null) {
 			sb.append("\n  dialog:");
 			texts(d.getWindow().getDecorView(), sb);
+		}
+		android.widget.PopupWindow p = shadowOf(context()).getLatestPopupWindow();
+		if (p != null && p.isShowing()) {
+			sb.append("\n  popup:");
+			texts(p.getContentView(), sb);
 		}
 		int toasts = shadowOf(context()).getShownToasts().size();
 		if (toasts > toastsSeen) {

@@ -120,7 +120,7 @@ public class AdServerConnector
 				}
 			} else
 			{
-				// 释放连接, 否则连接池耗尽后所有请求都会失败
+				// 释放连接, 否则连接池被占满
 				post.abort();
 				throw new ConnectException("服务器连状态异常,状态号:" + state);
 			}
