@@ -160,20 +160,20 @@ public class NewsTest {
 	}
 
 	@Test
-	public void scheduleNewsInvitesAndTakesReplies() throws Exception {
+	public void scheduleNewsInvitesAndAnswersAnotherOnesReply() throws Exception {
 		signIn();
-		long me = server.account("admin@test.com").id;
-		Rec s = server.add("schedule", comp, "conferName", "周会", "accountId", 99L, "roomIds", "", "mediaType", 3,
+		long me = server.account("admin@test.com").id, other = server.addUser(comp, "wang@test.com", "123456", "小王", false).id;
+		Rec s = server.add("schedule", comp, "conferName", "周会", "accountId", other, "roomIds", "", "mediaType", 3,
 				"accountIds", List.of(Map.of("accountId", me)));
+		server.add("comment", comp, "accountId", other, "beReplayId", 0L, "comment", "几点开始", "newsFkId", s.id, "type", 2L);
 		app.command("item tabhost 1");
 		assertTrue(app.screen(), app.screen().contains("邀请您参加周会"));
 		app.command("item pull_to_refresh_list 0");
-		app.command("click 评论");
-		app.command("type reply_info 准时到");
+		app.command("click 几点开始");
+		app.command("type reply_info 十点");
 		app.command("click 发送");
-		Rec c = live("comment").get(0);
-		assertEquals(s.id, c.get("newsFkId"));
-		assertEquals(2L, c.get("type"));
-		assertTrue(app.screen(), app.screen().contains("准时到"));
+		Rec c = live("comment").get(1);
+		assertEquals(List.of("十点", s.id, 2L, other), List.of(c.get("comment"), c.get("newsFkId"), c.get("type"), c.get("beReplayId")));
+		assertTrue(app.screen(), app.screen().contains("十点"));
 	}
 }
