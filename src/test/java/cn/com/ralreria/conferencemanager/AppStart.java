@@ -192,12 +192,12 @@ public class AppStart {
 			f.onEditorAction(f.getImeOptions() & EditorInfo.IME_MASK_ACTION);
 			break;
 		case "pull":
-			drag(find(w[1]), 10, 100, 120, 1500);
+			drag(find(w[1]), 0, 10, 100, 120, 1500, 1500);
 			break;
 		case "scroll":
 			View l = find(w[1]);
 			l = l instanceof PullToRefreshBase ? ((PullToRefreshBase<?>) l).getRefreshableView() : l;
-			drag(l, l.getHeight() - 10, l.getHeight() - 100, 10, 10);
+			drag(l, 500, l.getHeight() - 10, l.getHeight() - 100, 10, 10);
 			break;
 		case "scan":
 			((QRCodeReaderView.OnQRCodeReadListener) top()).onQRCodeRead(line.substring(5), new PointF[0]);
@@ -296,12 +296,12 @@ public class AppStart {
 		list.performItemClick(child, pos, list.getAdapter().getItemId(pos));
 	}
 
-	/** A finger drags across the view from y to y, slowly enough to scroll, and lets go. */
-	private static void drag(View v, int... ys) {
+	/** A finger drags across the view from y to y, step ms apart, and lets go. */
+	private static void drag(View v, int step, int... ys) {
 		long t = SystemClock.uptimeMillis();
 		for (int i = 0; i < ys.length; i++) {
 			int action = i == 0 ? MotionEvent.ACTION_DOWN : i == ys.length - 1 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
-			v.dispatchTouchEvent(MotionEvent.obtain(t, t += 500, action, v.getWidth() / 2f, ys[i], 0));
+			v.dispatchTouchEvent(MotionEvent.obtain(t, t += step, action, v.getWidth() / 2f, ys[i], 0));
 		}
 	}
 
