@@ -43,9 +43,9 @@ public class QRCodeShowActivity extends BaseActivity
         }
         else
         {
-            // The payload is the prefix plus the id, e.g. "confer_sign_in:42". A null result means
-            // generation failed.
-            qrBitmap = QrCodeUtil.createQrBitmap("confer_sign_in:" + scheduleID);
+            // The payload is the sign-in JSON QRScannerActivity reads, e.g. {"type":1,"conferId":42}.
+            // A null result means generation failed.
+            qrBitmap = QrCodeUtil.createQrBitmap("{\"type\":1,\"conferId\":" + scheduleID + "}");
             if (qrBitmap == null)
             {
                 Toast.makeText(this, "二维码生成失败!", Toast.LENGTH_LONG).show();

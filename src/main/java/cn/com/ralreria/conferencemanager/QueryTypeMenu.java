@@ -55,20 +55,15 @@ class QueryTypeMenu extends PopDownMenu implements View.OnClickListener
 		LayoutInflater inflater = (LayoutInflater) anchor.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		ViewGroup view = (ViewGroup) inflater.inflate(R.layout.part_sche_query_type, null);
 
-		int id = this.prepareShow();
 		int count = view.getChildCount();
-		// Every TextView child gets this click listener; other children are left alone.
+		// Every TextView child gets this click listener; other children are left alone. The tick
+		// is set by fillContent on each show (host is not yet assigned while the super constructor runs).
 		for (int index = 0; index < count; index++)
 		{
 			View ch = (View) view.getChildAt(index);
 			if (ch instanceof TextView)
 			{
-				TextView txt = (TextView) ch;
-				txt.setOnClickListener(this);
-				if (txt.getId() == id)
-				{
-					txt.setCompoundDrawablesWithIntrinsicBounds(R.drawable.choised, 0, 0, 0);
-				}
+				((TextView) ch).setOnClickListener(this);
 			}
 		}
 

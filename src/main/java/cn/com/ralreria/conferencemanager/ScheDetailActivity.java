@@ -415,7 +415,7 @@ public class ScheDetailActivity extends BaseActivity implements
 			int con = sd.getConfirmStatus();
 			System.out.println(" 当前用户的 回执状态为：" + con);
 			if (con == ScheJoiner.ConfirmStatus.PENDING.value()) {
-				findViewById(R.id.confirm_mode).setVisibility(View.GONE);
+				myConfirmInfoView.setVisibility(View.GONE);
 			} else {
 				// Any status other than JOIN shows the reject text.
 				confirmBtnsView.setVisibility(View.GONE);

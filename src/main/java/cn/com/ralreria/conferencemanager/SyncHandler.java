@@ -4,6 +4,8 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
 
+import cn.com.ralreria.conferencemanager.database.UserDao;
+
 class SyncHandler extends Handler
 {
 	final SyncWaitingActivity activity;
@@ -31,6 +33,10 @@ class SyncHandler extends Handler
 			case 101020:
 				System.out.println(" ############ 同步进程完成 .");
 				activity.setTitleText(String.valueOf(activity.extractUserId(activity.getLoginResponse())));
+				// 同步后本地才有当前用户，载入登录信息
+				UserDao dao = new UserDao(activity);
+				activity.getLoginResponse().setUser(dao.getUserWithGroups(activity.extractUserId(activity.getLoginResponse())));
+				dao.close();
 				activity.startActivity(new Intent(activity, MainActivity.class));
 				activity.stopService(new Intent("cn.com.ralreria.himeeting.action.STOP_SYNC"));
 				activity.finish();

@@ -166,6 +166,9 @@ public class AppStart {
 				top().onBackPressed();
 			}
 			break;
+		case "pull":
+			((PullToRefreshBase<?>) find(w[1])).setRefreshing(false);
+			break;
 		case "push":
 			context().sendBroadcast(new Intent("com.baidu.android.pushservice.action.MESSAGE")
 					.setPackage(context().getPackageName()).putExtra("message_string", line.substring(5)));
@@ -180,7 +183,7 @@ public class AppStart {
 			shot(w[1]);
 			break;
 		default:
-			throw new IllegalArgumentException("commands: type, click, item, back, push, alarms, boot, shot, quit");
+			throw new IllegalArgumentException("commands: type, click, item, pull, back, push, alarms, boot, shot, quit");
 		}
 		settle();
 	}
@@ -198,7 +201,9 @@ public class AppStart {
 	/** The view whose id name or shown text is given, in the dialog in front, else in the top activity. */
 	public View find(String key) {
 		Dialog d = dialog();
-		View v = d == null ? null : find(d.getWindow().getDecorView(), key);
+		android.widget.PopupWindow p = shadowOf(context()).getLatestPopupWindow();
+		View v = p == null || !p.isShowing() ? null : find(p.getContentView(), key);
+		v = v != null || d == null ? v : find(d.getWindow().getDecorView(), key);
 		v = v != null ? v : find(top().getWindow().getDecorView(), key);
 		if (v == null) {
 			throw new AssertionError("no view " + key + " on " + top().getClass().getSimpleName());
@@ -411,6 +416,11 @@ public class AppStart {
 		if (d != null) {
 			sb.append("\n  dialog:");
 			texts(d.getWindow().getDecorView(), sb);
+		}
+		android.widget.PopupWindow p = shadowOf(context()).getLatestPopupWindow();
+		if (p != null && p.isShowing()) {
+			sb.append("\n  popup:");
+			texts(p.getContentView(), sb);
 		}
 		int toasts = shadowOf(context()).getShownToasts().size();
 		if (toasts > toastsSeen) {

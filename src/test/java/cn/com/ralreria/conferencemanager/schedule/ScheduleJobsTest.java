@@ -1,0 +1,268 @@
+package cn.com.ralreria.conferencemanager.schedule;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlarmManager;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.widget.ImageView;
+
+import cn.com.ralreria.conferencemanager.AppStart;
+import cn.com.ralreria.conferencemanager.QRScannerActivity;
+import cn.com.ralreria.conferencemanager.json.JSONParser2;
+import cn.com.ralreria.conferencemanager.json.resp.QRCode4Scanner;
+
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Map;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import stubs.server.StubServer;
+
+/** The schedule jobs from the start: the admin of 测试公司, with rooms 一号厅 and 二号厅 and a colleague 张三. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = AppStart.LegacyContextImpl.class)
+public class ScheduleJobsTest {
+	AppStart app;
+	StubServer.Account zhang;
+
+	void start() throws Exception {
+		app = AppStart.signedIn(new StubServer() {
+			@Override
+			public synchronized Rec addCompany(String name) {
+				Rec c = super.addCompany(name);
+				for (String room : new String[] { "一号厅", "二号厅" })
+					add("room", c.id, "roomName", room, "address", "A座", "capacity", 10, "remark", "", "roomType", 1, "city", "北京",
+							"projectors", 1, "wifi", 1, "whiteBoard", 1, "audioEquipment", 1, "videoEquipment", 0, "phone", "");
+				zhang = addUser(c.id, "zhang@test.com", "123456", "张三", false);
+				return c;
+			}
+		});
+		app.command("item tabhost 0");
+	}
+
+	@After
+	public void stop() {
+		if (app != null)
+			app.server.stop();
+	}
+
+	/** Fills the new schedule form: a name, the first room of the list and 张三 besides the creator. */
+	void fillForm(String name) throws Exception {
+		app.command("click right_btn");
+		app.command("type sche_name " + name);
+		app.command("click room_list");
+		app.command("item pull_to_refresh_list 0");
+		app.command("click submit_choise");
+		app.command("click user_list");
+		app.command("item pull_to_refresh_list 1");
+		app.command("click submit_choise");
+	}
+
+	StubServer.Rec confer(String name) {
+		return app.server.find("confer", "conferName", name);
+	}
+
+	static String at(long minutesFromNow) {
+		return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(System.currentTimeMillis() + minutesFromNow * 60000));
+	}
+
+	/** A request to the server as another device of the account would send it; returns the reply. */
+	String post(String suffix, String account, String json) throws Exception {
+		String token = ((StubServer.Account) app.server.account(account)).token;
+		if (token == null) {
+			post0("login", "{\"account\":\"" + account + "\",\"password\":\"123456\",\"clientVersion\":1}");
+			token = app.server.account(account).token;
+		}
+		return post0(suffix, json.replace("{", "{\"token\":\"" + token + "\","));
+	}
+
+	String post0(String suffix, String json) throws Exception {
+		HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + app.server.getPort() + "/manager/servlet/" + suffix).openConnection();
+		c.setDoOutput(true);
+		try (OutputStream o = c.getOutputStream()) {
+			o.write(json.getBytes(StandardCharsets.UTF_8));
+		}
+		return new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+	}
+
+	/** addConfer by account for name from start to end minutes from now, in the first room, inviting the admin. */
+	void book(String account, String name, long start, long end, int mediaType, String warnTime) throws Exception {
+		post("addConfer", account, "{\"conferName\":\"" + name + "\",\"startTime\":\"" + at(start) + "\",\"endTime\":\"" + at(end)
+				+ "\",\"mediaType\":" + mediaType + ",\"needIdentify\":1,\"roomIds\":\"" + app.server.find("room", "roomName", "二号厅").id
+				+ "\",\"warnTime\":\"" + warnTime + "\",\"accountList\":[{\"objType\":4,\"objId\":" + app.server.account("admin@test.com").id + "}]}");
+	}
+
+	@Test
+	public void createdScheduleIsListedAndFiltered() throws Exception {
+		start();
+		fillForm("周会");
+		app.command("click 提交");
+		StubServer.Rec c = confer("周会");
+		assertEquals(String.valueOf(app.server.find("room", "roomName", "二号厅").id), c.get("roomIds"));
+		assertEquals(Map.of(zhang.id, 0L, app.server.account("admin@test.com").id, 1L), c.get("confirms"));
+		app.command("pull pull_to_refresh_list");
+		assertTrue(app.screen(), app.screen().contains("周会"));
+		app.command("click left_btn");
+		app.command("click 我创建的");
+		assertTrue(app.screen(), app.screen().contains("周会"));
+		System.out.println(">>" + app.screen());
+	}
+
+	@Test
+	public void formRefusesEmptyNameBadMailAndBusyRoom() throws Exception {
+		start();
+		fillForm(" ");
+		app.command("click 提交");
+		assertNull(app.server.find("confer", "status", 1));
+		app.command("type sche_name 例会");
+		app.command("type other_users a@b.com,not-a-mail");
+		app.command("click 提交");
+		assertTrue(app.screen(), app.screen().contains("toast: 操作失败") || app.screen().contains("not-a-mail"));
+		assertNull(confer("例会"));
+		book("zhang@test.com", "占用", 0, 120, 0, "");
+		app.command("type other_users ");
+		app.command("click 提交");
+		assertTrue(app.screen(), app.screen().contains("会议室在该时段已被占用"));
+		assertNull(confer("例会"));
+	}
+
+	@Test
+	public void inviteeAcceptsAndSignsInByScan() throws Exception {
+		start();
+		book("zhang@test.com", "评审", -5, 55, 0, "");
+		app.command("pull pull_to_refresh_list");
+		app.command("item pull_to_refresh_list 0");
+		System.out.println(">>" + app.screen());
+		app.command("click 参加");
+		long me = app.server.account("admin@test.com").id;
+		assertEquals(1L, ((Map<?, ?>) confer("评审").get("confirms")).get(me));
+		app.command("item pull_to_refresh_list 0");
+		System.out.println(">>" + app.screen());
+		app.command("click right_btn");
+		String code = "{\"type\":1,\"conferId\":" + confer("评审").id + "}";
+		((QRScannerActivity) app.top()).onQRCodeRead(code, null);
+		app.settle();
+		assertTrue(((java.util.List<?>) confer("评审").get("attends")).contains(me));
+		System.out.println(">>" + app.screen());
+		app.command("click right_btn");
+		((QRScannerActivity) app.top()).onQRCodeRead(code, null);
+		app.settle();
+		assertTrue(app.screen(), app.screen().contains("您已经签到过了"));
+	}
+
+	@Test
+	public void creatorChangesSharesAndCancels() throws Exception {
+		start();
+		fillForm("周会");
+		app.command("click 提交");
+		app.command("item pull_to_refresh_list 0");
+		app.command("click right_btn");
+		System.out.println(">>" + app.screen());
+		app.command("click modify");
+		System.out.println(">>" + app.screen());
+		app.command("type sche_name 周例会");
+		app.command("click 提交");
+		assertEquals("周例会", confer("周例会").get("conferName"));
+		System.out.println(">>" + app.screen());
+		app.command("click right_btn");
+		app.command("click share");
+		System.out.println(">>" + app.screen());
+		assertTrue(app.screen(), app.screen().contains("周例会"));
+		app.command("back");
+		app.command("click right_btn");
+		app.command("click cancel");
+		System.out.println(">>" + app.screen());
+		app.command("click 确定");
+		assertEquals(4, confer("周例会") == null ? 4 : 0);
+		System.out.println(">>" + app.screen());
+	}
+
+	@Test
+	public void runningScheduleShowsItsSignInCodeAndEndsEarly() throws Exception {
+		start();
+		book("admin@test.com", "站会", -5, 55, 0, "");
+		app.command("pull pull_to_refresh_list");
+		app.command("item pull_to_refresh_list 0");
+		app.command("click right_btn");
+		app.command("click qr");
+		System.out.println(">>" + app.screen());
+		Bitmap bm = ((BitmapDrawable) ((ImageView) app.find("qr_shower")).getDrawable()).getBitmap();
+		int[] px = new int[bm.getWidth() * bm.getHeight()];
+		bm.getPixels(px, 0, bm.getWidth(), 0, 0, bm.getWidth(), bm.getHeight());
+		String text = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(bm.getWidth(), bm.getHeight(), px)))).getText();
+		assertEquals(confer("站会").id, ((QRCode4Scanner) new JSONParser2().parser2(text, QRCode4Scanner.class)).getScheID());
+		app.command("back");
+		app.command("click right_btn");
+		app.command("click end_sche");
+		app.command("click 确定");
+		System.out.println(">>" + app.screen());
+		assertEquals(5, ((Number) confer("站会").get("status")).intValue());
+	}
+
+	@Test
+	public void videoScheduleIsExtendedAndMoved() throws Exception {
+		start();
+		book("admin@test.com", "视频会", 60, 120, 1, "");
+		StubServer.Rec c = confer("视频会");
+		// the video service has taken it: applying
+		app.server.set(c, "status", 10);
+		String end = (String) c.get("endTime");
+		app.command("pull pull_to_refresh_list");
+		app.command("item pull_to_refresh_list 0");
+		app.command("click right_btn");
+		app.command("click modify");
+		System.out.println(">>" + app.screen());
+		app.command("click 延长会议");
+		System.out.println(">>" + app.screen());
+		app.command("click 确定");
+		assertEquals(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(end).getTime() + 30 * 60000,
+				new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse((String) c.get("endTime")).getTime());
+		app.command("click modify_rooms");
+		app.command("item pull_to_refresh_list 1");
+		app.command("click submit_choise");
+		System.out.println(">>" + app.screen());
+		assertEquals(2, ((String) c.get("roomIds")).split(",").length);
+	}
+
+	@Test
+	public void reminderFiresAfterBootUnlessSwitchedOff() throws Exception {
+		start();
+		book("admin@test.com", "提醒", 30, 60, 0, at(0).substring(0, 17) + String.format("%02d", (System.currentTimeMillis() / 1000 + 3) % 60));
+		app.command("pull pull_to_refresh_list");
+		AlarmManager am = (AlarmManager) AppStart.context().getSystemService(Context.ALARM_SERVICE);
+		assertEquals(1, shadowOf(am).getScheduledAlarms().size());
+		app.command("boot");
+		Thread.sleep(4000);
+		app.command("alarms");
+		System.out.println(">>" + app.screen());
+		NotificationManager nm = (NotificationManager) AppStart.context().getSystemService(Context.NOTIFICATION_SERVICE);
+		assertEquals(1, shadowOf(nm).getAllNotifications().size());
+		app.command("item tabhost 4");
+		app.command("click setting");
+		app.command("click alarm_switch");
+		assertFalse(new cn.com.ralreria.conferencemanager.other.AppPreferences(AppStart.context()).isScheduleAlarm());
+	}
+}
