@@ -167,7 +167,7 @@ public class AppStart {
 			}
 			break;
 		case "pull":
-			((PullToRefreshBase<?>) find(w[1])).setRefreshing(false);
+			pull(find(w[1]));
 			break;
 		case "push":
 			context().sendBroadcast(new Intent("com.baidu.android.pushservice.action.MESSAGE")
@@ -257,6 +257,14 @@ public class AppStart {
 		int pos = row + (list instanceof android.widget.ListView ? ((android.widget.ListView) list).getHeaderViewsCount() : 0);
 		View child = list.getChildAt(pos - list.getFirstVisiblePosition());
 		list.performItemClick(child, pos, list.getAdapter().getItemId(pos));
+	}
+
+	/** Drags a pull-to-refresh list down past its header and lets go, as a finger would. */
+	public void pull(View v) {
+		long t = android.os.SystemClock.uptimeMillis();
+		for (int[] e : new int[][] { { 0, 10 }, { 2, 60 }, { 2, 70 }, { 2, 1500 }, { 1, 1500 } }) {
+			v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, e[0], 50, e[1], 0));
+		}
 	}
 
 	/** Fires the alarms that are due, as the clock would. */

@@ -110,9 +110,14 @@ public class ScheduleJobsTest {
 
 	/** addConfer by account for name from start to end minutes from now, in the first room, inviting the admin. */
 	void book(String account, String name, long start, long end, int mediaType, String warnTime) throws Exception {
-		post("addConfer", account, "{\"conferName\":\"" + name + "\",\"startTime\":\"" + at(start) + "\",\"endTime\":\"" + at(end)
+		System.out.println(">>book " + post("addConfer", account, "{\"conferName\":\"" + name + "\",\"startTime\":\"" + at(start) + "\",\"endTime\":\"" + at(end)
 				+ "\",\"mediaType\":" + mediaType + ",\"needIdentify\":1,\"roomIds\":\"" + app.server.find("room", "roomName", "二号厅").id
-				+ "\",\"warnTime\":\"" + warnTime + "\",\"accountList\":[{\"objType\":4,\"objId\":" + app.server.account("admin@test.com").id + "}]}");
+				+ "\",\"warnTime\":\"" + warnTime + "\",\"accountList\":[{\"objType\":4,\"objId\":" + app.server.account("admin@test.com").id + "}]}"));
+	}
+
+	void shows(String text) {
+		String screen = app.screen();
+		assertTrue(screen, screen.contains(text));
 	}
 
 	@Test
@@ -124,10 +129,10 @@ public class ScheduleJobsTest {
 		assertEquals(String.valueOf(app.server.find("room", "roomName", "二号厅").id), c.get("roomIds"));
 		assertEquals(Map.of(zhang.id, 0L, app.server.account("admin@test.com").id, 1L), c.get("confirms"));
 		app.command("pull pull_to_refresh_list");
-		assertTrue(app.screen(), app.screen().contains("周会"));
+		shows("周会");
 		app.command("click left_btn");
 		app.command("click 我创建的");
-		assertTrue(app.screen(), app.screen().contains("周会"));
+		shows("周会");
 		System.out.println(">>" + app.screen());
 	}
 
@@ -140,12 +145,12 @@ public class ScheduleJobsTest {
 		app.command("type sche_name 例会");
 		app.command("type other_users a@b.com,not-a-mail");
 		app.command("click 提交");
-		assertTrue(app.screen(), app.screen().contains("toast: 操作失败") || app.screen().contains("not-a-mail"));
+		shows("not-a-mail");
 		assertNull(confer("例会"));
 		book("zhang@test.com", "占用", 0, 120, 0, "");
 		app.command("type other_users ");
 		app.command("click 提交");
-		assertTrue(app.screen(), app.screen().contains("会议室在该时段已被占用"));
+		shows("会议室在该时段已被占用");
 		assertNull(confer("例会"));
 	}
 
@@ -166,11 +171,10 @@ public class ScheduleJobsTest {
 		((QRScannerActivity) app.top()).onQRCodeRead(code, null);
 		app.settle();
 		assertTrue(((java.util.List<?>) confer("评审").get("attends")).contains(me));
-		System.out.println(">>" + app.screen());
 		app.command("click right_btn");
 		((QRScannerActivity) app.top()).onQRCodeRead(code, null);
 		app.settle();
-		assertTrue(app.screen(), app.screen().contains("您已经签到过了"));
+		shows("您已经签到过了");
 	}
 
 	@Test
@@ -190,13 +194,13 @@ public class ScheduleJobsTest {
 		app.command("click right_btn");
 		app.command("click share");
 		System.out.println(">>" + app.screen());
-		assertTrue(app.screen(), app.screen().contains("周例会"));
+		shows("周例会");
 		app.command("back");
 		app.command("click right_btn");
 		app.command("click cancel");
 		System.out.println(">>" + app.screen());
 		app.command("click 确定");
-		assertEquals(4, confer("周例会") == null ? 4 : 0);
+		assertEquals(4, ((Number) confer("周例会").get("status")).intValue());
 		System.out.println(">>" + app.screen());
 	}
 
