@@ -119,6 +119,8 @@ public class AppStart {
 		server.start(0);
 		AppConfig.adServerUrl = "http://127.0.0.1:" + server.getPort() + "/adserver/servlet/";
 		Context ctx = context();
+		// the phone has a camera, for the QR scanners
+		shadowOf(ctx.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA, true);
 		Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(ctx.getPackageName());
 		ResolveInfo info = ctx.getPackageManager().queryIntentActivities(main, 0).get(0);
 		app.open(new Intent(main).setClassName(ctx, info.activityInfo.name), null);
@@ -169,6 +171,9 @@ public class AppStart {
 		case "pull":
 			pull(find(w[1]));
 			break;
+		case "scan":
+			((com.dlazaro66.qrcodereaderview.QRCodeReaderView.OnQRCodeReadListener) top()).onQRCodeRead(line.substring(5), new android.graphics.PointF[0]);
+			break;
 		case "push":
 			context().sendBroadcast(new Intent("com.baidu.android.pushservice.action.MESSAGE")
 					.setPackage(context().getPackageName()).putExtra("message_string", line.substring(5)));
@@ -183,7 +188,7 @@ public class AppStart {
 			shot(w[1]);
 			break;
 		default:
-			throw new IllegalArgumentException("commands: type, click, item, pull, back, push, alarms, boot, shot, quit");
+			throw new IllegalArgumentException("commands: type, click, item, pull, scan, back, push, alarms, boot, shot, quit");
 		}
 		settle();
 	}

@@ -14,7 +14,6 @@ import android.graphics.drawable.BitmapDrawable;
 import android.widget.ImageView;
 
 import cn.com.ralreria.conferencemanager.AppStart;
-import cn.com.ralreria.conferencemanager.QRScannerActivity;
 import cn.com.ralreria.conferencemanager.json.JSONParser2;
 import cn.com.ralreria.conferencemanager.json.resp.QRCode4Scanner;
 
@@ -110,7 +109,7 @@ public class ScheduleJobsTest {
 
 	/** addConfer by account for name from start to end minutes from now, in the first room, inviting the admin. */
 	void book(String account, String name, long start, long end, int mediaType, String warnTime) throws Exception {
-		System.out.println(">>book " + post("addConfer", account, "{\"conferName\":\"" + name + "\",\"startTime\":\"" + at(start) + "\",\"endTime\":\"" + at(end)
+		System.out.println(">>book " + post("addConfer", account, "{\"conferName\":\"" + name + "\",\"conferMemo\":\"\",\"maxTermNum\":0,\"startTime\":\"" + at(start) + "\",\"endTime\":\"" + at(end)
 				+ "\",\"mediaType\":" + mediaType + ",\"needIdentify\":1,\"roomIds\":\"" + app.server.find("room", "roomName", "二号厅").id
 				+ "\",\"warnTime\":\"" + warnTime + "\",\"accountList\":[{\"objType\":4,\"objId\":" + app.server.account("admin@test.com").id + "}]}"));
 	}
@@ -168,12 +167,10 @@ public class ScheduleJobsTest {
 		System.out.println(">>" + app.screen());
 		app.command("click right_btn");
 		String code = "{\"type\":1,\"conferId\":" + confer("评审").id + "}";
-		((QRScannerActivity) app.top()).onQRCodeRead(code, null);
-		app.settle();
+		app.command("scan " + code);
 		assertTrue(((java.util.List<?>) confer("评审").get("attends")).contains(me));
 		app.command("click right_btn");
-		((QRScannerActivity) app.top()).onQRCodeRead(code, null);
-		app.settle();
+		app.command("scan " + code);
 		shows("您已经签到过了");
 	}
 
