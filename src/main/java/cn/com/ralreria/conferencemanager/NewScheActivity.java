@@ -798,8 +798,8 @@ public class NewScheActivity extends BaseActivity implements DurationCallback, T
 
 	/**
 	 * The tag names the request. A failed init leaves nothing to edit, so the activity closes.
-	 * Every other success is treated as a schedule response: it is saved locally, the share screen
-	 * opens if requested, and the activity finishes.
+	 * A control result only refreshes the detail. Every other success is treated as a schedule
+	 * response: it is saved locally, the share screen opens if requested, and the activity finishes.
 	 */
 	@Override
 	public void onResult(boolean success, IResponse result, String tag) {
@@ -832,7 +832,7 @@ public class NewScheActivity extends BaseActivity implements DurationCallback, T
 			}
 		} else {
 			Toast.makeText(this, toastMsg, Toast.LENGTH_LONG).show();
-			if (result.isSuccess()) {
+			if (result.isSuccess() && !"controlConfer".equals(tag)) {
 				saveScheDetail(((NewScheResponse) result).getConferId());
 				if (shareCheck.isChecked()) {
 					Intent intent = new Intent(this, ScheShareActivity.class);

@@ -11,6 +11,9 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
 import android.widget.ImageView;
 
 import cn.com.ralreria.conferencemanager.AppStart;
@@ -109,9 +112,9 @@ public class ScheduleJobsTest {
 
 	/** addConfer by account for name from start to end minutes from now, in the first room, inviting the admin. */
 	void book(String account, String name, long start, long end, int mediaType, String warnTime) throws Exception {
-		System.out.println(">>book " + post("addConfer", account, "{\"conferName\":\"" + name + "\",\"conferMemo\":\"\",\"maxTermNum\":0,\"startTime\":\"" + at(start) + "\",\"endTime\":\"" + at(end)
+		post("addConfer", account, "{\"conferName\":\"" + name + "\",\"conferMemo\":\"\",\"maxTermNum\":0,\"startTime\":\"" + at(start) + "\",\"endTime\":\"" + at(end)
 				+ "\",\"mediaType\":" + mediaType + ",\"needIdentify\":1,\"roomIds\":\"" + app.server.find("room", "roomName", "二号厅").id
-				+ "\",\"warnTime\":\"" + warnTime + "\",\"accountList\":[{\"objType\":4,\"objId\":" + app.server.account("admin@test.com").id + "}]}"));
+				+ "\",\"warnTime\":\"" + warnTime + "\",\"accountList\":[{\"objType\":4,\"objId\":" + app.server.account("admin@test.com").id + "}]}");
 	}
 
 	void shows(String text) {
@@ -132,7 +135,26 @@ public class ScheduleJobsTest {
 		app.command("click left_btn");
 		app.command("click 我创建的");
 		shows("周会");
-		System.out.println(">>" + app.screen());
+		app.command("click cal_btn");
+		String day = ((String) c.get("startTime")).substring(0, 10);
+		assertTrue(clickDay(app.top().getWindow().getDecorView(), day));
+		app.settle();
+		shows(day + "日程");
+		shows("周会");
+	}
+
+	/** Clicks the calendar's cell of day (yyyy-MM-dd) in the month shown. */
+	static boolean clickDay(View v, String day) {
+		if (v instanceof GridView && v.isShown()) {
+			GridView g = (GridView) v;
+			for (int i = 0; i < g.getCount(); i++)
+				if (String.valueOf(g.getItemAtPosition(i)).startsWith(day))
+					return g.performItemClick(g.getChildAt(i), i, i);
+		}
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++)
+			if (clickDay(((ViewGroup) v).getChildAt(i), day))
+				return true;
+		return false;
 	}
 
 	@Test
@@ -159,12 +181,10 @@ public class ScheduleJobsTest {
 		book("zhang@test.com", "评审", -5, 55, 0, "");
 		app.command("pull pull_to_refresh_list");
 		app.command("item pull_to_refresh_list 0");
-		System.out.println(">>" + app.screen());
 		app.command("click 参加");
 		long me = app.server.account("admin@test.com").id;
 		assertEquals(1L, ((Map<?, ?>) confer("评审").get("confirms")).get(me));
 		app.command("item pull_to_refresh_list 0");
-		System.out.println(">>" + app.screen());
 		app.command("click right_btn");
 		String code = "{\"type\":1,\"conferId\":" + confer("评审").id + "}";
 		app.command("scan " + code);
@@ -181,24 +201,18 @@ public class ScheduleJobsTest {
 		app.command("click 提交");
 		app.command("item pull_to_refresh_list 0");
 		app.command("click right_btn");
-		System.out.println(">>" + app.screen());
 		app.command("click modify");
-		System.out.println(">>" + app.screen());
 		app.command("type sche_name 周例会");
 		app.command("click 提交");
 		assertEquals("周例会", confer("周例会").get("conferName"));
-		System.out.println(">>" + app.screen());
 		app.command("click right_btn");
 		app.command("click share");
-		System.out.println(">>" + app.screen());
 		shows("周例会");
 		app.command("back");
 		app.command("click right_btn");
 		app.command("click cancel");
-		System.out.println(">>" + app.screen());
 		app.command("click 确定");
 		assertEquals(4, ((Number) confer("周例会").get("status")).intValue());
-		System.out.println(">>" + app.screen());
 	}
 
 	@Test
@@ -209,7 +223,6 @@ public class ScheduleJobsTest {
 		app.command("item pull_to_refresh_list 0");
 		app.command("click right_btn");
 		app.command("click qr");
-		System.out.println(">>" + app.screen());
 		Bitmap bm = ((BitmapDrawable) ((ImageView) app.find("qr_shower")).getDrawable()).getBitmap();
 		int[] px = new int[bm.getWidth() * bm.getHeight()];
 		bm.getPixels(px, 0, bm.getWidth(), 0, 0, bm.getWidth(), bm.getHeight());
@@ -219,7 +232,6 @@ public class ScheduleJobsTest {
 		app.command("click right_btn");
 		app.command("click end_sche");
 		app.command("click 确定");
-		System.out.println(">>" + app.screen());
 		assertEquals(5, ((Number) confer("站会").get("status")).intValue());
 	}
 
@@ -235,16 +247,13 @@ public class ScheduleJobsTest {
 		app.command("item pull_to_refresh_list 0");
 		app.command("click right_btn");
 		app.command("click modify");
-		System.out.println(">>" + app.screen());
 		app.command("click 延长会议");
-		System.out.println(">>" + app.screen());
 		app.command("click 确定");
 		assertEquals(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(end).getTime() + 30 * 60000,
 				new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse((String) c.get("endTime")).getTime());
 		app.command("click modify_rooms");
 		app.command("item pull_to_refresh_list 1");
 		app.command("click submit_choise");
-		System.out.println(">>" + app.screen());
 		assertEquals(2, ((String) c.get("roomIds")).split(",").length);
 	}
 
@@ -258,7 +267,6 @@ public class ScheduleJobsTest {
 		app.command("boot");
 		Thread.sleep(4000);
 		app.command("alarms");
-		System.out.println(">>" + app.screen());
 		NotificationManager nm = (NotificationManager) AppStart.context().getSystemService(Context.NOTIFICATION_SERVICE);
 		assertEquals(1, shadowOf(nm).getAllNotifications().size());
 		app.command("item tabhost 4");
