@@ -610,6 +610,8 @@ public class NewScheActivity extends BaseActivity implements DurationCallback, T
 		try {
 			startTime = curTime.plusMinutes(10);
 			endTime = startTime.plusMinutes(30);
+			// 开始时间跨过零点时日期顺延一天
+			if (curTime.isAfter(startTime)) calendar.add(Calendar.DATE, 1);
 			refreshDateText();
 			refreshTimeText();
 

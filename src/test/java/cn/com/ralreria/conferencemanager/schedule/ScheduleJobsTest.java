@@ -168,7 +168,7 @@ public class ScheduleJobsTest {
 		app.command("click 提交");
 		shows("not-a-mail");
 		assertNull(confer("例会"));
-		book("zhang@test.com", "占用", 0, 120, 0, "");
+		book("zhang@test.com", "占用", -1440, 1440, 0, "");
 		app.command("type other_users ");
 		app.command("click 提交");
 		shows("会议室在该时段已被占用");
