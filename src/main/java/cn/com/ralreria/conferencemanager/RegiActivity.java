@@ -194,6 +194,7 @@ public class RegiActivity extends SimpleBaseActivity implements ResultCallback
             // The invite code is optional and is sent trimmed, even when empty.
             String inviteCode = inviteCodeInput.getText().toString().trim();
             regiRequest.setInviteCode(inviteCode);
+            regiRequest.setCompanyAccount(companyIdInput.getText().toString().trim());
 
             new AdAuthUserWork(getApp(), this).execute(regiRequest);
         }

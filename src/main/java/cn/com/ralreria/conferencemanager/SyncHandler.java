@@ -30,7 +30,7 @@ class SyncHandler extends Handler
 
 			case 101020:
 				System.out.println(" ############ 同步进程完成 .");
-				activity.setTitleText(String.valueOf(activity.extractUserId(activity.getLoginResponse())));
+				activity.loadUser(activity.extractUserId(activity.getLoginResponse()));
 				activity.startActivity(new Intent(activity, MainActivity.class));
 				activity.stopService(new Intent("cn.com.ralreria.himeeting.action.STOP_SYNC"));
 				activity.finish();

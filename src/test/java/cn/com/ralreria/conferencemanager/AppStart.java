@@ -17,7 +17,9 @@ import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -179,8 +181,15 @@ public class AppStart {
 		case "shot":
 			shot(w[1]);
 			break;
+		case "pull":
+			View p = find(w[1]);
+			long t = SystemClock.uptimeMillis();
+			for (int[] e : new int[][] { { MotionEvent.ACTION_DOWN, 10 }, { MotionEvent.ACTION_MOVE, 40 }, { MotionEvent.ACTION_MOVE, 50 }, { MotionEvent.ACTION_MOVE, 900 }, { MotionEvent.ACTION_UP, 900 } }) {
+				p.dispatchTouchEvent(MotionEvent.obtain(t, t, e[0], p.getWidth() / 2f, e[1], 0));
+			}
+			break;
 		default:
-			throw new IllegalArgumentException("commands: type, click, item, back, push, alarms, boot, shot, quit");
+			throw new IllegalArgumentException("commands: type, click, item, back, push, alarms, boot, shot, pull, quit");
 		}
 		settle();
 	}
