@@ -16,6 +16,7 @@ import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
@@ -58,6 +59,7 @@ import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowContextImpl;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import stubs.server.StubServer;
@@ -75,6 +77,9 @@ public class AppStart {
 	private final Map<ActivityController<? extends Activity>, IntentForResult> startedBy = new HashMap<>();
 	private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
 	private ActivityController<? extends Activity> resumed;
+	/** Screens of other apps the app opened (the installer, a share chooser). */
+	public final List<Intent> outside = new ArrayList<>();
+	private int outsideSeen;
 	private int startId, toastsSeen, notesSeen;
 
 	/** Android lets an app that targets an SDK below 21 start its services by implicit intents. */
@@ -120,6 +125,7 @@ public class AppStart {
 		app.server = server;
 		server.start(0);
 		AppConfig.adServerUrl = "http://127.0.0.1:" + server.getPort() + "/adserver/servlet/";
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		Context ctx = context();
 		Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(ctx.getPackageName());
 		ResolveInfo info = ctx.getPackageManager().queryIntentActivities(main, 0).get(0);
@@ -320,6 +326,10 @@ public class AppStart {
 		}
 		app.clearNextStartedActivities();
 		for (IntentForResult i : started) {
+			if (i.intent.getComponent() == null && context().getPackageManager().resolveActivity(i.intent, 0) == null) {
+				outside.add(i.intent);
+				continue;
+			}
 			if (resumed != null && !resumed.get().isFinishing()) {
 				resumed.pause().stop();
 			}
@@ -420,6 +430,9 @@ public class AppStart {
 		if (d != null) {
 			sb.append("\n  dialog:");
 			texts(d.getWindow().getDecorView(), sb);
+		}
+		for (; outsideSeen < outside.size(); outsideSeen++) {
+			sb.append("\n  opens: ").append(outside.get(outsideSeen).getAction()).append(" ").append(outside.get(outsideSeen).getData());
 		}
 		int toasts = shadowOf(context()).getShownToasts().size();
 		if (toasts > toastsSeen) {

@@ -120,6 +120,8 @@ public class AdServerConnector
 				}
 			} else
 			{
+				// 释放连接, 否则连接池被占满
+				post.abort();
 				throw new ConnectException("服务器连状态异常,状态号:" + state);
 			}
 		}
