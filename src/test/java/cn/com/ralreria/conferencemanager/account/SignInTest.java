@@ -105,7 +105,7 @@ public class SignInTest {
 	}
 
 	@Test
-	public void aRefusedTokenIsRenewedByLoggingInAgain() throws Exception {
+	public void thePulledContactListSyncsAndARefusedTokenIsRenewedOnTheWay() throws Exception {
 		app = AppStart.signedIn(server);
 		long bob = server.addUser(1, "bob@test.com", "123456", "鲍勃", false).id;
 		loginElsewhere(server, "admin@test.com", "123456");
@@ -118,6 +118,14 @@ public class SignInTest {
 		UserDao dao = new UserDao(AppStart.context());
 		assertEquals("鲍勃", dao.getUser(bob).getShowName());
 		dao.close();
+	}
+
+	@Test
+	public void aUserDeletedMeanwhileIsToldSoWhenTheTokenIsRenewed() throws Exception {
+		app = AppStart.signedIn(server);
+		server.set(server.account("admin@test.com"), "status", 0);
+		run("item tabhost 4", "click setting", "click 修改密码", "type old_pw 123456", "type new_pw 654321", "type new_pw2 654321", "click 提交");
+		assertEquals("操作失败-您已不在当前企业中，请重新登录", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test

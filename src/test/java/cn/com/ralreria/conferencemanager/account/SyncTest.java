@@ -10,7 +10,6 @@ import android.widget.TabHost;
 import cn.com.ralreria.conferencemanager.AppStart;
 import cn.com.ralreria.conferencemanager.LoginActivity;
 import cn.com.ralreria.conferencemanager.MainActivity;
-import cn.com.ralreria.conferencemanager.RoomListActivity;
 import cn.com.ralreria.conferencemanager.database.DepartmentDao;
 import cn.com.ralreria.conferencemanager.database.GroupDao;
 import cn.com.ralreria.conferencemanager.database.RoomDao;
@@ -27,7 +26,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import stubs.server.StubServer;
 
-/** The full sync after login, the guides around it, the main tabs, the manual sync from the lists, and log out. */
+/** The full sync after login, the guides around it, the main tabs, and log out. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SyncTest {
@@ -73,10 +72,10 @@ public class SyncTest {
 		assertEquals(2, users.queryUsersInCompany(comp).getCount());
 		users.close();
 		TabHost tabs = (TabHost) app.find("tabhost");
-		assertEquals(5, tabs.getTabWidget().getTabCount());
+		String[] names = { "schedule", "news", "room", "message", "other" };
 		for (int i = 4; i >= 0; i--) {
 			app.command("item tabhost " + i);
-			assertEquals(i, tabs.getCurrentTab());
+			assertEquals(names[i], tabs.getCurrentTabTag());
 		}
 	}
 
@@ -102,31 +101,6 @@ public class SyncTest {
 		app.command("type password 123456");
 		app.command("click 登录");
 		assertTrue(app.screen(), app.top() instanceof MainActivity);
-	}
-
-	@Test
-	public void theRoomAndContactListsSyncWhenPulled() throws Exception {
-		AppStart app = AppStart.signedIn(server);
-		long room = server.add("room", 1, "roomName", "二号会议室").id;
-		server.addUser(1, "bob@test.com", "123456", "鲍勃", false);
-		// the room picker of a new meeting
-		app.command("click new_sche");
-		app.command("click room_list");
-		assertTrue(app.screen(), app.screen().contains("暂无会议室"));
-		app.command("pull pull_to_refresh_list");
-		assertTrue(app.top() instanceof RoomListActivity);
-		assertTrue(app.screen(), app.screen().contains("二号会议室"));
-		RoomDao rooms = new RoomDao(AppStart.context());
-		assertEquals("二号会议室", rooms.getRoom(room).getName());
-		rooms.close();
-		server.set(server.account("bob@test.com"), "accountName", "鲍勃二");
-		app.command("back");
-		app.command("back");
-		app.command("item tabhost 4");
-		app.command("click contacts");
-		assertTrue(app.screen(), app.screen().contains("鲍勃") && !app.screen().contains("鲍勃二"));
-		app.command("pull pull_to_refresh_list");
-		assertTrue(app.screen(), app.screen().contains("鲍勃二"));
 	}
 
 	@Test
