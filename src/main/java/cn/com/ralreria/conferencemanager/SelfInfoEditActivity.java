@@ -41,7 +41,7 @@ public class SelfInfoEditActivity extends BaseActivity implements ResultCallback
 		emailInput = (EditText) findViewById(R.id.email);
 
 		UserDao dao = new UserDao(this);
-		User user = dao.getUserSimple(extractUserId(getLoginResponse()));
+		User user = dao.getUser(extractUserId(getLoginResponse()));
 		dao.close();
 		if (user != null) {
 			((TextView) findViewById(R.id.show_name)).setText(user.getShowName());

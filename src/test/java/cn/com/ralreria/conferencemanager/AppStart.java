@@ -20,6 +20,7 @@ import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsSpinner;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TabHost;
@@ -69,10 +70,13 @@ import stubs.server.StubServer;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppStart {
 	public StubServer server;
+	/** The last intent the app sent to another app (none here runs it). */
+	public Intent elsewhere;
 	private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
 	private final Map<ActivityController<? extends Activity>, IntentForResult> startedBy = new HashMap<>();
 	private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
 	private ActivityController<? extends Activity> resumed;
+	private Intent elsewhereSeen;
 	private int startId, toastsSeen, notesSeen;
 
 	/** Android lets an app that targets an SDK below 21 start its services by implicit intents. */
@@ -234,7 +238,7 @@ public class AppStart {
 		return null;
 	}
 
-	/** Clicks row number row (0 = the first data row) of a list, turns a pager to that page, or picks that tab. */
+	/** Clicks row number row (0 = the first data row) of a list, turns a pager to that page, picks that tab or spinner item. */
 	public void item(String listId, int row) {
 		View v = find(listId);
 		if (v instanceof ViewPager) {
@@ -243,6 +247,10 @@ public class AppStart {
 		}
 		if (v instanceof TabHost) {
 			((TabHost) v).setCurrentTab(row);
+			return;
+		}
+		if (v instanceof AbsSpinner) {
+			((AbsSpinner) v).setSelection(row);
 			return;
 		}
 		if (v instanceof PullToRefreshBase) {
@@ -374,6 +382,11 @@ public class AppStart {
 		ComponentName cn = intent.getComponent();
 		if (cn == null) {
 			ResolveInfo info = context().getPackageManager().resolveActivity(intent, 0);
+			if (info == null) {
+				// another app's screen, such as the share chooser: shown, not run
+				elsewhere = intent;
+				return;
+			}
 			cn = new ComponentName(info.activityInfo.packageName, info.activityInfo.name);
 		}
 		if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0 || (intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
@@ -406,6 +419,11 @@ public class AppStart {
 		sb.append("[").append(top == null ? "no activity" : top.getClass().getSimpleName()).append("]");
 		if (top != null) {
 			texts(top.getWindow().getDecorView(), sb);
+		}
+		if (elsewhere != null && elsewhere != elsewhereSeen) {
+			Intent in = elsewhere.hasExtra(Intent.EXTRA_INTENT) ? (Intent) elsewhere.getParcelableExtra(Intent.EXTRA_INTENT) : elsewhere;
+			sb.append("\n  other app: ").append(in.getAction()).append(" ").append(in.getData() != null ? in.getData() : in.getStringExtra(Intent.EXTRA_TEXT));
+			elsewhereSeen = elsewhere;
 		}
 		Dialog d = dialog();
 		if (d != null) {

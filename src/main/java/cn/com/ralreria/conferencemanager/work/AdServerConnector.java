@@ -120,6 +120,7 @@ public class AdServerConnector
 				}
 			} else
 			{
+				post.abort(); // 释放连接，否则连接池耗尽
 				throw new ConnectException("服务器连状态异常,状态号:" + state);
 			}
 		}
