@@ -193,6 +193,11 @@ public class CompanyAdminTest {
 		run("click 删除", "click 确定");
 		sees("暂无友情企业");
 		assertTrue(server.table("friendComp").stream().allMatch(f -> num(f, "status") == 0));
+		// the server keeps the list when the phone's is cleared
+		String add = "type comp_account " + server.partner.get("companyNumber");
+		run("click right_btn", add, "click 添加", "back", "click logout", "click 确定", "type username admin@test.com",
+				"type password 123456", "click 登录", "item tabhost 4", "click friend_comp_mng", "click right_btn", add, "click 添加");
+		sees("该企业已是您的友情企业");
 	}
 
 	@Test
