@@ -25,6 +25,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
+import android.widget.AbsSpinner;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.PopupWindow;
@@ -276,7 +277,7 @@ public class AppStart {
 		return null;
 	}
 
-	/** Clicks row number row (0 = the first data row) of a list, turns a pager to that page, or picks that tab. */
+	/** Clicks row number row (0 = the first data row) of a list, or picks that page, tab or spinner item. */
 	public void item(String listId, int row) {
 		View v = find(listId);
 		if (v instanceof ViewPager) {
@@ -285,6 +286,10 @@ public class AppStart {
 		}
 		if (v instanceof TabHost) {
 			((TabHost) v).setCurrentTab(row);
+			return;
+		}
+		if (v instanceof AbsSpinner) {
+			((AbsSpinner) v).setSelection(row);
 			return;
 		}
 		if (v instanceof PullToRefreshBase) {
