@@ -12,7 +12,7 @@ import java.util.stream.Collectors;
 
 /**
  * The server stand-in's news endpoints. The feed is the company's notices (records "announce", news type 1) and
- * schedules (records "schedule", type 2), latest change first; replies are records "comment" on one of them.
+ * schedules (records "confer", type 2), latest change first; replies are records "comment" on one of them.
  */
 final class News {
 	static final int FAILED = 10300, SCHE_NO_FOUND = 20328, UNKNOW_NOTICE = 20503, PAGE = 25;
@@ -22,7 +22,7 @@ final class News {
 			// page 1 ("" refreshTime) is taken now; later pages leave out what changed after it
 			long until = str(q, "refreshTime").isEmpty() ? s.clock : num(q, "refreshTime");
 			List<Rec> all = new ArrayList<>();
-			for (String kind : new String[] { "announce", "schedule" })
+			for (String kind : new String[] { "announce", "confer" })
 				for (Rec r : s.table(kind))
 					if (r.comp == me.comp && num(r, "status") != 0 && r.stamp <= until)
 						all.add(r);
@@ -111,7 +111,7 @@ final class News {
 
 	/** The live notice (type 1) or schedule (type 2) of the caller's company with that id, or null. */
 	static Rec item(StubServer s, long type, long id, Account me) {
-		for (Rec r : s.table(type == 2 ? "schedule" : "announce"))
+		for (Rec r : s.table(type == 2 ? "confer" : "announce"))
 			if (r.id == id && r.comp == me.comp && num(r, "status") != 0)
 				return r;
 		return null;

@@ -20,7 +20,7 @@ import javax.imageio.ImageIO;
 
 /**
  * The server stand-in's room endpoints. Rooms are records of kind "room" with the keys entity/Room reads. A room's
- * schedules are records of kind "schedule": conferId, conferName, startTime and endTime ("yyyy-MM-dd HH:mm:ss"),
+ * schedules are records of kind "confer": conferId, conferName, startTime and endTime ("yyyy-MM-dd HH:mm:ss"),
  * roomIds (comma list), status (0 or 4: deleted, 5: finished). A room's check-in QR image is served at
  * /manager/qr/roomId/time.png until it is built anew.
  */
@@ -140,7 +140,7 @@ final class Rooms {
 	/** The room's live schedules that end after from and start by to (null: no bound), by start time. */
 	static List<Rec> schedules(StubServer s, long room, String from, String to) {
 		List<Rec> l = new ArrayList<>();
-		for (Rec c : s.table("schedule"))
+		for (Rec c : s.table("confer"))
 			if (num(c, "status") != 0 && num(c, "status") != 4 && ("," + str(c, "roomIds").replace(" ", "") + ",").contains("," + room + ",")
 					&& (from == null || str(c, "endTime").compareTo(from) > 0) && (to == null || str(c, "startTime").compareTo(to) <= 0))
 				l.add(c);

@@ -98,7 +98,7 @@ public class MessagesTest {
 	@Test
 	public void cancelledScheduleIsRemovedAndItsMessageTellsSo() throws Exception {
 		// cancelled on the server, still on the phone
-		Rec sche = server.add("schedule", comp.id, "title", "周会", "status", 0);
+		Rec sche = server.add("confer", comp.id, "title", "周会", "status", 0);
 		Schedule local = new Schedule();
 		local.setId(sche.id);
 		local.setTitle("周会");

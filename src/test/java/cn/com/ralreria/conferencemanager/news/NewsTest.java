@@ -163,7 +163,7 @@ public class NewsTest {
 	public void scheduleNewsInvitesAndAnswersAnotherOnesReply() throws Exception {
 		signIn();
 		long me = server.account("admin@test.com").id, other = server.addUser(comp, "wang@test.com", "123456", "小王", false).id;
-		Rec s = server.add("schedule", comp, "conferName", "周会", "accountId", other, "roomIds", "", "mediaType", 3,
+		Rec s = server.add("confer", comp, "conferName", "周会", "accountId", other, "roomIds", "", "mediaType", 3,
 				"accountIds", List.of(Map.of("accountId", me)));
 		server.add("comment", comp, "accountId", other, "beReplayId", 0L, "comment", "几点开始", "newsFkId", s.id, "type", 2L);
 		app.command("item tabhost 1");

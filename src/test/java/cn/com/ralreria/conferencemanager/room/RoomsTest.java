@@ -80,7 +80,7 @@ public class RoomsTest {
 	void meeting(Rec room, String name, long from, long to) {
 		SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		long now = System.currentTimeMillis();
-		Rec c = s.add("schedule", 1, "conferName", name, "startTime", f.format(new Date(now + from)), "endTime",
+		Rec c = s.add("confer", 1, "conferName", name, "startTime", f.format(new Date(now + from)), "endTime",
 				f.format(new Date(now + to)), "roomIds", String.valueOf(room.id), "accountId", 2L, "accountName", "管理员");
 		s.set(c, "conferId", c.id);
 	}
