@@ -12,6 +12,7 @@ import cn.com.ralreria.conferencemanager.MainActivity;
 import cn.com.ralreria.conferencemanager.RegiSuccessActivity;
 import cn.com.ralreria.conferencemanager.app.MyApp;
 import cn.com.ralreria.conferencemanager.database.UserDao;
+import cn.com.ralreria.conferencemanager.other.AppPreferences;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -84,6 +85,8 @@ public class SignInTest {
 	public void aWrongPasswordIsRefusedWithItsMessage() throws Exception {
 		server.addUser(server.addCompany("测试公司").id, "admin@test.com", "123456", "管理员", true);
 		app = AppStart.launch(server);
+		// the push service bound this install on the login screen
+		assertNotNull(new AppPreferences(AppStart.context()).getCloudPushInfo());
 		run("type username admin@test.com", "type password 654321", "click 登录");
 		assertTrue(app.top() instanceof LoginActivity);
 		assertEquals("登录失败,用户名或密码错误", ShadowToast.getTextOfLatestToast());
