@@ -248,7 +248,7 @@ public class CloudMsgHandlerService extends WifiNotifyService implements ResultC
         ScheduleDao scheduleDao = new ScheduleDao(this);
         try
         {
-            boolean b = scheduleDao.syncJoiners(scheDetail, userIdFrom(loginUser));
+            boolean b = scheduleDao.saveSchedule(scheDetail, userIdFrom(loginUser));
             System.out.println(" 存储日程详细 结果："+b);
         }
         catch (Exception ex)

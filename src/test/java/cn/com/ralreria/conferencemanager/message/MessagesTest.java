@@ -4,13 +4,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlarmManager;
+import android.content.Context;
 import android.database.Cursor;
 
 import cn.com.ralreria.conferencemanager.AppStart;
 import cn.com.ralreria.conferencemanager.MainActivity;
 import cn.com.ralreria.conferencemanager.MsgDetailActivity;
 import cn.com.ralreria.conferencemanager.NewsDetailActivity;
+import cn.com.ralreria.conferencemanager.ScheDetailActivity;
 import cn.com.ralreria.conferencemanager.User4ApprovalActivity;
 import cn.com.ralreria.conferencemanager.database.MessageDao;
 import cn.com.ralreria.conferencemanager.database.ScheduleDao;
@@ -22,6 +26,9 @@ import cn.com.ralreria.conferencemanager.service.CloudMsgHandlerService;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.Map;
 
 import org.junit.After;
 import org.junit.Before;
@@ -116,6 +123,33 @@ public class MessagesTest {
 		app.command("item list 0");
 		s = app.screen();
 		assertTrue(s, s.contains("msg_detail: 该会议已被召集人取消"));
+	}
+
+	@Test
+	public void newAndChangedSchedulesAreFetchedStoredArmedAndListed() throws Exception {
+		// 张三 invites the admin; the reminder is due in an hour
+		Account zhang = server.addUser(comp.id, "zhang@test.com", "123456", "张三", false);
+		long now = System.currentTimeMillis();
+		Rec sche = server.add("confer", comp.id, "conferName", "周会", "conferMemo", "", "accountId", zhang.id, "accountName", "张三",
+				"startTime", DateUtil.formatMillis(now + 7200000), "endTime", DateUtil.formatMillis(now + 10800000),
+				"warnTime", DateUtil.formatMillis(now + 3600000), "roomIds", "", "mediaType", 0,
+				"confirms", new LinkedHashMap<>(Map.of(admin.id, 0L)), "attends", new ArrayList<Long>());
+		push("conferId", sche.id, "conferName", "周会", "msgType", 101, "senderId", zhang.id, "companyId", comp.id);
+		String s = app.screen();
+		assertTrue(s, s.contains("notification: 会议邀请 | 周会"));
+		ScheduleDao dao = new ScheduleDao(AppStart.context());
+		assertEquals("周会", dao.queryScheduleList(admin.id).get(0).getTitle());
+		AlarmManager am = (AlarmManager) AppStart.context().getSystemService(Context.ALARM_SERVICE);
+		assertEquals(1, shadowOf(am).getScheduledAlarms().size());
+
+		server.set(sche, "conferName", "周例会");
+		push("conferId", sche.id, "conferName", "周例会", "msgType", 103, "senderId", zhang.id, "companyId", comp.id);
+		assertEquals("周例会", dao.queryScheduleList(admin.id).get(0).getTitle());
+		dao.close();
+		assertEquals(2, count());
+		app.command("item list 0");
+		assertTrue(app.top() instanceof ScheDetailActivity);
+		assertEquals(1, latest().getMsgStatus());
 	}
 
 	@Test
