@@ -2,6 +2,8 @@ package cn.com.ralreria.conferencemanager.admin;
 
 import static org.junit.Assert.assertTrue;
 
+import android.os.Environment;
+
 import cn.com.ralreria.conferencemanager.app.AppConfig;
 
 import java.nio.file.Files;
@@ -9,12 +11,15 @@ import java.nio.file.Files;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowEnvironment;
 
 /** The app (MyApp) writes what no one caught to the crash log. */
 @RunWith(RobolectricTestRunner.class)
 public class CrashLogTest {
 	@Test
 	public void anUncaughtErrorIsWrittenToTheCrashLog() throws Exception {
+		// the phone's SD card, where the log is kept
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		Thread t = new Thread(() -> {
 			throw new IllegalStateException("崩溃测试");
 		}, "worker");
