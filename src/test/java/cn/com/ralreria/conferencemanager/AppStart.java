@@ -69,6 +69,7 @@ import org.robolectric.shadows.ShadowContextImpl;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowViewGroup;
 
 import stubs.server.StubServer;
 
@@ -100,6 +101,15 @@ public class AppStart {
 				super.validateServiceIntent(service);
 			}
 		}
+	}
+
+	/** A phone's TabHost puts its tabs in its tab bar (Robolectric's stand-in keeps them aside). */
+	@Implements(TabHost.class)
+	public static class RealTabHost extends ShadowViewGroup {
+	}
+
+	@Implements(TabHost.TabSpec.class)
+	public static class RealTabSpec {
 	}
 
 	@Test
