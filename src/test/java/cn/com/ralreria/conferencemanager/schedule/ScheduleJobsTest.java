@@ -260,7 +260,7 @@ public class ScheduleJobsTest {
 	@Test
 	public void reminderFiresAfterBootUnlessSwitchedOff() throws Exception {
 		start();
-		book("admin@test.com", "提醒", 30, 60, 0, at(0).substring(0, 17) + String.format("%02d", (System.currentTimeMillis() / 1000 + 3) % 60));
+		book("admin@test.com", "提醒", 30, 60, 0, new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(System.currentTimeMillis() + 3000)));
 		app.command("pull pull_to_refresh_list");
 		AlarmManager am = (AlarmManager) AppStart.context().getSystemService(Context.ALARM_SERVICE);
 		assertEquals(1, shadowOf(am).getScheduledAlarms().size());
