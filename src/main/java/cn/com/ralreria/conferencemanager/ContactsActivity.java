@@ -175,7 +175,7 @@ public class ContactsActivity extends BaseListActivity implements LoaderCallback
 		setListAdapter(c);
 		if (choiceType == SelectMode.MULT) {
 			getListView().setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
-			c.setSelection(this.getSettings().getChoiceItems());
+			c.setSelection(this.getSettings().getSelectedContacts());
 		}
 		if (refreshRequested) {
 			sendBroadcastAction("cn.com.ralreria.conferencemanager.REFRESH.CHOISED_ITEM");

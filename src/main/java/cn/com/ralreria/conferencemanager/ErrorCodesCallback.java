@@ -44,7 +44,7 @@ class ErrorCodesCallback implements ResultCallback
 			if (response instanceof GetVMCSErrorCodesResponse)
 			{
 				GetVMCSErrorCodesResponse resp = (GetVMCSErrorCodesResponse) response;
-				scheDetailActivity.getApp().getDataCache().setErrorCodes(resp.getCodesList());
+				scheDetailActivity.getApp().getCache().setErrorCodes(resp.getCodesList());
 				// The detail is rebound only after the cache holds the new codes, so the binding
 				// sees them.
 				if (this.refreshOnSuccess) {

@@ -36,7 +36,7 @@ public class Guide2Activity extends GuideActivity {
         startBtn.setOnClickListener(new Guide2ButtonListener(this));
         // Company admins get two extra image pages before the final page. That makes 3 pages for
         // admins and 1 for everyone else.
-        if (getApp().getLoginInfo().isCompAdmin()) {
+        if (getApp().getLoginResponse().isCompAdmin()) {
             this.pages2.add(this.createPageView(R.drawable.guider_4admin1));
             this.pages2.add(this.createPageView(R.drawable.guider_4admin2));
         }

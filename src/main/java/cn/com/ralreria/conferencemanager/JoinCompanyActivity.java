@@ -67,7 +67,7 @@ public class JoinCompanyActivity extends BaseLoginActivity implements ResultCall
         AppPreferences shared = new AppPreferences(this);
         shared.logout();
         shared.clearLogin();
-        this.getApp().setLoginInfo(null);
+        this.getApp().setLoginResponse(null);
 
         Intent i = new Intent(this, SyncWaitingActivity.class);
         i.putExtra("syncall", false);

@@ -737,7 +737,7 @@ public class NewScheActivity extends BaseActivity implements DurationCallback, T
 		}
 
 		String mails = otherMailsInput.getText().toString().trim();
-		String errMail = EmailUtil.findInvalidMail(mails);
+		String errMail = EmailUtil.findInvalidEmail(mails);
 		if (errMail != null) {
 			Toast.makeText(this, getString(R.string.has_err_mail) + "(" + errMail + ")", Toast.LENGTH_LONG).show();
 			return false;

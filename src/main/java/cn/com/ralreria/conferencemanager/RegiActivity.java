@@ -79,7 +79,7 @@ public class RegiActivity extends SimpleBaseActivity implements ResultCallback
         {
             showFieldErrorRes(usernameInput, R.string.username);
         }
-        else if (!EmailUtil.isValidEmail(username))
+        else if (!EmailUtil.isEmail(username))
         {
             showFieldErrorRes(usernameInput, R.string.tip_right_mail);
         }

@@ -85,7 +85,7 @@ public class ResetPasswordActivity extends SimpleBaseActivity implements ResultC
         {
             usernameInput.setError(getString(R.string.username));
         }
-        else if (!EmailUtil.isValidEmail(username))
+        else if (!EmailUtil.isEmail(username))
         {
             usernameInput.setError(getString(R.string.tip_right_mail));
         }

@@ -104,7 +104,7 @@ public class RoomListActivity extends BaseListActivity implements LoaderManager.
 		if (choiceType == SelectMode.MULT) {
 			this.getListView().setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
 
-			List<Room> rlist = getSettings().getChosenRooms();
+			List<Room> rlist = getSettings().getSelectedRooms();
 
 			System.out.println(" ##################### onLoadFinished MULT ");
 			if (rlist != null) {
@@ -185,7 +185,7 @@ public class RoomListActivity extends BaseListActivity implements LoaderManager.
 			// Request code 911 restores the selection from settings. Any exception is only
 			// printed, and the current selection stays as it is.
 			if (choiceType == SelectMode.MULT && requestCode == 911) {
-				Map<String, Boolean> slist = getSettings().getChosenRoomStates();
+				Map<String, Boolean> slist = getSettings().getChoiceMap();
 				RoomCursorAdapter adapter = (RoomCursorAdapter) getListAdapter();
 				adapter.restoreSelection(slist);
 				// 列表重新加载时按存下的选择恢复
@@ -241,7 +241,7 @@ public class RoomListActivity extends BaseListActivity implements LoaderManager.
 
 		if (this.choiceType == SelectMode.MULT) {
 			RoomCursorAdapter adapter = (RoomCursorAdapter) getListAdapter();
-			getSettings().setChosenRooms(adapter.getSelectedRooms());
+			getSettings().setSelectedRooms(adapter.getSelectedRooms());
 		}
 
 	}

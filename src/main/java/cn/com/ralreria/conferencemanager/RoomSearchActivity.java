@@ -100,7 +100,7 @@ public class RoomSearchActivity extends BaseListActivity implements LoaderManage
 		scheduleType = (Schedule.ScheType) getIntent().getSerializableExtra("SCHEDULE_MEDIA_TYPE");
 		lecturerId = getIntent().getLongExtra("CURR_LECTURER_ID", 0);
 		if (choiceType == SelectMode.MULT) {
-			checkedMap = getSettings().getChosenRoomStates();
+			checkedMap = getSettings().getChoiceMap();
 		}
 		setTitleText("搜索会议室");
 		setBackButton();

@@ -36,7 +36,7 @@ class RoomSearchClickListener implements View.OnClickListener {
             RoomCursorAdapter cursorAdapter = ((RoomCursorAdapter) activity.getListAdapter());
             Map<String, Boolean> checkedList = cursorAdapter.getSelectionState();
 
-            activity.getSettings().putCheckedState(checkedList);
+            activity.getSettings().setChoiceMap(checkedList);
         }
 
         // The result for request code 911 comes back to RoomListActivity.onActivityResult.

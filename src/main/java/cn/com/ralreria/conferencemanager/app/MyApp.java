@@ -85,10 +85,6 @@ public class MyApp extends FrontiaApplication {
 		this.busy = busy;
 	}
 
-	public void setLoginInfo(LoginResponse loginResponse) {
-		setLoginResponse(loginResponse);
-	}
-
 	public void setScheduleChanged(boolean scheduleChanged) {
 		this.scheduleChanged = scheduleChanged;
 	}
@@ -112,10 +108,6 @@ public class MyApp extends FrontiaApplication {
 		return loginResponse;
 	}
 	
-	public LoginResponse getLoginInfo() {
-		return getLoginResponse();
-	}
-
 	public int nextSequence() {
 		return ++sequence;
 	}
@@ -129,10 +121,6 @@ public class MyApp extends FrontiaApplication {
 	
 	// 数据缓存(错误码列表)与选择项存于同一对象
 	public ContactsHolder getCache() {
-		return getSettings();
-	}
-
-	public ContactsHolder getDataCache() {
 		return getSettings();
 	}
 

@@ -62,10 +62,6 @@ public class ConferenceFormatter {
 		return formatRooms(rooms, "无");
 	}
 
-	public static String format(List<Room> rooms, String emptyText) {
-		return formatRooms(rooms, emptyText);
-	}
-
 	public static String formatGroupNames(List<Group> groups) {
 		StringBuilder sb = new StringBuilder();
 		if (groups != null) {

@@ -11,10 +11,6 @@ public class EmailUtil {
 		return email != null && Patterns.EMAIL_ADDRESS.matcher(email.trim()).matches();
 	}
 
-	public static boolean isValidEmail(String email) {
-		return isEmail(email);
-	}
-
 	/**
 	 * 检查以逗号（全角或半角）分隔的邮箱列表
 	 * 
@@ -27,9 +23,5 @@ public class EmailUtil {
 			}
 		}
 		return null;
-	}
-
-	public static String findInvalidMail(String mails) {
-		return findInvalidEmail(mails);
 	}
 }

@@ -35,10 +35,6 @@ public class ContactsHolder {
 		return contacts;
 	}
 
-	public List<IConstacts> getChoiceItems() {
-		return contacts;
-	}
-
 	public void setSelectedContacts(List<IConstacts> contacts) {
 		this.contacts = contacts;
 	}
@@ -48,15 +44,6 @@ public class ContactsHolder {
 	}
 
 	public Map<String, Boolean> getChoiceMap() {
-		return checkedMap;
-	}
-
-	// 会议室的选中状态同样存于选中项集合
-	public void putCheckedState(Map<String, Boolean> checkedMap) {
-		this.checkedMap = checkedMap;
-	}
-
-	public Map<String, Boolean> getChosenRoomStates() {
 		return checkedMap;
 	}
 
@@ -81,14 +68,6 @@ public class ContactsHolder {
 	}
 
 	public List<Room> getSelectedRooms() {
-		return rooms;
-	}
-
-	public void setChosenRooms(List<Room> rooms) {
-		this.rooms = rooms;
-	}
-
-	public List<Room> getChosenRooms() {
 		return rooms;
 	}
 

@@ -125,7 +125,7 @@ public class ScheduleCursorAdapter extends CursorAdapter {
 			// Room list and confirmation status come from the detail for the logged-in user.
 			ScheDetail scheDetail = dao.getScheduleDetail(scheId, loginResponse.getUserID());
 
-			String roomName = ConferenceFormatter.format(scheDetail.getRoomList(), "无");
+			String roomName = ConferenceFormatter.formatRooms(scheDetail.getRoomList(), "无");
 			holder.roomText.setText(context.getString(R.string.room_) + roomName);
 
 			String startTime = cursor.getString(cursor.getColumnIndex("s_time"));
