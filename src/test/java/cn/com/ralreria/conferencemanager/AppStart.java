@@ -162,10 +162,8 @@ public class AppStart {
 	public static AppStart signedIn(StubServer server) throws Exception {
 		server.addUser(server.addCompany("测试公司").id, "admin@test.com", "123456", "管理员", true);
 		AppStart app = launch(server);
-		for (String line : new String[] { "type username admin@test.com", "type password 123456", "click 登录",
-				"item pager 3", "click start", "item pager 2", "click start" }) {
-			app.command(line);
-		}
+		app.command("type username admin@test.com", "type password 123456", "click 登录",
+				"item pager 3", "click start", "item pager 2", "click start");
 		return app;
 	}
 
@@ -173,7 +171,14 @@ public class AppStart {
 		return RuntimeEnvironment.getApplication();
 	}
 
-	public void command(String line) throws Exception {
+	/** Runs each command line in turn, as typed at the start. */
+	public void command(String... lines) throws Exception {
+		for (String line : lines) {
+			command(line);
+		}
+	}
+
+	private void command(String line) throws Exception {
 		String[] w = line.split(" ", 3);
 		switch (w[0]) {
 		case "type":

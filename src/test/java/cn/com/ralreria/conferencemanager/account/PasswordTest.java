@@ -53,10 +53,8 @@ public class PasswordTest {
 	@Test
 	public void thePasswordIsChangedFromTheSystemSettings() throws Exception {
 		AppStart app = AppStart.signedIn(server);
-		for (String line : new String[] { "item tabhost 4", "click setting", "click 修改密码", "type old_pw 000000", "type new_pw 654321",
-				"type new_pw2 654321", "click 提交" }) {
-			app.command(line);
-		}
+		app.command("item tabhost 4", "click setting", "click 修改密码", "type old_pw 000000", "type new_pw 654321",
+				"type new_pw2 654321", "click 提交");
 		assertTrue(app.top() instanceof ChangePasswordActivity);
 		assertEquals("操作失败-用户名或密码错误", ShadowToast.getTextOfLatestToast());
 		app.command("type old_pw 123456");

@@ -39,12 +39,6 @@ public class SignInTest {
 		server.stop();
 	}
 
-	private void run(String... lines) throws Exception {
-		for (String line : lines) {
-			app.command(line);
-		}
-	}
-
 	/** Another device signs in with the account, so the server drops the token the app holds. */
 	static void loginElsewhere(StubServer server, String account, String password) throws Exception {
 		HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + server.getPort() + "/manager/servlet/login").openConnection();
@@ -56,12 +50,12 @@ public class SignInTest {
 	@Test
 	public void registersACompanyWhoseAdminIsLoggedInSyncedAndNamed() throws Exception {
 		app = AppStart.launch(server);
-		run("click 注册", "click 创建新企业", "type comp_name 新公司", "type username Boss@Test.com", "type showname 老板",
+		app.command("click 注册", "click 创建新企业", "type comp_name 新公司", "type username Boss@Test.com", "type showname 老板",
 				"type password 123456", "type pw_affirm 123456", "click 注册");
 		assertTrue(app.top() instanceof RegiSuccessActivity);
 		assertTrue(app.screen(), app.screen().contains("admin_account: boss@test.com"));
 		assertEquals(1, server.account("boss@test.com").comp);
-		run("click 保存登录信息", "item pager 3", "click start", "item pager 2", "click start", "item tabhost 4");
+		app.command("click 保存登录信息", "item pager 3", "click start", "item pager 2", "click start", "item tabhost 4");
 		assertTrue(app.top() instanceof MainActivity);
 		assertTrue(app.screen(), app.screen().contains("user_name: 老板"));
 		assertTrue(app.screen(), app.screen().contains("comp_name: 新公司(100001)"));
@@ -71,12 +65,12 @@ public class SignInTest {
 	public void aJoinerByCompanyNumberWaitsForApproval() throws Exception {
 		long comp = server.addCompany("测试公司").id;
 		app = AppStart.launch(server);
-		run("click 注册", "click 加入已有企业", "type comp_id 100001", "type username joe@test.com", "type showname 小乔",
+		app.command("click 注册", "click 加入已有企业", "type comp_id 100001", "type username joe@test.com", "type showname 小乔",
 				"type password 123456", "type pw_affirm 123456", "click 注册");
 		assertTrue(app.top() instanceof LoginActivity);
 		assertEquals("注册成功", ShadowToast.getTextOfLatestToast());
 		assertEquals(comp, server.account("joe@test.com").applied);
-		run("type username joe@test.com", "type password 123456", "click 登录");
+		app.command("type username joe@test.com", "type password 123456", "click 登录");
 		assertEquals("登录失败,您的账号尚未通过审核", ShadowToast.getTextOfLatestToast());
 		assertTrue(app.top() instanceof LoginActivity);
 	}
@@ -87,7 +81,7 @@ public class SignInTest {
 		app = AppStart.launch(server);
 		// the push service bound this install on the login screen
 		assertNotNull(new AppPreferences(AppStart.context()).getCloudPushInfo());
-		run("type username admin@test.com", "type password 654321", "click 登录");
+		app.command("type username admin@test.com", "type password 654321", "click 登录");
 		assertTrue(app.top() instanceof LoginActivity);
 		assertEquals("登录失败,用户名或密码错误", ShadowToast.getTextOfLatestToast());
 		assertNull(server.account("admin@test.com").token);
@@ -113,7 +107,7 @@ public class SignInTest {
 		long bob = server.addUser(1, "bob@test.com", "123456", "鲍勃", false).id;
 		loginElsewhere(server, "admin@test.com", "123456");
 		String other = server.account("admin@test.com").token;
-		run("item tabhost 4", "click contacts", "pull pull_to_refresh_list");
+		app.command("item tabhost 4", "click contacts", "pull pull_to_refresh_list");
 		assertTrue(app.top() instanceof ContactsActivity);
 		assertTrue(app.screen(), app.screen().contains("鲍勃"));
 		assertEquals(server.account("admin@test.com").token, ((MyApp) AppStart.context()).getLoginResponse().getToken());
@@ -127,7 +121,7 @@ public class SignInTest {
 	public void aUserDeletedMeanwhileIsToldSoWhenTheTokenIsRenewed() throws Exception {
 		app = AppStart.signedIn(server);
 		server.set(server.account("admin@test.com"), "status", 0);
-		run("item tabhost 4", "click setting", "click 修改密码", "type old_pw 123456", "type new_pw 654321", "type new_pw2 654321", "click 提交");
+		app.command("item tabhost 4", "click setting", "click 修改密码", "type old_pw 123456", "type new_pw 654321", "type new_pw2 654321", "click 提交");
 		assertEquals("操作失败-您已不在当前企业中，请重新登录", ShadowToast.getTextOfLatestToast());
 	}
 
@@ -136,12 +130,12 @@ public class SignInTest {
 		long comp = server.addCompany("测试公司").id;
 		server.addUser(0, "joe@test.com", "123456", "小乔", false);
 		app = AppStart.launch(server);
-		run("type username joe@test.com", "type password 123456", "click 登录", "type comp_account 100009", "click 确定");
+		app.command("type username joe@test.com", "type password 123456", "click 登录", "type comp_account 100009", "click 确定");
 		assertEquals("操作失败", ShadowToast.getTextOfLatestToast());
-		run("type comp_account 100001", "click 确定");
+		app.command("type comp_account 100001", "click 确定");
 		assertEquals(comp, server.account("joe@test.com").comp);
 		assertTrue(app.screen(), app.top() instanceof LoginActivity);
-		run("type password 123456", "click 登录", "item pager 3", "click start", "item tabhost 4");
+		app.command("type password 123456", "click 登录", "item pager 3", "click start", "item tabhost 4");
 		assertTrue(app.screen(), app.top() instanceof MainActivity);
 		assertTrue(app.screen(), app.screen().contains("comp_name: 测试公司(100001)"));
 		assertNotNull(server.account("joe@test.com").token);

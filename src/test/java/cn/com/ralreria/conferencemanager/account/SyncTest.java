@@ -48,10 +48,8 @@ public class SyncTest {
 		server.set(server.add("room", comp, "roomName", "旧会议室"), "status", 0);
 		server.addUser(comp, "admin@test.com", "123456", "管理员", true);
 		AppStart app = AppStart.launch(server);
-		for (String line : new String[] { "type username admin@test.com", "type password 123456", "click 登录", "item pager 3",
-				"click start", "item pager 2", "click start" }) {
-			app.command(line);
-		}
+		app.command("type username admin@test.com", "type password 123456", "click 登录", "item pager 3",
+				"click start", "item pager 2", "click start");
 		assertTrue(app.top() instanceof MainActivity);
 		Context ctx = AppStart.context();
 		RoomDao rooms = new RoomDao(ctx);
@@ -83,9 +81,7 @@ public class SyncTest {
 	public void theGuidesShowOnTheFirstRunAndTheFirstLoginOnly() throws Exception {
 		server.addUser(server.addCompany("测试公司").id, "joe@test.com", "123456", "小乔", false);
 		AppStart app = AppStart.launch(server);
-		for (String line : new String[] { "type username joe@test.com", "type password 123456", "click 登录" }) {
-			app.command(line);
-		}
+		app.command("type username joe@test.com", "type password 123456", "click 登录");
 		assertEquals("GuideActivity", app.top().getClass().getSimpleName());
 		app.command("item pager 3");
 		app.command("click start");

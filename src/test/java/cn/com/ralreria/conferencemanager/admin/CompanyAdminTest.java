@@ -72,12 +72,6 @@ public class CompanyAdminTest {
 		server.stop();
 	}
 
-	void run(String... lines) throws Exception {
-		for (String line : lines) {
-			app.command(line);
-		}
-	}
-
 	/** The screen shows each text, or not the one after "!". */
 	void sees(String... texts) {
 		String screen = app.screen();
@@ -99,18 +93,18 @@ public class CompanyAdminTest {
 
 	@Test
 	public void adminAddsEditsAndDeletesUsers() throws Exception {
-		run("click user_mng", "click right_btn", "type username Wang@test.com", "type showname 王五", "type password 123456",
+		app.command("click user_mng", "click right_btn", "type username Wang@test.com", "type showname 王五", "type password 123456",
 				"type pw_affirm 123456", "click 添加");
 		Account wang = server.account("wang@test.com");
 		assertTrue(app.top() instanceof UserListActivity);
 		assertEquals("王五", wang.get("accountName"));
 		assertEquals("王五", user(wang.id).getShowName());
 		// rows by name: 管理员, 李四, 王五, 张三; spinner: none, 研发部
-		run("item list 2", "type position 工程师", "item dept 1", "click 保存");
+		app.command("item list 2", "type position 工程师", "item dept 1", "click 保存");
 		assertEquals("工程师", wang.get("position"));
 		assertEquals(server.dept.id, num(wang, "departmentId"));
 		assertEquals(server.dept.id, user(wang.id).getDepID());
-		run("item list 1", "click 删除用户", "click 确定");
+		app.command("item list 1", "click 删除用户", "click 确定");
 		assertEquals(0, num(server.li, "status"));
 		assertNull(user(server.li.id));
 		assertNull(server.account("li@test.com"));
@@ -118,31 +112,31 @@ public class CompanyAdminTest {
 
 	@Test
 	public void userFormsRefuseBadMailTakenAccountAndDeletingOneself() throws Exception {
-		run("click user_mng", "click right_btn", "type username bad-mail", "type showname 王五", "type password 123456",
+		app.command("click user_mng", "click right_btn", "type username bad-mail", "type showname 王五", "type password 123456",
 				"type pw_affirm 123456", "click 添加");
 		assertNotNull(((EditText) app.find("username")).getError());
-		run("type username li@test.com", "click 添加");
+		app.command("type username li@test.com", "click 添加");
 		assertTrue(app.top() instanceof UserAddActivity);
 		sees("该用户名已被注册");
-		run("back", "item list 0", "click 删除用户");
+		app.command("back", "item list 0", "click 删除用户");
 		sees("无法删除公司管理员");
 		assertNotNull(server.account("admin@test.com"));
 	}
 
 	@Test
 	public void departmentsAddWithMembersEditAndDelete() throws Exception {
-		run("click dept_mng", "click right_btn", "type dept_name 市场部", "click 保存");
+		app.command("click dept_mng", "click right_btn", "type dept_name 市场部", "click 保存");
 		sees("尚未加入成员");
 		// members by name: 管理员, 李四, 张三
-		run("click 选择成员", "item list 1", "click submit_choise", "click 保存");
+		app.command("click 选择成员", "item list 1", "click submit_choise", "click 保存");
 		Rec market = server.find("department", "departmentName", "市场部");
 		assertEquals(market.id, num(server.li, "departmentId"));
 		assertEquals(market.id, user(server.li.id).getDepID());
-		run("item list 1", "type dept_name 研发部", "click 保存");
+		app.command("item list 1", "type dept_name 研发部", "click 保存");
 		sees("部门已存在");
-		run("type dept_name 销售部", "click 保存");
+		app.command("type dept_name 销售部", "click 保存");
 		assertEquals("销售部", market.get("departmentName"));
-		run("item list 1", "click del_dept", "click 确定");
+		app.command("item list 1", "click del_dept", "click 确定");
 		assertTrue(app.top() instanceof DeptListActivity);
 		assertEquals(0, num(market, "status"));
 		assertEquals(0, num(server.li, "departmentId"));
@@ -154,17 +148,17 @@ public class CompanyAdminTest {
 
 	@Test
 	public void groupsAddWithMembersEditAndDelete() throws Exception {
-		run("click group_mng", "click right_btn", "type dept_name 项目组", "click 选择成员", "item list 0", "click submit_choise",
+		app.command("click group_mng", "click right_btn", "type dept_name 项目组", "click 选择成员", "item list 0", "click submit_choise",
 				"click 保存");
 		sees("群组已存在");
-		run("type dept_name 二组", "click 保存");
+		app.command("type dept_name 二组", "click 保存");
 		Rec two = server.find("team", "teamName", "二组");
 		assertEquals(String.valueOf(two.id), server.account("admin@test.com").get("teamIds"));
 		// the group 项目组 loses 李四
-		run("item list 0", "click 选择成员", "item list 1", "click submit_choise", "click 保存");
+		app.command("item list 0", "click 选择成员", "item list 1", "click submit_choise", "click 保存");
 		assertEquals("", server.li.get("teamIds"));
 		assertEquals(String.valueOf(server.team.id), server.zhang.get("teamIds"));
-		run("item list 1", "click del_dept", "click 确定");
+		app.command("item list 1", "click del_dept", "click 确定");
 		assertEquals(0, num(two, "status"));
 		assertEquals("", server.account("admin@test.com").get("teamIds"));
 	}
@@ -172,7 +166,7 @@ public class CompanyAdminTest {
 	@Test
 	public void adminRoleGoesToAnotherUser() throws Exception {
 		// the others by name: 李四, 张三
-		run("click change_admin", "item userlist 1", "click 移交");
+		app.command("click change_admin", "item userlist 1", "click 移交");
 		assertTrue(app.top() instanceof MainActivity);
 		assertEquals(1, server.zhang.admin);
 		assertEquals(0, server.account("admin@test.com").admin);
@@ -181,21 +175,21 @@ public class CompanyAdminTest {
 
 	@Test
 	public void partnerCompaniesAddViewAndDelete() throws Exception {
-		run("click friend_comp_mng", "click right_btn", "type comp_account 100001", "click 添加");
+		app.command("click friend_comp_mng", "click right_btn", "type comp_account 100001", "click 添加");
 		sees("不能添加本企业为友情企业");
-		run("type comp_account 999999", "click 添加");
+		app.command("type comp_account 999999", "click 添加");
 		sees("该企业账号不存在");
-		run("type comp_account " + server.partner.get("companyNumber"), "click 添加");
+		app.command("type comp_account " + server.partner.get("companyNumber"), "click 添加");
 		assertTrue(app.top() instanceof FriendCompListActivity);
 		sees("合作公司");
-		run("item list 0");
+		app.command("item list 0");
 		sees("企业名称: 合作公司");
-		run("click 删除", "click 确定");
+		app.command("click 删除", "click 确定");
 		sees("暂无友情企业");
 		assertTrue(server.table("friendComp").stream().allMatch(f -> num(f, "status") == 0));
 		// the server keeps the list when the phone's is cleared
 		String add = "type comp_account " + server.partner.get("companyNumber");
-		run("click right_btn", add, "click 添加", "back", "click logout", "click 确定", "type username admin@test.com",
+		app.command("click right_btn", add, "click 添加", "back", "click logout", "click 确定", "type username admin@test.com",
 				"type password 123456", "click 登录", "item tabhost 4", "click friend_comp_mng", "click right_btn", add, "click 添加");
 		sees("该企业已是您的友情企业");
 	}
@@ -211,18 +205,18 @@ public class CompanyAdminTest {
 			dao.insertFriendComp(f, server.account("admin@test.com").id);
 		}
 		dao.close();
-		run("click friend_comp_mng", "click right_btn");
+		app.command("click friend_comp_mng", "click right_btn");
 		assertTrue(app.top() instanceof FriendCompListActivity);
 		sees("您的友情企业已经到达上限");
 	}
 
 	@Test
 	public void theNextSyncBringsWhatTheAdminChanged() throws Exception {
-		run("click user_mng", "click right_btn", "type username wang@test.com", "type showname 王五", "type password 123456",
+		app.command("click user_mng", "click right_btn", "type username wang@test.com", "type showname 王五", "type password 123456",
 				"type pw_affirm 123456", "click 添加", "back", "click dept_mng", "item list 0", "click del_dept", "click 确定", "back");
 		long wang = server.account("wang@test.com").id;
 		assertNull(user(wang).getEmail());
-		run("click logout", "click 确定", "type username admin@test.com", "type password 123456", "click 登录");
+		app.command("click logout", "click 确定", "type username admin@test.com", "type password 123456", "click 登录");
 		assertTrue(app.top() instanceof MainActivity);
 		assertEquals("wang@test.com", user(wang).getEmail());
 		assertEquals(0, user(server.zhang.id).getDepID());

@@ -40,12 +40,6 @@ public class MoreTabTest {
 		server.stop();
 	}
 
-	void run(String... lines) throws Exception {
-		for (String line : lines) {
-			app.command(line);
-		}
-	}
-
 	/** The screen shows each text, or not the one after "!". */
 	void sees(String... texts) {
 		String screen = app.screen();
@@ -57,53 +51,53 @@ public class MoreTabTest {
 	@Test
 	public void contactsShowDepartmentsPeopleDetailsAndSearch() throws Exception {
 		// rows: departments, groups, then people
-		run("click contacts", "item pull_to_refresh_list 0");
+		app.command("click contacts", "item pull_to_refresh_list 0");
 		assertTrue(app.top() instanceof DeptUserActivity);
 		sees("张三", "!李四");
-		run("item list 0");
+		app.command("item list 0");
 		assertTrue(app.top() instanceof UserDetailActivity);
 		sees("部门：研发部", "项目组", "zhang@test.com");
-		run("back", "back", "click search_bar", "type search_text 李", "click 搜索");
+		app.command("back", "back", "click search_bar", "type search_text 李", "click 搜索");
 		sees("李四", "!张三");
-		run("item list 0");
+		app.command("item list 0");
 		sees("显示名称：李四");
 	}
 
 	@Test
 	public void companyInfoOwnDetailsAndSettings() throws Exception {
-		run("click comp_name");
+		app.command("click comp_name");
 		sees("企业名称:测试公司 企业账号:100001");
-		run("back", "click self_info", "click female", "type office_phone 010-1234", "type email bad", "click 提交");
+		app.command("back", "click self_info", "click female", "type office_phone 010-1234", "type email bad", "click 提交");
 		assertNotNull(((EditText) app.find("email")).getError());
-		run("type email me@test.com", "click 提交");
+		app.command("type email me@test.com", "click 提交");
 		Account me = server.account("admin@test.com");
 		assertEquals("me@test.com", me.get("email"));
 		assertEquals("010-1234", me.get("phone"));
 		assertEquals(0L, me.get("sex"));
-		run("click user_info");
+		app.command("click user_info");
 		assertTrue(app.top() instanceof SelfInfoEditActivity);
 		sees("office_phone: 010-1234", "email: me@test.com");
-		run("back", "click setting");
+		app.command("back", "click setting");
 		boolean alarm = new AppPreferences(AppStart.context()).isScheduleAlarm();
-		run("click alarm_switch");
+		app.command("click alarm_switch");
 		assertEquals(!alarm, new AppPreferences(AppStart.context()).isScheduleAlarm());
 	}
 
 	@Test
 	public void feedbackInvitesAndSharing() throws Exception {
-		run("click suggestion", "type feedback_content 很好用", "type contact_way 13800000000", "click 提交");
+		app.command("click suggestion", "type feedback_content 很好用", "type contact_way 13800000000", "click 提交");
 		assertEquals("13800000000: 很好用", server.feedbacks.get(0));
-		run("click invite_workmate", "type mails a@x.com,bad", "click 发送邀请");
+		app.command("click invite_workmate", "type mails a@x.com,bad", "click 发送邀请");
 		sees("有错误的邮箱地址(bad)");
-		run("type mails a@x.com，li@test.com", "click 发送邀请");
+		app.command("type mails a@x.com，li@test.com", "click 发送邀请");
 		assertTrue(app.top() instanceof InviteActivity);
 		sees("该用户名已被注册");
 		assertTrue(server.mails.isEmpty());
-		run("type mails a@x.com，b@x.com", "click 发送邀请");
+		app.command("type mails a@x.com，b@x.com", "click 发送邀请");
 		assertTrue(app.top() instanceof MainActivity);
 		assertEquals(2, server.mails.size());
 		assertTrue(server.mails.get(1), server.mails.get(1).startsWith("b@x.com: "));
-		run("click invite_friend");
+		app.command("click invite_friend");
 		Intent send = app.outside.get(app.outside.size() - 1).getParcelableExtra(Intent.EXTRA_INTENT);
 		assertEquals(Intent.ACTION_SEND, send.getAction());
 		assertFalse(send.getStringExtra(Intent.EXTRA_TEXT).isEmpty());

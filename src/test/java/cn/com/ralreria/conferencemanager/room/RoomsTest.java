@@ -85,12 +85,6 @@ public class RoomsTest {
 		s.set(c, "conferId", c.id);
 	}
 
-	void run(String... commands) throws Exception {
-		for (String c : commands) {
-			app.command(c);
-		}
-	}
-
 	void shows(boolean shown, String... texts) {
 		String screen = app.screen();
 		for (String t : texts) {
@@ -100,7 +94,7 @@ public class RoomsTest {
 
 	@Test
 	public void statusBoardShowsEachRoomFreeOrBusyAndPullRefreshes() throws Exception {
-		run("item tabhost 2");
+		app.command("item tabhost 2");
 		shows(true, "一号厅", "周会", "二号厅");
 		shows(false, "评审");
 		List<RoomStatus> board = ((MyApp) AppStart.context()).getRoomStatusList();
@@ -108,20 +102,20 @@ public class RoomsTest {
 		assertEquals(1, board.get(0).getRoomUseStatus());
 		assertEquals(0, board.get(1).getRoomUseStatus());
 		room("三号厅", "广州");
-		run("pull pull_to_refresh_list");
+		app.command("pull pull_to_refresh_list");
 		shows(true, "三号厅");
 	}
 
 	@Test
 	public void roomSchedulesAllAndByDate() throws Exception {
-		run("item tabhost 2", "item pull_to_refresh_list 0");
+		app.command("item tabhost 2", "item pull_to_refresh_list 0");
 		assertTrue(app.top() instanceof RoomScheActivity);
 		shows(true, "一号厅", "周会", "评审");
-		run("back", "click left_btn");
+		app.command("back", "click left_btn");
 		assertTrue(app.top() instanceof RoomScheSeachActivity);
 		Calendar today = Calendar.getInstance();
 		((DatePicker) app.find("date_c")).updateDate(today.get(Calendar.YEAR), today.get(Calendar.MONTH), today.get(Calendar.DAY_OF_MONTH));
-		run("click 查询");
+		app.command("click 查询");
 		assertTrue(app.top() instanceof RoomScheActivity);
 		shows(true, "周会");
 		shows(false, "评审");
@@ -129,64 +123,64 @@ public class RoomsTest {
 
 	@Test
 	public void roomsChosenForAScheduleInTheListAndBySearchAfterASync() throws Exception {
-		run("item tabhost 2", "item pull_to_refresh_list 0", "click right_btn", "click room_list");
+		app.command("item tabhost 2", "item pull_to_refresh_list 0", "click right_btn", "click room_list");
 		assertTrue(app.top() instanceof RoomListActivity);
 		room("三号厅", "广州");
-		run("pull pull_to_refresh_list");
+		app.command("pull pull_to_refresh_list");
 		shows(true, "三号厅");
-		run("item pull_to_refresh_list 1", "click search_bar", "type search_text 二", "enter search_text");
+		app.command("item pull_to_refresh_list 1", "click search_bar", "type search_text 二", "enter search_text");
 		shows(true, "二号厅");
 		shows(false, "一号厅");
-		run("item list 0", "back", "click 确定");
+		app.command("item list 0", "back", "click 确定");
 		assertTrue(app.top() instanceof NewScheActivity);
 		shows(true, "二号厅");
 	}
 
 	@Test
 	public void addRoomRefusesAnEmptyNameThenEditRefusesATakenName() throws Exception {
-		run("item tabhost 2", "click right_btn", "click 保存");
+		app.command("item tabhost 2", "click right_btn", "click 保存");
 		assertEquals("会议室名称不能为空", String.valueOf(((EditText) app.find("room_name")).getError()));
-		run("type room_name 三号厅", "type room_city 广州", "click equi_proj", "click 保存");
+		app.command("type room_name 三号厅", "type room_city 广州", "click equi_proj", "click 保存");
 		shows(true, "操作成功");
 		Rec added = s.find("room", "roomName", "三号厅");
 		assertEquals(1L, added.get("projectors"));
 		assertEquals("三号厅", new RoomDao(AppStart.context()).getRoom(added.id).getName());
 
-		run("item tabhost 4", "click room_mng", "item pull_to_refresh_list 1", "type room_name 一号厅", "click 保存");
+		app.command("item tabhost 4", "click room_mng", "item pull_to_refresh_list 1", "type room_name 一号厅", "click 保存");
 		assertTrue(app.top() instanceof RoomEditActivity);
 		shows(true, "操作失败,会议室已存在");
-		run("type room_name 四号厅", "click 保存");
+		app.command("type room_name 四号厅", "click 保存");
 		assertEquals("四号厅", added.get("roomName"));
 		assertEquals("四号厅", new RoomDao(AppStart.context()).getRoom(added.id).getName());
 	}
 
 	@Test
 	public void deleteRoomAndAnUnknownRoom() throws Exception {
-		run("item tabhost 4", "click room_mng", "item pull_to_refresh_list 1", "click 删除会议室", "click 确定");
+		app.command("item tabhost 4", "click room_mng", "item pull_to_refresh_list 1", "click 删除会议室", "click 确定");
 		assertEquals(0L, ((Number) free.get("status")).longValue());
 		assertNull(new RoomDao(AppStart.context()).getRoom(free.id));
 		shows(false, "二号厅");
 		s.set(busy, "status", 0);
-		run("item pull_to_refresh_list 0", "click 删除会议室", "click 确定");
+		app.command("item pull_to_refresh_list 0", "click 删除会议室", "click 确定");
 		assertTrue(app.top() instanceof RoomEditActivity);
 		shows(true, "操作失败,会议室不存在");
 	}
 
 	@Test
 	public void roomQrCodeBuiltSavedMailedAndRebuilt() throws Exception {
-		run("item tabhost 4", "click room_mng", "click room_qr");
+		app.command("item tabhost 4", "click room_mng", "click room_qr");
 		assertTrue(app.top() instanceof RoomQRCodeActivity);
 		assertTrue(qr().startsWith("{\"type\":2,\"roomId\":" + busy.id + ",\"time\":\""));
-		run("click right_btn");
+		app.command("click right_btn");
 		shows(true, "图片已保存至 meetapp 文件夹!");
 		assertTrue(new File(AppConfig.getAppDirectory(), "一号厅.jpg").exists());
-		run("click 发送到邮箱");
+		app.command("click 发送到邮箱");
 		Intent mail = app.outside.get(0).getParcelableExtra(Intent.EXTRA_INTENT);
 		assertEquals("会议室二维码-一号厅", mail.getStringExtra(Intent.EXTRA_SUBJECT));
 		assertEquals(Uri.fromFile(new File(AppConfig.getAppDirectory(), "一号厅.jpg")), mail.getParcelableExtra(Intent.EXTRA_STREAM));
 		String old = qr();
 		Thread.sleep(1000);
-		run("click 重新生成", "click 确定");
+		app.command("click 重新生成", "click 确定");
 		assertNotEquals(old, qr());
 		assertEquals(1, s.files.size());
 		assertFalse(s.files.containsKey(old));
