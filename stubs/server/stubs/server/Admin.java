@@ -2,6 +2,7 @@ package stubs.server;
 
 import static stubs.server.StubServer.*;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.LinkedHashSet;
 import java.util.List;
@@ -75,6 +76,15 @@ final class Admin {
 				return UNKNOW_FRI_COMP;
 			s.set(f, "status", 0);
 			return OK;
+		});
+		s.on("friendCompList", false, (q, me) -> {
+			List<Map<String, Object>> list = new ArrayList<>();
+			for (Rec f : s.table("friendComp"))
+				if (num(f, "status") != 0 && num(f, "accountId") == me.id) {
+					Rec c = s.find("company", "companyId", f.get("companyId"));
+					list.add(Map.of("companyId", c.id, "companyName", c.get("companyName"), "companyNumber", c.get("companyNumber")));
+				}
+			return Map.of("fcNum", list.size(), "fcList", list);
 		});
 		// each workmate gets an invite code that registers him into the caller's company
 		s.on("inviteWorkmate", false, (q, me) -> {

@@ -32,7 +32,8 @@ final class Rooms {
 		s.on("addRoom", false, (q, me) -> {
 			if (named(s, me, q) != null)
 				return ROOM_EXIST;
-			Rec r = s.set(s.add("room", me.comp, "roomType", 2), fields(q));
+			// a room with video equipment takes video schedules too (1), the others local ones only (2)
+			Rec r = s.set(s.add("room", me.comp, "roomType", num(q, "videoEquipment") == 1 ? 1 : 2), fields(q));
 			return Map.of("roomId", r.id);
 		});
 		s.on("updateRoom", true, (q, me) -> {

@@ -55,8 +55,13 @@ final class Schedules {
 		});
 		s.on("controlConfer", false, (q, me) -> {
 			StubServer.Rec c = confer(s, q, me);
-			if (c == null)
+			if (c == null || !mine(c, me))
 				return SCHE_NO_FOUND;
+			// only its creator controls it, and the rooms must exist
+			if (num(q, "updateType") == 1)
+				for (String room : rooms(str(q, "updateValue")))
+					if (s.find("room", "roomId", Long.valueOf(room)) == null)
+						return UNKNOW_ROOM;
 			Map<String, Object> t = new LinkedHashMap<>(c);
 			// 1: the rooms change, 2: the end moves by the duration ("h-m", as ExtendDurationDialog formats its minutes)
 			String[] d = (str(q, "updateValue") + "-0").split("-");
@@ -136,8 +141,8 @@ final class Schedules {
 		}
 		for (String k : SENT)
 			c.put(k, q.get(k));
-		// a video schedule waits for a check, the others are booked
-		c.put("status", num(q, "mediaType") == 1 ? 2 : 1);
+		// the video service takes a video schedule: it stays applying (10); the others are booked
+		c.put("status", num(q, "mediaType") == 1 ? 10 : 1);
 		Map<Long, Long> old = new LinkedHashMap<>(answers(c));
 		answers(c).clear();
 		for (Object o : (List<?>) q.getOrDefault("accountList", List.of())) {

@@ -86,6 +86,8 @@ public class StubServer implements HttpHandler {
 	/** Push messages sent and not yet delivered, by account: the JSON the push service hands the phone. */
 	final Map<Long, List<String>> pushes = new HashMap<>();
 	long ids, clock;
+	/** Companies added from now on are video (VMCS) companies: companyType 1 in their login. */
+	public boolean vmcsCompanies;
 	int newestVersion;
 	boolean forcedUpdate;
 	String versionDesc = "";
@@ -246,7 +248,7 @@ public class StubServer implements HttpHandler {
 	}
 
 	public synchronized Rec addCompany(String name) {
-		Rec c = add("company", 0, "companyName", name, "companyType", 0);
+		Rec c = add("company", 0, "companyName", name, "companyType", vmcsCompanies ? 1 : 0);
 		return set(c, "companyNumber", String.valueOf(100000 + c.id));
 	}
 

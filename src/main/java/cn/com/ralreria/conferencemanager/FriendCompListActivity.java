@@ -10,14 +10,20 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import cn.com.ralreria.conferencemanager.database.FriendCompDao;
+import cn.com.ralreria.conferencemanager.json.req.FriendCompListRequest;
+import cn.com.ralreria.conferencemanager.json.resp.FriendCompListResponse;
+import cn.com.ralreria.conferencemanager.json.resp.IResponse;
+import cn.com.ralreria.conferencemanager.other.ResultCallback;
 import cn.com.ralreria.conferencemanager.other.RoomCursorLoader;
 import cn.com.ralreria.conferencemanager.other.widget.CompanyCursorAdapter;
+import cn.com.ralreria.conferencemanager.work.NetWork;
 
 /**
- * Lists the current user's partner companies from the local database. It reloads whenever an add
- * or a delete broadcasts a refresh.
+ * Lists the current user's partner companies from the local database, which takes the server's
+ * list when the screen opens. It reloads whenever an add or a delete broadcasts a refresh.
  */
-public class FriendCompListActivity extends BaseListActivity implements LoaderManager.LoaderCallbacks<Cursor> {
+public class FriendCompListActivity extends BaseListActivity implements LoaderManager.LoaderCallbacks<Cursor>, ResultCallback {
     private Loader<Cursor> loader;
 
     @Override
@@ -34,6 +40,23 @@ public class FriendCompListActivity extends BaseListActivity implements LoaderMa
         loader = this.getSupportLoaderManager().initLoader(1016, null, this);
 
         this.registerActionReceiver("cn.com.ralreria.conferencemanager.REFRESH.FRIEND_COMP");
+        new NetWork(getApp(), FriendCompListResponse.class, this).execute(new FriendCompListRequest());
+    }
+
+    @Override
+    public void onResult(boolean success, IResponse response, String tag) {
+        this.dismissProgressDialog();
+        if (response.isSuccess()) {
+            FriendCompDao dao = new FriendCompDao(this);
+            dao.saveFriendComps(((FriendCompListResponse) response).getFcList(), getLoginResponse().getUserID());
+            dao.close();
+            this.loader.forceLoad();
+        }
+    }
+
+    @Override
+    public void onFinished() {
+        this.showProgressDialog(this.getString(R.string.requesting));
     }
 
     private void initViews() {

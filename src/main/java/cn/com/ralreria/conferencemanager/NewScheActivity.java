@@ -516,6 +516,16 @@ public class NewScheActivity extends BaseActivity implements DurationCallback, T
 				+ endTime.toString());
 		String users = ConferenceFormatter.formatUserNames(userList);
 		((TextView) findViewById(R.id.l_sche_users)).setText(users);
+		// A room change is saved like a submitted schedule, so the request holds the schedule as
+		// it stands.
+		scheRequest = new ScheModifyRequest();
+		scheRequest.setScheName(response.getScheName());
+		scheRequest.setScheDesc(response.getScheDesc());
+		scheRequest.setStartTime(response.getStartTime());
+		scheRequest.setEndTime(response.getEndTime());
+		scheRequest.setWarnTime(response.getWarnTime());
+		scheRequest.setMediaType(response.getMediaType());
+		scheRequest.setIsSignIn(response.getIsSignIn());
 	}
 
 	private void fillModifyView(Init4ScheModifyResponse response) {
@@ -800,8 +810,8 @@ public class NewScheActivity extends BaseActivity implements DurationCallback, T
 
 	/**
 	 * The tag names the request. A failed init leaves nothing to edit, so the activity closes.
-	 * A control result only refreshes the detail. Every other success is treated as a schedule
-	 * response: it is saved locally, the share screen opens if requested, and the activity finishes.
+	 * Every other success is treated as a schedule response: it is saved locally, the share screen
+	 * opens if requested, and the activity finishes.
 	 */
 	@Override
 	public void onResult(boolean success, IResponse result, String tag) {
@@ -834,7 +844,8 @@ public class NewScheActivity extends BaseActivity implements DurationCallback, T
 			}
 		} else {
 			Toast.makeText(this, toastMsg, Toast.LENGTH_LONG).show();
-			if (result.isSuccess() && !"controlConfer".equals(tag)) {
+			// Only an extend answers a ScheControlResponse; a room change is a schedule response.
+			if (result.isSuccess() && result instanceof NewScheResponse) {
 				saveScheDetail(((NewScheResponse) result).getConferId());
 				if (shareCheck.isChecked()) {
 					Intent intent = new Intent(this, ScheShareActivity.class);
@@ -963,6 +974,7 @@ public class NewScheActivity extends BaseActivity implements DurationCallback, T
 				request.setScheID(scheId);
 				request.setUpdateType(1);
 				request.setUpdateValue(ConferenceFormatter.joinRoomIds(list));
+				scheRequest.setRoomIDs(request.getUpdateValue());
 				AppPreferences prefs = new AppPreferences(this);
 				request.setUserPassword(prefs.getLoginRequest().getPassword());
 				NetWork nw = new NetWork(getApp(), NewScheResponse.class, this);

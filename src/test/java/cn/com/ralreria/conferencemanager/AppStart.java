@@ -120,7 +120,9 @@ public class AppStart {
 		// the app's own console output stays out of the way
 		System.setOut(new PrintStream(OutputStream.nullOutputStream()));
 		System.setErr(System.out);
-		AppStart app = launch(new StubServer());
+		StubServer server = new StubServer();
+		server.vmcsCompanies = Boolean.getBoolean("start.vmcs");
+		AppStart app = launch(server);
 		out.println(app.screen());
 		BufferedReader in = new BufferedReader(reader);
 		for (String line; (line = in.readLine()) != null && !line.trim().equals("quit");) {

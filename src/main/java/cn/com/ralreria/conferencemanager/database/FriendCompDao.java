@@ -5,6 +5,8 @@ import android.database.Cursor;
 
 import cn.com.ralreria.conferencemanager.entity.FriendComp;
 
+import java.util.List;
+
 /**
  * Keeps the companies linked to a user in friend_comp, with the user id stored on each row.
  */
@@ -52,6 +54,16 @@ public class FriendCompDao extends BaseDao {
 		return succ;
 	}
 	
+	/**
+	 * Replaces the user's rows with the list the server holds.
+	 */
+	public void saveFriendComps(List<FriendComp> list, long userId) {
+		database.execSQL("DELETE FROM friend_comp WHERE user_id = ?", new Object[] { userId });
+		for (FriendComp f : list) {
+			insertFriendComp(f, userId);
+		}
+	}
+
 	public boolean deleteFriendComps(long userId) {
 		return super.deleteById("friend_comp", userId);
 	}

@@ -216,9 +216,10 @@ public class ScheduleDao extends BaseDao
         values.put("callPw", schedule.getConfPassword());
 
         int statusVal = schedule.getStatusVal();
-        // Only these three statuses are written. Any other value leaves the stored status as it
-        // was.
-        if (statusVal == ScheStatus.ORDER_SUCCESS.value() || statusVal == ScheStatus.FOR_CHECK.value() || statusVal == ScheStatus.REJECT.value())
+        // Only these four statuses are written; 10 is a video schedule the server has taken past
+        // its check. Any other value leaves the stored status as it was.
+        if (statusVal == ScheStatus.ORDER_SUCCESS.value() || statusVal == ScheStatus.FOR_CHECK.value() || statusVal == ScheStatus.REJECT.value()
+                || statusVal == ScheStatus.NORMAL_1.value())
         {
             values.put("status", schedule.getStatusVal());
         }

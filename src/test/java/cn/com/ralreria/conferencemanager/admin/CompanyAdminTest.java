@@ -15,9 +15,7 @@ import cn.com.ralreria.conferencemanager.MainActivity;
 import cn.com.ralreria.conferencemanager.UserAddActivity;
 import cn.com.ralreria.conferencemanager.UserListActivity;
 import cn.com.ralreria.conferencemanager.database.DepartmentDao;
-import cn.com.ralreria.conferencemanager.database.FriendCompDao;
 import cn.com.ralreria.conferencemanager.database.UserDao;
-import cn.com.ralreria.conferencemanager.entity.FriendComp;
 import cn.com.ralreria.conferencemanager.entity.User;
 
 import org.junit.After;
@@ -187,25 +185,19 @@ public class CompanyAdminTest {
 		app.command("click 删除", "click 确定");
 		sees("暂无友情企业");
 		assertTrue(server.table("friendComp").stream().allMatch(f -> num(f, "status") == 0));
-		// the server keeps the list when the phone's is cleared
-		String add = "type comp_account " + server.partner.get("companyNumber");
-		app.command("click right_btn", add, "click 添加", "back", "click logout", "click 确定", "type username admin@test.com",
-				"type password 123456", "click 登录", "item tabhost 4", "click friend_comp_mng", "click right_btn", add, "click 添加");
-		sees("该企业已是您的友情企业");
 	}
 
 	@Test
 	public void atMostTenPartnerCompanies() throws Exception {
-		FriendCompDao dao = new FriendCompDao(AppStart.context());
+		app.command("click friend_comp_mng");
 		for (int i = 1; i <= 10; i++) {
-			FriendComp f = new FriendComp();
-			f.setId(100 + i);
-			f.setCompAccount("2000" + i);
-			f.setCompName("公司" + i);
-			dao.insertFriendComp(f, server.account("admin@test.com").id);
+			app.command("click right_btn", "type comp_account " + server.addCompany("公司" + i).get("companyNumber"), "click 添加");
 		}
-		dao.close();
-		app.command("click friend_comp_mng", "click right_btn");
+		// the list comes from the server again after logging out and in
+		app.command("back", "click logout", "click 确定", "type username admin@test.com", "type password 123456", "click 登录",
+				"item tabhost 4", "click friend_comp_mng");
+		sees("公司1");
+		app.command("click right_btn");
 		assertTrue(app.top() instanceof FriendCompListActivity);
 		sees("您的友情企业已经到达上限");
 	}

@@ -49,9 +49,14 @@ import stubs.server.StubServer;
 public class ScheduleJobsTest {
 	AppStart app;
 	StubServer.Account zhang;
+	boolean vmcs;
 
 	void start() throws Exception {
 		app = AppStart.signedIn(new StubServer() {
+			{
+				vmcsCompanies = vmcs;
+			}
+
 			@Override
 			public synchronized Rec addCompany(String name) {
 				Rec c = super.addCompany(name);
@@ -237,12 +242,13 @@ public class ScheduleJobsTest {
 
 	@Test
 	public void videoScheduleIsExtendedAndMoved() throws Exception {
+		vmcs = true;
 		start();
-		book("admin@test.com", "视频会", 60, 120, 1, "");
+		fillForm("视频会");
+		app.command("click pcms_conf", "type term_num 3", "click 提交");
 		StubServer.Rec c = confer("视频会");
-		// the video service has taken it: applying
-		app.server.set(c, "status", 10);
 		String end = (String) c.get("endTime");
+		// the video service has taken it (applying), so its creator gets the control view
 		app.command("pull pull_to_refresh_list");
 		app.command("item pull_to_refresh_list 0");
 		app.command("click right_btn");
@@ -255,6 +261,9 @@ public class ScheduleJobsTest {
 		app.command("item pull_to_refresh_list 1");
 		app.command("click submit_choise");
 		assertEquals(2, ((String) c.get("roomIds")).split(",").length);
+		// the room change is saved on the phone and closes the form: the list shows both rooms
+		app.command("back");
+		shows("一号厅");
 	}
 
 	@Test
