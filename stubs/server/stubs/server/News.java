@@ -24,7 +24,9 @@ final class News {
 			List<Rec> all = new ArrayList<>();
 			for (String kind : new String[] { "announce", "confer" })
 				for (Rec r : s.table(kind))
-					if (r.comp == me.comp && num(r, "status") != 0 && r.stamp <= until)
+					// a cancelled or private (publish 0) schedule stays out of the feed
+					if (r.comp == me.comp && num(r, "status") != 0 && r.stamp <= until
+							&& (kind.equals("announce") || num(r, "status") != Schedules.DELETED && num(r, "publish") != 0))
 						all.add(r);
 			all.sort((a, b) -> Long.compare(b.stamp, a.stamp));
 			int from = (int) Math.min(Math.max(num(q, "pageIndex") - 1, 0) * PAGE, all.size());
@@ -32,14 +34,13 @@ final class News {
 			for (Rec r : all.subList(from, Math.min(from + PAGE, all.size()))) {
 				int type = r.kind.equals("announce") ? 1 : 2;
 				String room = str(r, "roomIds").split(",")[0];
-				Object j = r.get("accountIds");
 				Map<String, Object> n = new LinkedHashMap<>();
 				n.put("newsId", r.id);
 				n.put("title", str(r, type == 1 ? "announceName" : "conferName"));
 				n.put("roomId", room.matches("\\d+") ? Long.parseLong(room) : 0);
 				n.put("accountId", num(r, "accountId"));
-				n.put("accountIds", j instanceof List ? ((List<?>) j).stream()
-						.map(o -> String.valueOf(o instanceof Map ? ((Map<?, ?>) o).get("accountId") : o)).collect(Collectors.joining(",")) : str(r, "accountIds"));
+				// a schedule's invitees as addConfer/updateConfer resolved them
+				n.put("accountIds", type == 1 ? "" : Schedules.answers(r).keySet().stream().map(String::valueOf).collect(Collectors.joining(",")));
 				n.put("createTime", str(r, "createTime"));
 				n.put("updateTime", time(r.stamp));
 				n.put("commentNum", comments(s, type, r.id).size());

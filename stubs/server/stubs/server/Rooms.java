@@ -75,7 +75,7 @@ final class Rooms {
 			List<Rec> l = schedules(s, r.id, all ? null : str(q, "beginTime"), all ? null : str(q, "endTime"));
 			Map<String, Object> m = info(r);
 			m.put("conferNum", l.size());
-			m.put("roomProgram", l);
+			m.put("roomProgram", l.stream().map(c -> Schedules.wire(c, me)).toList());
 			return m;
 		});
 		s.on("getRoomQRCode", false, (q, me) -> {

@@ -41,8 +41,8 @@ public class NewsListFragment extends BaseListFragment implements
 	ProgressBar footerProgress;
 	
 	/**
-	 * Resets paging for a fresh load: empty last time and page 1. Used both on loader creation and
-	 * on pull-to-refresh.
+	 * Resets paging for a fresh load: empty last time and page 1. Used on loader creation, on
+	 * pull-to-refresh and when the screen comes back.
 	 */
 	final GetNewsRequest ensureList(){
 		
@@ -117,6 +117,10 @@ public class NewsListFragment extends BaseListFragment implements
 			// Page 1 replaces the adapter. Later pages append to the existing NewsAdapter, which
 			// must already be set.
 			if (pageIndex == 1) {
+				// a fresh page 1 turns paging on again, as a refresh does
+				noMoreData = false;
+				footerTip.setText(R.string.loading);
+				footerProgress.setVisibility(View.VISIBLE);
 				setListAdapter(new NewsAdapter(getApp(),
 						newsResponse.getNewsList(), 
 						getLoginResponse().isVmcsComp()));
@@ -203,6 +207,13 @@ public class NewsListFragment extends BaseListFragment implements
 	}
 
 	@Override
+	public void onStart() {
+		super.onStart();
+		// coming back, the loader sends page 1 again rather than the page already shown
+		((NewsLoader) loader).applyRequest(ensureList());
+	}
+
+	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
 
@@ -245,7 +256,7 @@ public class NewsListFragment extends BaseListFragment implements
     
     private void loadNextPage(){
     	
-    	// After a short page, scrolling only restates the footer. Pull-to-refresh clears
+    	// After a short page, scrolling only restates the footer. A page-1 load clears
     	// noMoreData.
     	if(noMoreData){
     		footerTip.setText("已无更多数据");

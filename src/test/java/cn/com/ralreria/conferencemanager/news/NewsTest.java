@@ -20,8 +20,11 @@ import cn.com.ralreria.conferencemanager.entity.News;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.List;
-import java.util.Map;
 import java.util.stream.Collectors;
 
 import org.junit.After;
@@ -46,9 +49,21 @@ public class NewsTest {
 			notice(n);
 	}
 
-	Rec notice(String title) {
-		return server.add("announce", comp, "announceName", title, "announceContent", title + "的内容", "accountId", 2L,
-				"createTime", "2026-01-01 10:00:00", "updateTime", "2026-01-01 10:00:00");
+	/** Published by the admin (addAnnounce in the app's session). */
+	void notice(String title) throws Exception {
+		post("addAnnounce", "admin@test.com", "\"announceName\":\"" + title + "\",\"announceContent\":\"" + title + "的内容\"");
+	}
+
+	/** A request of the account's session (signed in first if it has none) with the keys given; returns the reply. */
+	String post(String suffix, String account, String keys) throws Exception {
+		if (!suffix.equals("login") && server.account(account).token == null)
+			post("login", account, "\"account\":\"" + account + "\",\"password\":\"123456\"");
+		HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + server.getPort() + "/manager/servlet/" + suffix).openConnection();
+		c.setDoOutput(true);
+		try (OutputStream o = c.getOutputStream()) {
+			o.write(("{\"token\":\"" + server.account(account).token + "\"," + keys + "}").getBytes(StandardCharsets.UTF_8));
+		}
+		return new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
 	}
 
 	@After
@@ -72,23 +87,29 @@ public class NewsTest {
 
 	@Test
 	public void feedLoadsPagesOfTwentyFiveNewestFirstAndRefreshes() throws Exception {
-		String[] titles = new String[26];
-		for (int i = 0; i < 26; i++)
-			titles[i] = "通知" + (i + 1);
-		signIn(titles);
+		signIn();
 		app.command("item tabhost 1");
+		// published after an empty page: back from the last one, page 1 is loaded again and paging goes on
+		for (int i = 1; i <= 26; i++)
+			notice(String.format("通知%02d", i));
+		app.command("click right_btn", "type notic_title 通知27", "type notic_content 内容", "click submit");
 		assertEquals(25, rows().size());
-		assertEquals("通知26", rows().get(0));
+		assertEquals("通知27", rows().get(0));
 		// published after page 1: the next page leaves it out, the refresh shows it first
 		notice("新通知");
-		for (int i = 0; i < 20 && rows().size() < 26; i++)
+		for (int i = 0; i < 20 && rows().size() < 27; i++)
 			app.command("scroll pull_to_refresh_list");
-		assertEquals("通知1", rows().get(25));
-		assertEquals(26, rows().size());
+		assertEquals(27, rows().size());
+		assertEquals("通知01", rows().get(26));
 		for (int i = 0; i < 20 && !rows().get(0).equals("新通知"); i++)
 			app.command("pull pull_to_refresh_list");
 		assertEquals("新通知", rows().get(0));
 		assertEquals(25, rows().size());
+		// page 2, a notice's detail and back: no row twice
+		for (int i = 0; i < 20 && rows().size() < 28; i++)
+			app.command("scroll pull_to_refresh_list");
+		app.command("scroll pull_to_refresh_list", "item pull_to_refresh_list 27", "back");
+		assertEquals(rows().toString(), rows().stream().distinct().count(), rows().size());
 	}
 
 	@Test
@@ -160,20 +181,24 @@ public class NewsTest {
 	}
 
 	@Test
-	public void scheduleNewsInvitesAndAnswersAnotherOnesReply() throws Exception {
+	public void scheduleNewsInvitesLeavesOutCancelledAndPrivateAndAnswersAnotherOnesReply() throws Exception {
 		signIn();
 		long me = server.account("admin@test.com").id, other = server.addUser(comp, "wang@test.com", "123456", "小王", false).id;
-		Rec s = server.add("confer", comp, "conferName", "周会", "accountId", other, "roomIds", "", "mediaType", 3,
-				"accountIds", List.of(Map.of("accountId", me)));
-		server.add("comment", comp, "accountId", other, "beReplayId", 0L, "comment", "几点开始", "newsFkId", s.id, "type", 2L);
+		for (String name : new String[] { "周会", "私会", "取消会" })
+			post("addConfer", "wang@test.com", "\"conferName\":\"" + name + "\",\"startTime\":\"2030-01-07 10:00:00\",\"endTime\":\"2030-01-07 11:00:00\","
+					+ "\"mediaType\":3,\"roomIds\":\"\",\"publish\":" + (name.equals("私会") ? 0 : 1) + ",\"accountList\":[{\"objType\":4,\"objId\":" + me + "}]");
+		post("delConfer", "wang@test.com", "\"conferId\":" + server.find("confer", "conferName", "取消会").id);
+		long s = server.find("confer", "conferName", "周会").id;
+		post("newsComment", "wang@test.com", "\"newsFkId\":" + s + ",\"type\":2,\"beReplayId\":\"\",\"comment\":\"几点开始\"");
 		app.command("item tabhost 1");
+		assertEquals(List.of("周会"), rows());
 		assertTrue(app.screen(), app.screen().contains("邀请您参加周会"));
 		app.command("item pull_to_refresh_list 0");
 		app.command("click 几点开始");
 		app.command("type reply_info 十点");
 		app.command("click 发送");
 		Rec c = live("comment").get(1);
-		assertEquals(List.of("十点", s.id, 2L, other), List.of(c.get("comment"), c.get("newsFkId"), c.get("type"), c.get("beReplayId")));
+		assertEquals(List.of("十点", s, 2L, other), List.of(c.get("comment"), c.get("newsFkId"), c.get("type"), c.get("beReplayId")));
 		assertTrue(app.screen(), app.screen().contains("十点"));
 	}
 }

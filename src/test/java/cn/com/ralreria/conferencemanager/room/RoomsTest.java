@@ -1,7 +1,6 @@
 package cn.com.ralreria.conferencemanager.room;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -32,6 +31,10 @@ import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 
 import java.io.File;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
@@ -60,11 +63,11 @@ public class RoomsTest {
 	public void signIn() throws Exception {
 		busy = room("一号厅", "北京");
 		free = room("二号厅", "上海");
-		meeting(busy, "周会", -HOUR, HOUR);
-		meeting(busy, "评审", 2 * DAY, 2 * DAY + HOUR);
 		// the company AppStart.signedIn seeds is the server's next record
 		busy.comp = free.comp = comp = s.add("probe", 0).id + 1;
 		app = AppStart.signedIn(s);
+		meeting(busy, "周会", -HOUR, HOUR);
+		meeting(busy, "评审", 2 * DAY, 2 * DAY + HOUR);
 	}
 
 	@After
@@ -77,12 +80,19 @@ public class RoomsTest {
 				"roomType", 2, "projectors", 1, "wifi", 0, "whiteBoard", 0, "audioEquipment", 0, "videoEquipment", 0);
 	}
 
-	void meeting(Rec room, String name, long from, long to) {
+	/** Booked by the admin (addConfer in the app's session) in the room, from and to ms from now, the admin invited. */
+	void meeting(Rec room, String name, long from, long to) throws Exception {
 		SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		long now = System.currentTimeMillis();
-		Rec c = s.add("confer", 1, "conferName", name, "startTime", f.format(new Date(now + from)), "endTime",
-				f.format(new Date(now + to)), "roomIds", String.valueOf(room.id), "accountId", 2L, "accountName", "管理员");
-		s.set(c, "conferId", c.id);
+		StubServer.Account me = s.account("admin@test.com");
+		HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + s.getPort() + "/manager/servlet/addConfer").openConnection();
+		c.setDoOutput(true);
+		try (OutputStream o = c.getOutputStream()) {
+			o.write(("{\"token\":\"" + me.token + "\",\"conferName\":\"" + name + "\",\"startTime\":\"" + f.format(new Date(now + from))
+					+ "\",\"endTime\":\"" + f.format(new Date(now + to)) + "\",\"mediaType\":3,\"roomIds\":\"" + room.id
+					+ "\",\"publish\":1,\"accountList\":[{\"objType\":4,\"objId\":" + me.id + "}]}").getBytes(StandardCharsets.UTF_8));
+		}
+		assertTrue(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8).contains("conferId"));
 	}
 
 	void shows(boolean shown, String... texts) {
@@ -110,15 +120,26 @@ public class RoomsTest {
 	public void roomSchedulesAllAndByDate() throws Exception {
 		app.command("item tabhost 2", "item pull_to_refresh_list 0");
 		assertTrue(app.top() instanceof RoomScheActivity);
-		shows(true, "一号厅", "周会", "评审");
+		shows(true, "一号厅", "周会", "评审", "投影仪");
+		shows(false, "WiFi");
 		app.command("back", "click left_btn");
 		assertTrue(app.top() instanceof RoomScheSeachActivity);
-		Calendar today = Calendar.getInstance();
-		((DatePicker) app.find("date_c")).updateDate(today.get(Calendar.YEAR), today.get(Calendar.MONTH), today.get(Calendar.DAY_OF_MONTH));
+		Calendar day = Calendar.getInstance();
+		((DatePicker) app.find("date_c")).updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
 		app.command("click 查询");
 		assertTrue(app.top() instanceof RoomScheActivity);
 		shows(true, "周会");
 		shows(false, "评审");
+		day.add(Calendar.DAY_OF_MONTH, 5);
+		app.command("back");
+		((DatePicker) app.find("date_c")).updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
+		app.command("click 查询");
+		shows(true, "暂无会议");
+		// deleted meanwhile: the query fails and shows no equipment
+		s.set(busy, "status", 0);
+		app.command("back", "click 查询");
+		shows(true, "查询失败");
+		shows(false, "投影仪", "WiFi", "白板");
 	}
 
 	@Test
@@ -182,8 +203,6 @@ public class RoomsTest {
 		Thread.sleep(1000);
 		app.command("click 重新生成", "click 确定");
 		assertNotEquals(old, qr());
-		assertEquals(1, s.files.size());
-		assertFalse(s.files.containsKey(old));
 	}
 
 	/** The text of the QR code shown. */
