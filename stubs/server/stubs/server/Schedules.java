@@ -20,6 +20,7 @@ import java.util.Map;
 final class Schedules {
 	static final int OK = 10200, ALREADY_SIGN = 20324, EARLY_4_SIGNIN = 20343, LATE_4SIGNIN = 20344, UNKNOW_ROOM = 20316,
 			UNKNOW_ROOM_IN_CONFER = 20350, SCHE_NO_FOUND = 20328, ROOM_BUSY = 20319, REGI_HAS_EMPTY_VAL = 20305;
+	static final int UNKNOW_QR_CODE = 20342;
 	static final int DELETED = 4, FINISH = 5;
 	/** Sign-in opens this long before the start. */
 	static final long SIGN_EARLY = 30 * 60 * 1000L;
@@ -111,7 +112,9 @@ final class Schedules {
 			return reply("errInfo", "");
 		});
 		s.on("conferAttend", true, (q, me) -> signIn(s, q, me, 0));
-		s.on("roomAttend", true, (q, me) -> signIn(s, q, me, num(q, "roomId")));
+		// a room's code signs in while it is the room's current one (generateRoomQRCode replaces it)
+		s.on("roomAttend", true, (q, me) -> !s.files.containsKey(Rooms.QR + num(q, "roomId") + "/" + str(q, "time").replaceAll("\\D", "") + ".png")
+				? UNKNOW_QR_CODE : signIn(s, q, me, num(q, "roomId")));
 		// no video (VMCS) service here: its error code list is empty
 		s.on("getvmcserrorcodes", false, (q, me) -> reply("codes", new ArrayList<>()));
 	}

@@ -27,6 +27,11 @@ public class MainActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // with no session saved, checkLogin sends the user to the login screen before anything reads it
+        if (getLoginResponse() == null) {
+            checkLogin();
+            return;
+        }
         AppConfig.debugMode = getLoginResponse().isFirstLogin() && getLoginResponse().isCompAdmin();
         setContentView(R.layout.activity_main);
 

@@ -136,6 +136,11 @@ public class QRScannerActivity extends BaseActivity
             // resume.
             attendConfer(json.getScheID());
         }
+        else if (json.getType() == 2 && json.getRoomID() > 0 && scheduleId == 0)
+        {
+            Toast.makeText(this, "无会议信息，签到模块自动关闭", Toast.LENGTH_LONG).show();
+            resumeScanning();
+        }
         else if (json.getType() == 2 && json.getRoomID() > 0)
         {
             attendRoom(json);
@@ -198,14 +203,8 @@ public class QRScannerActivity extends BaseActivity
         setContentView(R.layout.activity_qr_scanner);
 
         setTitleText(getString(R.string.confer_sign_in));
+        // 0 is the missing-extra default (the More tab's scan): only a schedule's own code signs in.
         scheduleId = getIntent().getLongExtra("SCHE_ID_4_ATTEND_BASE_ROOM", 0);
-        // 0 is the missing-extra default. finish() does not stop onCreate, so the views below are
-        // still set up.
-        if (scheduleId == 0)
-        {
-            Toast.makeText(this, "无会议信息，签到模块自动关闭", Toast.LENGTH_LONG).show();
-            finish();
-        }
 
         setBackButton();
 

@@ -57,28 +57,31 @@ class ScheActionPopup extends PopDownMenu implements View.OnClickListener {
         // This method only hides actions and never makes one visible again, so an action hidden on
         // one fill stays hidden when the same popup is reused.
         boolean isEnded = scheDetailActivity.isEnded();
-        // In progress or ended: modify and cancel are hidden. Ended: qr, end_sche and share are
-        // hidden as well.
+        // In progress or ended: modify and cancel are hidden. Ended: qr, qr_show, end_sche and
+        // share are hidden as well.
         if (isEnded || scheDetailActivity.isInProgress()) {
             setActionVisibility(R.id.modify, View.GONE);
             setActionVisibility(R.id.cancel, View.GONE);
             if (isEnded) {
                 setActionVisibility(R.id.qr, View.GONE);
+                setActionVisibility(R.id.qr_show, View.GONE);
                 setActionVisibility(R.id.end_sche, View.GONE);
                 setActionVisibility(R.id.share, View.GONE);
             }
         }
-        // QR is offered only when getIsSignIn is exactly 1.
+        // QR (scan and show) is offered only when getIsSignIn is exactly 1.
         if (1 != scheDetailActivity.scheDetail.getIsSignIn()) {
             setActionVisibility(R.id.qr, View.GONE);
+            setActionVisibility(R.id.qr_show, View.GONE);
         }
         if (scheDetailActivity.isNotStarted()) {
             setActionVisibility(R.id.end_sche, View.GONE);
         }
-        // Read-only hides qr, end_sche and share. Modify and cancel follow only the state rules
-        // above.
+        // Read-only hides qr, qr_show, end_sche and share. Modify and cancel follow only the state
+        // rules above.
         if (scheDetailActivity.isReadOnly()) {
             setActionVisibility(R.id.qr, View.GONE);
+            setActionVisibility(R.id.qr_show, View.GONE);
             setActionVisibility(R.id.end_sche, View.GONE);
             setActionVisibility(R.id.share, View.GONE);
         }
@@ -103,6 +106,13 @@ class ScheActionPopup extends PopDownMenu implements View.OnClickListener {
                 scheDetailActivity.startActivity(intent);
                 break;
             case R.id.qr:
+                if (scheDetailActivity.isEnded()) {
+                    Toast.makeText(scheDetailActivity, "该会议已经结束", Toast.LENGTH_SHORT).show();
+                    return;
+                }
+                scheDetailActivity.startQrScan(scheDetailActivity.scheduleId, conferId);
+                break;
+            case R.id.qr_show:
                 if (scheDetailActivity.isEnded()) {
                     Toast.makeText(scheDetailActivity, "该会议已经结束", Toast.LENGTH_SHORT).show();
                     return;

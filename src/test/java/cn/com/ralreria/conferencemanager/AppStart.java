@@ -21,6 +21,7 @@ import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -196,12 +197,13 @@ public class AppStart {
 			item(w[1], Integer.parseInt(w[2]));
 			break;
 		case "back":
+			// key down and up, through the window in front as a phone sends them: a popup that takes keys, a dialog, the activity
+			PopupWindow p = shadowOf(context()).getLatestPopupWindow();
 			Dialog d = dialog();
-			if (d != null) {
-				d.onBackPressed();
-			} else {
-				top().onBackPressed();
-			}
+			View front = p != null && p.isShowing() && p.isFocusable() ? p.getContentView().getRootView()
+					: d != null ? d.getWindow().getDecorView() : top().getWindow().getDecorView();
+			front.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+			front.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
 			break;
 		case "enter":
 			TextView f = (TextView) find(w[1]);

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
+
 import cn.com.ralreria.conferencemanager.AppStart;
 import cn.com.ralreria.conferencemanager.ContactsActivity;
 import cn.com.ralreria.conferencemanager.LoginActivity;
@@ -139,5 +141,24 @@ public class SignInTest {
 		assertTrue(app.screen(), app.top() instanceof MainActivity);
 		assertTrue(app.screen(), app.screen().contains("comp_name: 测试公司(100001)"));
 		assertNotNull(server.account("joe@test.com").token);
+	}
+
+	/** Android brings the main screen back in a new process: nothing of the session is left in memory. */
+	void mainRecreated() throws Exception {
+		((MyApp) AppStart.context()).setLoginResponse(null);
+		AppStart.context().startActivity(new Intent(AppStart.context(), MainActivity.class)
+				.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
+		app.settle();
+	}
+
+	@Test
+	public void theMainScreenRecreatedRestoresTheSavedSessionOrElseGoesToTheLogin() throws Exception {
+		app = AppStart.signedIn(server);
+		mainRecreated();
+		app.command("item tabhost 4");
+		assertTrue(app.screen(), app.screen().contains("user_name: 管理员"));
+		app.command("click logout", "click 确定");
+		mainRecreated();
+		assertTrue(app.screen(), app.top() instanceof LoginActivity);
 	}
 }

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlarmManager;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
@@ -17,6 +18,8 @@ import android.widget.GridView;
 import android.widget.ImageView;
 
 import cn.com.ralreria.conferencemanager.AppStart;
+import cn.com.ralreria.conferencemanager.MainActivity;
+import cn.com.ralreria.conferencemanager.QRScannerActivity;
 import cn.com.ralreria.conferencemanager.json.JSONParser2;
 import cn.com.ralreria.conferencemanager.json.resp.QRCode4Scanner;
 
@@ -31,6 +34,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.List;
 import java.util.Map;
 
 import org.junit.After;
@@ -222,7 +226,7 @@ public class ScheduleJobsTest {
 		app.command("pull pull_to_refresh_list");
 		app.command("item pull_to_refresh_list 0");
 		app.command("click right_btn");
-		app.command("click qr");
+		app.command("click qr_show");
 		Bitmap bm = ((BitmapDrawable) ((ImageView) app.find("qr_shower")).getDrawable()).getBitmap();
 		int[] px = new int[bm.getWidth() * bm.getHeight()];
 		bm.getPixels(px, 0, bm.getWidth(), 0, 0, bm.getWidth(), bm.getHeight());
@@ -273,5 +277,50 @@ public class ScheduleJobsTest {
 		app.command("click setting");
 		app.command("click alarm_switch");
 		assertFalse(new cn.com.ralreria.conferencemanager.other.AppPreferences(AppStart.context()).isScheduleAlarm());
+	}
+
+	/** The text of the QR code shown. */
+	String shownCode() throws Exception {
+		Bitmap bm = ((BitmapDrawable) ((ImageView) app.find("qr_shower")).getDrawable()).getBitmap();
+		int[] px = new int[bm.getWidth() * bm.getHeight()];
+		bm.getPixels(px, 0, bm.getWidth(), 0, 0, bm.getWidth(), bm.getHeight());
+		return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(bm.getWidth(), bm.getHeight(), px)))).getText();
+	}
+
+	@Test
+	public void creatorSignsInByScanningTheRoomsCodeButNotOneRebuiltSince() throws Exception {
+		start();
+		book("admin@test.com", "站会", -5, 55, 0, "");
+		app.command("item tabhost 4", "click room_mng", "click room_qr");
+		String old = shownCode();
+		Thread.sleep(1000);
+		app.command("click 重新生成", "click 确定");
+		String code = shownCode();
+		app.command("back", "back", "item tabhost 0", "pull pull_to_refresh_list", "item pull_to_refresh_list 0", "click right_btn", "click qr");
+		app.command("scan " + old);
+		shows("无效的签到二维码");
+		app.command("back", "click right_btn", "click qr", "scan " + code);
+		assertEquals(List.of(app.server.account("admin@test.com").id), confer("站会").get("attends"));
+	}
+
+	@Test
+	public void moreTabScanSignsInByAScheduleCodeButNotARoomCode() throws Exception {
+		start();
+		book("zhang@test.com", "评审", -5, 55, 0, "");
+		app.command("item tabhost 4", "click confer_scanner", "scan {\"type\":1,\"conferId\":" + confer("评审").id + "}");
+		assertEquals(List.of(app.server.account("admin@test.com").id), confer("评审").get("attends"));
+		app.command("click confer_scanner", "scan {\"type\":2,\"roomId\":" + confer("评审").get("roomIds") + ",\"time\":\"" + at(0) + "\"}");
+		shows("无会议信息");
+		assertTrue(app.top() instanceof QRScannerActivity);
+	}
+
+	@Test
+	public void backClosesTheFilterMenuThenTheCalendarThenSendsTheAppHome() throws Exception {
+		start();
+		app.command("click left_btn", "back", "click cal_btn", "back");
+		assertTrue(app.outside.isEmpty());
+		app.command("back");
+		assertTrue(app.outside.get(0).hasCategory(Intent.CATEGORY_HOME));
+		assertTrue(app.top() instanceof MainActivity);
 	}
 }
