@@ -469,9 +469,13 @@ public class AppStart {
 			ActivityController<? extends Activity> c = Robolectric.buildActivity((Class<? extends Activity>) Class.forName(cn.getClassName()), intent);
 			// the orientation the manifest asks for, as the window manager applies it
 			c.get().setRequestedOrientation(context().getPackageManager().getActivityInfo(cn, 0).screenOrientation);
-			c.setup();
+			// an activity that finishes in onCreate is not started or resumed, as on a phone
+			c.create();
+			if (!c.get().isFinishing()) {
+				c.start().postCreate(null).resume().visible();
+			}
 			stack.add(c);
-			resumed = c;
+			resumed = c.get().isFinishing() ? null : c;
 			if (by != null) {
 				startedBy.put(c, by);
 			}
