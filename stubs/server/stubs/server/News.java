@@ -62,8 +62,12 @@ final class News {
 			if (me.admin != 1)
 				return FAILED;
 			String now = time(System.currentTimeMillis());
-			s.add("announce", me.comp, "announceName", str(q, "announceName"), "announceContent", str(q, "announceContent"),
+			Rec n = s.add("announce", me.comp, "announceName", str(q, "announceName"), "announceContent", str(q, "announceContent"),
 					"accountId", me.id, "createTime", now, "updateTime", now);
+			// the company's members are pushed the new notice
+			for (Rec a : s.table("account"))
+				if (a.comp == me.comp && num(a, "status") != 0)
+					s.push(a.id, "conferId", n.id, "conferName", n.get("announceName"), "msgType", Messages.NOTICE, "senderId", me.id, "companyId", me.comp);
 			return OK;
 		});
 		s.on("updateAnnounce", false, (q, me) -> {

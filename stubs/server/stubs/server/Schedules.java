@@ -38,10 +38,10 @@ final class Schedules {
 					list.add(wire(c, me));
 			return reply("conferNum", list.size(), "conferList", list);
 		});
-		s.on("addConfer", false, (q, me) -> save(s, q, me, null));
+		s.on("addConfer", false, (q, me) -> pushed(s, save(s, q, me, null), me, 101));
 		s.on("updateConfer", false, (q, me) -> {
 			StubServer.Rec c = confer(s, q, me);
-			return c == null ? (Object) SCHE_NO_FOUND : save(s, q, me, c);
+			return c == null ? (Object) SCHE_NO_FOUND : pushed(s, save(s, q, me, c), me, 103);
 		});
 		s.on("initUpdateConfer", false, (q, me) -> {
 			StubServer.Rec c = confer(s, q, me);
@@ -101,7 +101,7 @@ final class Schedules {
 			if (c == null || !mine(c, me))
 				return SCHE_NO_FOUND;
 			s.set(c, "status", DELETED);
-			return reply("conferId", c.id, "errInfo", "");
+			return pushed(s, reply("conferId", c.id, "errInfo", ""), me, 102);
 		});
 		s.on("endConfer", false, (q, me) -> {
 			StubServer.Rec c = confer(s, q, me);
@@ -151,6 +151,14 @@ final class Schedules {
 		}
 		s.set(c);
 		return reply("conferId", c.id, "errInfo", "");
+	}
+
+	/** A saved schedule (the reply holds its conferId) is pushed to its invitees: 101 new, 102 cancelled, 103 changed. */
+	static Object pushed(StubServer s, Object reply, StubServer.Account me, int msgType) {
+		StubServer.Rec c = reply instanceof Map ? s.find("confer", "conferId", ((Map<?, ?>) reply).get("conferId")) : null;
+		for (long to : c == null ? List.<Long>of() : answers(c).keySet())
+			s.push(to, "conferId", c.id, "conferName", c.get("conferName"), "msgType", msgType, "senderId", me.id, "companyId", me.comp);
+		return reply;
 	}
 
 	/** ROOM_BUSY when another live schedule books one of t's rooms for an overlapping time. */

@@ -286,6 +286,15 @@ public class StubServer implements HttpHandler {
 		pushes.computeIfAbsent(to, k -> new ArrayList<>()).add(json(m));
 	}
 
+	/** What the company's console does: stores a company message (getMsg answers it) and pushes it to the company's members. */
+	public synchronized Rec companyMessage(long comp, String title, String text) {
+		Rec m = add("msg", comp, "msgTitle", title, "msgContent", text, "senderId", 0);
+		for (Rec a : table("account"))
+			if (a.comp == comp && num(a, "status") != 0)
+				push(a.id, "conferId", m.id, "conferName", title, "msgType", 201, "senderId", 0, "companyId", comp);
+		return m;
+	}
+
 	/** Takes the push messages sent to the account and not yet delivered. */
 	public synchronized List<String> pushes(long to) {
 		List<String> l = pushes.remove(to);

@@ -20,6 +20,7 @@ import android.graphics.PointF;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.service.notification.StatusBarNotification;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
@@ -47,6 +48,8 @@ import java.io.OutputStream;
 import java.io.PrintStream;
 import java.io.Reader;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
@@ -144,6 +147,12 @@ public class AppStart {
 		app.server = server;
 		server.start(0);
 		AppConfig.adServerUrl = "http://127.0.0.1:" + server.getPort() + "/adserver/servlet/";
+		// a newer app version for the server to offer, from the settings (none by default)
+		if (System.getProperty("start.update.version") != null) {
+			String apk = System.getProperty("start.update.apk");
+			server.setNewestVersion(Integer.getInteger("start.update.version"), Boolean.getBoolean("start.update.forced"),
+					System.getProperty("start.update.text", ""), apk == null ? null : Files.readAllBytes(Paths.get(apk)));
+		}
 		Context ctx = context();
 		// the phone's clock shows the real time, for the framework's widgets too
 		SystemClock.setCurrentTimeMillis(new Date().getTime());
@@ -235,8 +244,19 @@ public class AppStart {
 		case "shot":
 			shot(w[1]);
 			break;
+		case "tap":
+			tap(line.substring(4));
+			break;
+		case "message":
+			// the company's console writes to the signed-in user's company; its push waits for push
+			LoginResponse user = new AppPreferences(context()).getLoginResponse();
+			if (user == null) {
+				throw new IllegalStateException("nobody is signed in");
+			}
+			server.companyMessage(user.getCompanyID(), w[1], w.length > 2 ? w[2] : "");
+			break;
 		default:
-			throw new IllegalArgumentException("commands: type, click, item, enter, pull, scroll, scan, back, push, alarms, boot, shot, quit");
+			throw new IllegalArgumentException("commands: type, click, item, enter, pull, scroll, scan, back, push, alarms, boot, shot, tap, message, quit");
 		}
 		settle();
 	}
@@ -335,6 +355,23 @@ public class AppStart {
 		}
 	}
 
+	/** Taps the notification with that title or text as the phone's shade does: sends its content intent, clears it if auto-cancel. */
+	public void tap(String text) throws Exception {
+		NotificationManager nm = (NotificationManager) context().getSystemService(Context.NOTIFICATION_SERVICE);
+		for (StatusBarNotification sbn : nm.getActiveNotifications()) {
+			Notification n = sbn.getNotification();
+			if (text.equals(String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TITLE)))
+					|| text.equals(String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TEXT)))) {
+				if ((n.flags & Notification.FLAG_AUTO_CANCEL) != 0) {
+					nm.cancel(sbn.getTag(), sbn.getId());
+				}
+				n.contentIntent.send();
+				return;
+			}
+		}
+		throw new AssertionError("no notification " + text);
+	}
+
 	public void shot(String file) throws Exception {
 		View root = top().getWindow().getDecorView();
 		Bitmap bm = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
@@ -364,6 +401,10 @@ public class AppStart {
 	/** Whether another thread is running the app's code, such as a request on its way. */
 	private static boolean working() {
 		for (Map.Entry<Thread, StackTraceElement[]> t : Thread.getAllStackTraces().entrySet()) {
+			// a thread of the app's own asleep, such as the full-screen reminder's timeout, waits for the clock: not work
+			if (t.getKey().getState() == Thread.State.TIMED_WAITING && t.getKey().getClass().getName().startsWith("cn.com.ralreria.")) {
+				continue;
+			}
 			for (StackTraceElement e : t.getValue()) {
 				if (t.getKey() != Thread.currentThread() && e.getClassName().startsWith("cn.com.ralreria.")) {
 					return true;

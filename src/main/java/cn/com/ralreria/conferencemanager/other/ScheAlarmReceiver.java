@@ -11,6 +11,7 @@ import android.media.AudioManager;
 import android.support.v4.app.NotificationCompat;
 
 import cn.com.ralreria.conferencemanager.R;
+import cn.com.ralreria.conferencemanager.ScheAlarmActivity;
 import cn.com.ralreria.conferencemanager.ScheDetailActivity;
 import cn.com.ralreria.conferencemanager.database.ScheduleDao;
 import cn.com.ralreria.conferencemanager.entity.ScheDetail;
@@ -192,6 +193,9 @@ public class ScheAlarmReceiver extends BroadcastReceiver {
 			String scheName = intent
 					.getStringExtra("sche_name_4_alarm_mng");
 			showAlarmNotification(context, scheID, scheName);
+			// the full-screen reminder, closed after the stored schedule's end (an alarm armed by ADD_SCHE_ALARM carries no end)
+			context.startActivity(new Intent(context, ScheAlarmActivity.class).putExtras(intent)
+					.putExtra("sche_alarm_time_4_end_mng", scheDetail.getEndTime()).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
 		}
 
 	}

@@ -22,7 +22,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import stubs.server.StubServer;
 
-/** A login from an older version is offered the newest one (forced or not), which the download service fetches. */
+/** A login from an older version is offered the newest one the start's settings give (forced or not), which the download service fetches. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class UpdateTest {
@@ -32,11 +32,21 @@ public class UpdateTest {
 	@After
 	public void tearDown() {
 		server.stop();
+		for (String k : new String[] { "version", "forced", "text", "apk" }) {
+			System.clearProperty("start.update." + k);
+		}
 	}
 
 	private AppStart login(boolean forced) throws Exception {
 		server.addUser(server.addCompany("测试公司").id, "admin@test.com", "123456", "管理员", true);
-		server.setNewestVersion(2, forced, "修复了若干问题", APK);
+		// the start's settings for an update offer
+		File apk = File.createTempFile("new", ".apk");
+		apk.deleteOnExit();
+		Files.write(apk.toPath(), APK);
+		System.setProperty("start.update.version", "2");
+		System.setProperty("start.update.forced", String.valueOf(forced));
+		System.setProperty("start.update.text", "修复了若干问题");
+		System.setProperty("start.update.apk", apk.getPath());
 		AppStart app = AppStart.launch(server);
 		app.command("type username admin@test.com");
 		app.command("type password 123456");

@@ -14,21 +14,18 @@ import cn.com.ralreria.conferencemanager.AppStart;
 import cn.com.ralreria.conferencemanager.MainActivity;
 import cn.com.ralreria.conferencemanager.MsgDetailActivity;
 import cn.com.ralreria.conferencemanager.NewsDetailActivity;
+import cn.com.ralreria.conferencemanager.ScheAlarmActivity;
 import cn.com.ralreria.conferencemanager.ScheDetailActivity;
 import cn.com.ralreria.conferencemanager.User4ApprovalActivity;
 import cn.com.ralreria.conferencemanager.database.MessageDao;
 import cn.com.ralreria.conferencemanager.database.ScheduleDao;
 import cn.com.ralreria.conferencemanager.entity.Message;
-import cn.com.ralreria.conferencemanager.entity.Schedule;
 import cn.com.ralreria.conferencemanager.helper.DateUtil;
 import cn.com.ralreria.conferencemanager.service.CloudMsgHandlerService;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
-import java.util.LinkedHashMap;
-import java.util.Map;
 
 import org.junit.After;
 import org.junit.Before;
@@ -40,12 +37,12 @@ import stubs.server.StubServer;
 import stubs.server.StubServer.Account;
 import stubs.server.StubServer.Rec;
 
-/** Push messages, the message list and detail, and the join applicants (jobs 47–51). */
+/** Push messages and a tap on their notifications, the full-screen reminder, the message list and detail, and the join applicants (jobs 5, 33, 47–51). */
 @RunWith(RobolectricTestRunner.class)
 public class MessagesTest {
 	private final StubServer server = new StubServer();
 	private AppStart app;
-	private Account admin;
+	private Account admin, zhang;
 	private Rec comp;
 
 	@Before
@@ -55,6 +52,7 @@ public class MessagesTest {
 		app = AppStart.signedIn(server);
 		admin = server.account("admin@test.com");
 		comp = server.find("company", "companyName", "测试公司");
+		zhang = server.addUser(comp.id, "zhang@test.com", "123456", "张三", false);
 		app.command("item tabhost 3");
 	}
 
@@ -65,8 +63,8 @@ public class MessagesTest {
 
 	@Test
 	public void companyMessageIsFetchedListedAndReadInItsDetail() throws Exception {
-		Rec msg = server.add("msg", comp.id, "msgTitle", "周五团建", "msgContent", "下午三点出发", "senderId", admin.id);
-		push("conferId", msg.id, "conferName", "周五团建", "msgType", 201, "senderId", admin.id, "companyId", comp.id);
+		// the company's console writes it
+		app.command("message 周五团建 下午三点出发", "push");
 		String s = app.screen();
 		assertTrue(s, s.contains("notification: 企业消息 | 周五团建") && s.contains("msg_summary: 下午三点出发"));
 		assertEquals(0, latest().getMsgStatus());
@@ -92,8 +90,8 @@ public class MessagesTest {
 
 	@Test
 	public void noticeIsListedAndOpensTheNoticeMarkedRead() throws Exception {
-		Rec notice = server.add("announce", comp.id, "announceName", "放假通知", "announceContent", "元旦放假三天", "accountId", admin.id);
-		push("conferId", notice.id, "conferName", "放假通知", "msgType", 202, "senderId", admin.id, "companyId", comp.id);
+		app.command("item tabhost 1", "click right_btn", "type notic_title 放假通知", "type notic_content 元旦放假三天", "click submit",
+				"item tabhost 3", "push");
 		String s = app.screen();
 		assertTrue(s, s.contains("notification: 企业公告 | 放假通知"));
 
@@ -103,38 +101,9 @@ public class MessagesTest {
 	}
 
 	@Test
-	public void cancelledScheduleIsRemovedAndItsMessageTellsSo() throws Exception {
-		// cancelled on the server, still on the phone
-		Rec sche = server.add("confer", comp.id, "title", "周会", "status", 0);
-		Schedule local = new Schedule();
-		local.setId(sche.id);
-		local.setTitle("周会");
-		local.setStartTime(DateUtil.formatMillis(System.currentTimeMillis() + 3600000));
-		local.setEndTime(DateUtil.formatMillis(System.currentTimeMillis() + 7200000));
-		ScheduleDao dao = new ScheduleDao(AppStart.context());
-		assertTrue(dao.saveSchedule(local, admin.id) && dao.queryScheduleList(admin.id).size() == 1);
-
-		push("conferId", sche.id, "conferName", "周会", "msgType", 102, "senderId", admin.id, "companyId", comp.id);
-		String s = app.screen();
-		assertTrue(s, s.contains("notification: 会议取消 | 周会"));
-		assertEquals(0, dao.queryScheduleList(admin.id).size());
-		dao.close();
-
-		app.command("item list 0");
-		s = app.screen();
-		assertTrue(s, s.contains("msg_detail: 该会议已被召集人取消"));
-	}
-
-	@Test
-	public void newAndChangedSchedulesAreFetchedStoredArmedAndListed() throws Exception {
-		// 张三 invites the admin; the reminder is due in an hour
-		Account zhang = server.addUser(comp.id, "zhang@test.com", "123456", "张三", false);
-		long now = System.currentTimeMillis();
-		Rec sche = server.add("confer", comp.id, "conferName", "周会", "conferMemo", "", "accountId", zhang.id, "accountName", "张三",
-				"startTime", DateUtil.formatMillis(now + 7200000), "endTime", DateUtil.formatMillis(now + 10800000),
-				"warnTime", DateUtil.formatMillis(now + 3600000), "roomIds", "", "mediaType", 0,
-				"confirms", new LinkedHashMap<>(Map.of(admin.id, 0L)), "attends", new ArrayList<Long>());
-		push("conferId", sche.id, "conferName", "周会", "msgType", 101, "senderId", zhang.id, "companyId", comp.id);
+	public void invitationIsPushedStoredArmedChangedAndCancelled() throws Exception {
+		post("addConfer", schedule("周会", 3600000));
+		app.command("push");
 		String s = app.screen();
 		assertTrue(s, s.contains("notification: 会议邀请 | 周会"));
 		ScheduleDao dao = new ScheduleDao(AppStart.context());
@@ -142,25 +111,51 @@ public class MessagesTest {
 		AlarmManager am = (AlarmManager) AppStart.context().getSystemService(Context.ALARM_SERVICE);
 		assertEquals(1, shadowOf(am).getScheduledAlarms().size());
 
-		server.set(sche, "conferName", "周例会");
-		push("conferId", sche.id, "conferName", "周例会", "msgType", 103, "senderId", zhang.id, "companyId", comp.id);
+		long id = server.find("confer", "conferName", "周会").id;
+		post("updateConfer", schedule("周例会", 3600000).replace("{\"conferName", "{\"conferId\":" + id + ",\"conferName"));
+		app.command("push");
 		assertEquals("周例会", dao.queryScheduleList(admin.id).get(0).getTitle());
-		dao.close();
 		assertEquals(2, count());
 		app.command("item list 0");
 		assertTrue(app.top() instanceof ScheDetailActivity);
 		assertEquals(1, latest().getMsgStatus());
+
+		post("delConfer", "{\"conferId\":" + id + "}");
+		app.command("push");
+		s = app.screen();
+		assertTrue(s, s.contains("notification: 会议取消 | 周例会"));
+		assertEquals(0, dao.queryScheduleList(admin.id).size());
+		dao.close();
+		app.command("tap 会议取消");
+		s = app.screen();
+		assertTrue(s, s.contains("msg_detail: 该会议已被召集人取消"));
 	}
 
 	@Test
-	public void onlyANewerVersionIsOffered() throws Exception {
+	public void dueReminderOpensTheFullScreenPage() throws Exception {
+		long due = System.currentTimeMillis() + 8000;
+		post("addConfer", schedule("周会", 8000));
+		app.command("push");
+		Thread.sleep(Math.max(0, due + 1000 - System.currentTimeMillis()));
+		app.command("alarms");
+		String s = app.screen();
+		assertTrue(s, app.top() instanceof ScheAlarmActivity && s.contains("sche_name: 周会"));
+		app.command("click 查看会议");
+		assertTrue(app.top() instanceof ScheDetailActivity);
+	}
+
+	@Test
+	public void onlyANewerVersionIsOfferedAndItsTapDownloadsIt() throws Exception {
 		push("conferId", 1, "conferName", "http://127.0.0.1/old.apk", "msgType", 38, "msgTime", "net_release");
 		String s = app.screen();
 		assertFalse(s, s.contains("notification"));
-		push("conferId", 2, "conferName", "http://127.0.0.1/new.apk", "msgType", 38, "msgTime", "net_release");
+		server.setNewestVersion(2, false, "", "the new version".getBytes(StandardCharsets.UTF_8));
+		push("conferId", 2, "conferName", "http://127.0.0.1:" + server.getPort() + "/manager/download/new.apk", "msgType", 38, "msgTime", "net_release");
 		s = app.screen();
 		assertTrue(s, s.contains("notification: 新版本升级 | 会议管理有新的版本咯！"));
 		assertEquals(0, count());
+		app.command("tap 新版本升级");
+		assertTrue(String.valueOf(app.outside), app.outside.get(0).getData().getPath().endsWith("/kaihuilo/new.apk"));
 	}
 
 	@Test
@@ -219,11 +214,31 @@ public class MessagesTest {
 
 	/** Registers a joiner by company number, from another phone. */
 	private void register(String account, String name, Object compNumber) throws Exception {
-		HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + server.getPort() + "/manager/servlet/registerNew").openConnection();
+		assertTrue(call("registerNew", "{\"account\":\"" + account + "\",\"password\":\"123456\",\"accountName\":\"" + name
+				+ "\",\"registerType\":1,\"companyNumber\":\"" + compNumber + "\"}").contains("10200"));
+	}
+
+	/** A request from 张三's phone, signed in there. */
+	private void post(String suffix, String json) throws Exception {
+		if (zhang.token == null) {
+			call("login", "{\"account\":\"zhang@test.com\",\"password\":\"123456\"}");
+		}
+		assertTrue(call(suffix, json.replaceFirst("\\{", "{\"token\":\"" + zhang.token + "\",")).contains("10200"));
+	}
+
+	private String call(String suffix, String json) throws Exception {
+		HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + server.getPort() + "/manager/servlet/" + suffix).openConnection();
 		c.setDoOutput(true);
-		c.getOutputStream().write(("{\"account\":\"" + account + "\",\"password\":\"123456\",\"accountName\":\"" + name
-				+ "\",\"registerType\":1,\"companyNumber\":\"" + compNumber + "\"}").getBytes(StandardCharsets.UTF_8));
-		assertTrue(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8).contains("10200"));
+		c.getOutputStream().write(json.getBytes(StandardCharsets.UTF_8));
+		return new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+	}
+
+	/** 张三's schedule in two hours, inviting the admin, with its reminder warnIn milliseconds from now. */
+	private String schedule(String name, long warnIn) {
+		long now = System.currentTimeMillis();
+		return "{\"conferName\":\"" + name + "\",\"conferMemo\":\"\",\"startTime\":\"" + DateUtil.formatMillis(now + 7200000) + "\",\"endTime\":\""
+				+ DateUtil.formatMillis(now + 10800000) + "\",\"warnTime\":\"" + DateUtil.formatMillis(now + warnIn)
+				+ "\",\"roomIds\":\"\",\"mediaType\":0,\"needIdentify\":1,\"maxTermNum\":0,\"accountList\":[{\"objType\":4,\"objId\":" + admin.id + "}]}";
 	}
 
 	private int count() {

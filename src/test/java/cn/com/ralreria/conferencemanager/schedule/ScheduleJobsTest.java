@@ -269,6 +269,8 @@ public class ScheduleJobsTest {
 		app.command("alarms");
 		NotificationManager nm = (NotificationManager) AppStart.context().getSystemService(Context.NOTIFICATION_SERVICE);
 		assertEquals(1, shadowOf(nm).getAllNotifications().size());
+		// the full-screen reminder in front is closed
+		app.command("click 知道了");
 		app.command("item tabhost 4");
 		app.command("click setting");
 		app.command("click alarm_switch");
