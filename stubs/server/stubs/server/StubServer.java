@@ -65,7 +65,7 @@ public class StubServer implements HttpHandler {
 
 	/** An account: its sign-in data stays off the wire. applied = company it asked to join, awaiting approval. */
 	public static class Account extends Rec {
-		public String account, password, token;
+		public String account, password, token, yunUserId, yunChannel;
 		public long applied;
 		public int admin, version;
 
@@ -111,6 +111,8 @@ public class StubServer implements HttpHandler {
 			a.token = UUID.randomUUID().toString();
 			tokens.put(a.token, a);
 			a.version = (int) num(q, "clientVersion");
+			a.yunUserId = str(q, "yunUserId");
+			a.yunChannel = str(q, "yunChannel");
 			Map<String, Object> r = company(a);
 			r.put("token", a.token);
 			r.put("accountId", a.id);

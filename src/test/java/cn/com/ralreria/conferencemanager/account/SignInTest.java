@@ -5,6 +5,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
+import android.content.SharedPreferences;
+
 import cn.com.ralreria.conferencemanager.AppStart;
 import cn.com.ralreria.conferencemanager.ContactsActivity;
 import cn.com.ralreria.conferencemanager.LoginActivity;
@@ -76,15 +79,18 @@ public class SignInTest {
 	}
 
 	@Test
-	public void aWrongPasswordIsRefusedWithItsMessage() throws Exception {
+	public void aWrongPasswordIsRefusedAndTheLoginSendsThePushIds() throws Exception {
 		server.addUser(server.addCompany("测试公司").id, "admin@test.com", "123456", "管理员", true);
 		app = AppStart.launch(server);
-		// the push service bound this install on the login screen
-		assertNotNull(new AppPreferences(AppStart.context()).getCloudPushInfo());
 		app.command("type username admin@test.com", "type password 654321", "click 登录");
 		assertTrue(app.top() instanceof LoginActivity);
 		assertEquals("登录失败,用户名或密码错误", ShadowToast.getTextOfLatestToast());
 		assertNull(server.account("admin@test.com").token);
+		// the push service bound this install on the login screen, and the login tells the server its ids
+		app.command("type password 123456", "click 登录");
+		SharedPreferences bound = AppStart.context().getSharedPreferences("push_stand_in", Context.MODE_PRIVATE);
+		assertEquals(bound.getString("user_id", null), server.account("admin@test.com").yunUserId);
+		assertEquals(bound.getString("channel_id", null), server.account("admin@test.com").yunChannel);
 	}
 
 	@Test

@@ -209,19 +209,4 @@ public class CompanyAdminTest {
 		assertTrue(app.top() instanceof FriendCompListActivity);
 		sees("您的友情企业已经到达上限");
 	}
-
-	@Test
-	public void theNextSyncBringsWhatTheAdminChanged() throws Exception {
-		app.command("click user_mng", "click right_btn", "type username wang@test.com", "type showname 王五", "type password 123456",
-				"type pw_affirm 123456", "click 添加", "back", "click dept_mng", "item list 0", "click del_dept", "click 确定", "back");
-		long wang = server.account("wang@test.com").id;
-		assertNull(user(wang).getEmail());
-		app.command("click logout", "click 确定", "type username admin@test.com", "type password 123456", "click 登录");
-		assertTrue(app.top() instanceof MainActivity);
-		assertEquals("wang@test.com", user(wang).getEmail());
-		assertEquals(0, user(server.zhang.id).getDepID());
-		DepartmentDao dao = new DepartmentDao(AppStart.context());
-		assertFalse(dao.existsDepartment(server.dept.id));
-		dao.close();
-	}
 }

@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubs.server.StubServer.Account;
 
-/** The "more" tab's other jobs: contacts, the company info, one's own details, settings, feedback, invites, sharing. */
+/** The "more" tab's other jobs: contacts, the company info, one's own details, system messages, feedback, invites, sharing. */
 @RunWith(RobolectricTestRunner.class)
 public class MoreTabTest {
 	CompanyAdminTest.Seeded server;
@@ -64,7 +64,7 @@ public class MoreTabTest {
 	}
 
 	@Test
-	public void companyInfoOwnDetailsAndSettings() throws Exception {
+	public void companyInfoOwnDetailsAndSystemMessages() throws Exception {
 		app.command("click comp_name");
 		sees("企业名称:测试公司 企业账号:100001");
 		app.command("back", "click self_info", "click female", "type office_phone 010-1234", "type email bad", "click 提交");
@@ -77,10 +77,8 @@ public class MoreTabTest {
 		app.command("click user_info");
 		assertTrue(app.top() instanceof SelfInfoEditActivity);
 		sees("office_phone: 010-1234", "email: me@test.com");
-		app.command("back", "click setting");
-		boolean alarm = new AppPreferences(AppStart.context()).isScheduleAlarm();
-		app.command("click alarm_switch");
-		assertEquals(!alarm, new AppPreferences(AppStart.context()).isScheduleAlarm());
+		app.command("back", "click sys_msg");
+		sees("toast: 该功能尚未开放");
 	}
 
 	@Test

@@ -13,6 +13,7 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
 
@@ -130,11 +131,14 @@ public class ScheduleJobsTest {
 		StubServer.Rec c = confer("周会");
 		assertEquals(String.valueOf(app.server.find("room", "roomName", "二号厅").id), c.get("roomIds"));
 		assertEquals(Map.of(zhang.id, 0L, app.server.account("admin@test.com").id, 1L), c.get("confirms"));
+		book("zhang@test.com", "评审", 2880, 2940, 0, "");
 		app.command("pull pull_to_refresh_list");
 		shows("周会");
+		shows("评审");
 		app.command("click left_btn");
 		app.command("click 我创建的");
 		shows("周会");
+		assertFalse(app.screen().contains("评审"));
 		app.command("click cal_btn");
 		String day = ((String) c.get("startTime")).substring(0, 10);
 		assertTrue(clickDay(app.top().getWindow().getDecorView(), day));
@@ -162,6 +166,8 @@ public class ScheduleJobsTest {
 		start();
 		fillForm(" ");
 		app.command("click 提交");
+		// the form's own check, before any request
+		assertEquals("不能为空", String.valueOf(((EditText) app.find("sche_name")).getError()));
 		assertNull(app.server.find("confer", "status", 1));
 		app.command("type sche_name 例会");
 		app.command("type other_users a@b.com,not-a-mail");
@@ -260,18 +266,28 @@ public class ScheduleJobsTest {
 	@Test
 	public void reminderFiresAfterBootUnlessSwitchedOff() throws Exception {
 		start();
-		book("admin@test.com", "提醒", 30, 60, 0, new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(System.currentTimeMillis() + 3000)));
+		// reminders eight seconds from now, in whole seconds: time to arm them first
+		long warn = System.currentTimeMillis() / 1000 * 1000 + 8000;
+		book("admin@test.com", "提醒", 30, 60, 0, new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(warn)));
 		app.command("pull pull_to_refresh_list");
 		AlarmManager am = (AlarmManager) AppStart.context().getSystemService(Context.ALARM_SERVICE);
 		assertEquals(1, shadowOf(am).getScheduledAlarms().size());
+		// a reboot clears the alarms
+		am.cancelAll();
 		app.command("boot");
-		Thread.sleep(4000);
+		Thread.sleep(Math.max(0, warn - System.currentTimeMillis()));
 		app.command("alarms");
-		NotificationManager nm = (NotificationManager) AppStart.context().getSystemService(Context.NOTIFICATION_SERVICE);
-		assertEquals(1, shadowOf(nm).getAllNotifications().size());
+		shows("notification: 会议即将开始 | 提醒");
 		app.command("item tabhost 4");
 		app.command("click setting");
 		app.command("click alarm_switch");
-		assertFalse(new cn.com.ralreria.conferencemanager.other.AppPreferences(AppStart.context()).isScheduleAlarm());
+		app.command("back");
+		warn = System.currentTimeMillis() / 1000 * 1000 + 8000;
+		book("admin@test.com", "提醒二", 90, 120, 0, new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(warn)));
+		app.command("item tabhost 0");
+		app.command("pull pull_to_refresh_list");
+		Thread.sleep(Math.max(0, warn - System.currentTimeMillis()));
+		app.command("alarms");
+		assertFalse(app.screen().contains("会议即将开始 | 提醒二"));
 	}
 }
