@@ -47,6 +47,8 @@ import java.io.FileReader;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.io.PrintStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.io.Reader;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -263,6 +265,24 @@ public class AppStart {
 			throw new IllegalArgumentException("commands: type, click, item, enter, pull, scroll, scan, back, push, alarms, boot, shot, tap, message, quit");
 		}
 		settle();
+	}
+
+	/** A request to the server from another phone, in the account's session there (signed in first, password 123456); returns the reply. */
+	public String post(String account, String suffix, String json) throws Exception {
+		if (server.account(account).token == null) {
+			send("login", "{\"account\":\"" + account + "\",\"password\":\"123456\",\"clientVersion\":1}");
+		}
+		return send(suffix, json.replaceFirst("\\{", "{\"token\":\"" + server.account(account).token + "\","));
+	}
+
+	/** A request to the server from another phone; returns the reply. */
+	public String send(String suffix, String json) throws Exception {
+		HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + server.getPort() + "/manager/servlet/" + suffix).openConnection();
+		c.setDoOutput(true);
+		try (OutputStream o = c.getOutputStream()) {
+			o.write(json.getBytes(StandardCharsets.UTF_8));
+		}
+		return new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
 	}
 
 	public Activity top() {

@@ -23,8 +23,6 @@ import cn.com.ralreria.conferencemanager.entity.Message;
 import cn.com.ralreria.conferencemanager.helper.DateUtil;
 import cn.com.ralreria.conferencemanager.service.CloudMsgHandlerService;
 
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
 import org.junit.After;
@@ -214,23 +212,13 @@ public class MessagesTest {
 
 	/** Registers a joiner by company number, from another phone. */
 	private void register(String account, String name, Object compNumber) throws Exception {
-		assertTrue(call("registerNew", "{\"account\":\"" + account + "\",\"password\":\"123456\",\"accountName\":\"" + name
+		assertTrue(app.send("registerNew", "{\"account\":\"" + account + "\",\"password\":\"123456\",\"accountName\":\"" + name
 				+ "\",\"registerType\":1,\"companyNumber\":\"" + compNumber + "\"}").contains("10200"));
 	}
 
 	/** A request from 张三's phone, signed in there. */
 	private void post(String suffix, String json) throws Exception {
-		if (zhang.token == null) {
-			call("login", "{\"account\":\"zhang@test.com\",\"password\":\"123456\"}");
-		}
-		assertTrue(call(suffix, json.replaceFirst("\\{", "{\"token\":\"" + zhang.token + "\",")).contains("10200"));
-	}
-
-	private String call(String suffix, String json) throws Exception {
-		HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + server.getPort() + "/manager/servlet/" + suffix).openConnection();
-		c.setDoOutput(true);
-		c.getOutputStream().write(json.getBytes(StandardCharsets.UTF_8));
-		return new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+		assertTrue(app.post("zhang@test.com", suffix, json).contains("10200"));
 	}
 
 	/** 张三's schedule in two hours, inviting the admin, with its reminder warnIn milliseconds from now. */

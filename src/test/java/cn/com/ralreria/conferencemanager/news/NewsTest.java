@@ -20,10 +20,6 @@ import cn.com.ralreria.conferencemanager.entity.News;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.stream.Collectors;
 
@@ -54,16 +50,9 @@ public class NewsTest {
 		post("addAnnounce", "admin@test.com", "\"announceName\":\"" + title + "\",\"announceContent\":\"" + title + "的内容\"");
 	}
 
-	/** A request of the account's session (signed in first if it has none) with the keys given; returns the reply. */
-	String post(String suffix, String account, String keys) throws Exception {
-		if (!suffix.equals("login") && server.account(account).token == null)
-			post("login", account, "\"account\":\"" + account + "\",\"password\":\"123456\"");
-		HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + server.getPort() + "/manager/servlet/" + suffix).openConnection();
-		c.setDoOutput(true);
-		try (OutputStream o = c.getOutputStream()) {
-			o.write(("{\"token\":\"" + server.account(account).token + "\"," + keys + "}").getBytes(StandardCharsets.UTF_8));
-		}
-		return new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+	/** A request of the account's session with the keys given. */
+	void post(String suffix, String account, String keys) throws Exception {
+		app.post(account, suffix, "{" + keys + "}");
 	}
 
 	@After

@@ -31,10 +31,6 @@ import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 
 import java.io.File;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
@@ -84,15 +80,9 @@ public class RoomsTest {
 	void meeting(Rec room, String name, long from, long to) throws Exception {
 		SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		long now = System.currentTimeMillis();
-		StubServer.Account me = s.account("admin@test.com");
-		HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + s.getPort() + "/manager/servlet/addConfer").openConnection();
-		c.setDoOutput(true);
-		try (OutputStream o = c.getOutputStream()) {
-			o.write(("{\"token\":\"" + me.token + "\",\"conferName\":\"" + name + "\",\"startTime\":\"" + f.format(new Date(now + from))
-					+ "\",\"endTime\":\"" + f.format(new Date(now + to)) + "\",\"mediaType\":3,\"roomIds\":\"" + room.id
-					+ "\",\"publish\":1,\"accountList\":[{\"objType\":4,\"objId\":" + me.id + "}]}").getBytes(StandardCharsets.UTF_8));
-		}
-		assertTrue(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8).contains("conferId"));
+		assertTrue(app.post("admin@test.com", "addConfer", "{\"conferName\":\"" + name + "\",\"startTime\":\"" + f.format(new Date(now + from))
+				+ "\",\"endTime\":\"" + f.format(new Date(now + to)) + "\",\"mediaType\":3,\"roomIds\":\"" + room.id
+				+ "\",\"publish\":1,\"accountList\":[{\"objType\":4,\"objId\":" + s.account("admin@test.com").id + "}]}").contains("conferId"));
 	}
 
 	void shows(boolean shown, String... texts) {

@@ -28,10 +28,6 @@ import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
@@ -100,28 +96,9 @@ public class ScheduleJobsTest {
 		return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(System.currentTimeMillis() + minutesFromNow * 60000));
 	}
 
-	/** A request to the server as another device of the account would send it; returns the reply. */
-	String post(String suffix, String account, String json) throws Exception {
-		String token = ((StubServer.Account) app.server.account(account)).token;
-		if (token == null) {
-			post0("login", "{\"account\":\"" + account + "\",\"password\":\"123456\",\"clientVersion\":1}");
-			token = app.server.account(account).token;
-		}
-		return post0(suffix, json.replace("{", "{\"token\":\"" + token + "\","));
-	}
-
-	String post0(String suffix, String json) throws Exception {
-		HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + app.server.getPort() + "/manager/servlet/" + suffix).openConnection();
-		c.setDoOutput(true);
-		try (OutputStream o = c.getOutputStream()) {
-			o.write(json.getBytes(StandardCharsets.UTF_8));
-		}
-		return new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
-	}
-
 	/** addConfer by account for name from start to end minutes from now, in the first room, inviting the admin. */
 	void book(String account, String name, long start, long end, int mediaType, String warnTime) throws Exception {
-		post("addConfer", account, "{\"conferName\":\"" + name + "\",\"conferMemo\":\"\",\"maxTermNum\":0,\"startTime\":\"" + at(start) + "\",\"endTime\":\"" + at(end)
+		app.post(account, "addConfer", "{\"conferName\":\"" + name + "\",\"conferMemo\":\"\",\"maxTermNum\":0,\"startTime\":\"" + at(start) + "\",\"endTime\":\"" + at(end)
 				+ "\",\"mediaType\":" + mediaType + ",\"needIdentify\":1,\"roomIds\":\"" + app.server.find("room", "roomName", "二号厅").id
 				+ "\",\"warnTime\":\"" + warnTime + "\",\"accountList\":[{\"objType\":4,\"objId\":" + app.server.account("admin@test.com").id + "}]}");
 	}
@@ -237,11 +214,7 @@ public class ScheduleJobsTest {
 		app.command("item pull_to_refresh_list 0");
 		app.command("click right_btn");
 		app.command("click qr_show");
-		Bitmap bm = ((BitmapDrawable) ((ImageView) app.find("qr_shower")).getDrawable()).getBitmap();
-		int[] px = new int[bm.getWidth() * bm.getHeight()];
-		bm.getPixels(px, 0, bm.getWidth(), 0, 0, bm.getWidth(), bm.getHeight());
-		String text = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(bm.getWidth(), bm.getHeight(), px)))).getText();
-		assertEquals(confer("站会").id, ((QRCode4Scanner) new JSONParser2().parser2(text, QRCode4Scanner.class)).getScheID());
+		assertEquals(confer("站会").id, ((QRCode4Scanner) new JSONParser2().parser2(shownCode(), QRCode4Scanner.class)).getScheID());
 		app.command("back");
 		app.command("click right_btn");
 		app.command("click end_sche");
