@@ -89,8 +89,11 @@ public class AppConfig {
 			String content = timeFormat.format(new Date()) + "  ";
 			content += msg + "\n";
 			
-			fos.write(content.getBytes());
-			fos.close();
+			try {
+				fos.write(content.getBytes());
+			} finally {
+				fos.close();
+			}
 			
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -113,14 +113,14 @@ public class JSONParser2 extends JSONOpt {
                     if (fieldType.equals(Long.class) || "long".equalsIgnoreCase(fieldType.getName())) {
                         // 	格外对待JSONException的抛出情况
                         try {
-                            field.setLong(mRootOBJ, obj.getLong(path));
+                            field.set(mRootOBJ, obj.getLong(path));
                         } catch (JSONException e) {
                             e.printStackTrace();
 //						保存默认初始值；
                         }
                     } else if (fieldType.equals(Integer.class) || "int".equalsIgnoreCase(fieldType.getName())) {
                         try {
-                            field.setInt(mRootOBJ, obj.getInt(path));
+                            field.set(mRootOBJ, obj.getInt(path));
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }

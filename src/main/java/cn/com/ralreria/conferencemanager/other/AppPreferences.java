@@ -49,10 +49,12 @@ public class AppPreferences
 		{
 			// 设置版本号和云推送信息
 			CloudPushInfo cloudPushInfo = this.getCloudPushInfo();
-			// Needs effective cloud push info to be stored, since getCloudPushInfo returns null
-			// otherwise.
-			request.setCloudPushChannelID(cloudPushInfo.getChannelID());
-			request.setCloudPushUID(cloudPushInfo.getPushUserID());
+			// The push ids are left unset while no effective cloud push info is stored.
+			if (cloudPushInfo != null)
+			{
+				request.setCloudPushChannelID(cloudPushInfo.getChannelID());
+				request.setCloudPushUID(cloudPushInfo.getPushUserID());
+			}
 			request.setVerCode(AppConfig.getVersionCode(this.context));
 		}
 

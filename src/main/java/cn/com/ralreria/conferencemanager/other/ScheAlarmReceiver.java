@@ -152,8 +152,10 @@ public class ScheAlarmReceiver extends BroadcastReceiver {
 		
 		ScheDetail scheDetail = scheDao.getScheduleDetail(scheID, currUID);
 		
-		if(scheDetail == null)
+		if(scheDetail == null){
+			scheDao.close();
 			return;
+		}
 		
 		List<ScheJoiner> joiners = scheDetail.getJoinerList();
 		

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.preference.PreferenceManager;
 
 import cn.com.ralreria.conferencemanager.AppStart;
 import cn.com.ralreria.conferencemanager.ContactsActivity;
@@ -105,6 +106,19 @@ public class SignInTest {
 		assertTrue(!token.equals(server.account("admin@test.com").token));
 		app.command("item tabhost 4");
 		assertTrue(app.screen(), app.screen().contains("user_name: 管理员"));
+	}
+
+	@Test
+	public void aSavedLoginWithoutPushIdsWaitsOnTheLoginScreen() throws Exception {
+		app = AppStart.signedIn(server);
+		server.stop();
+		((MyApp) AppStart.context()).setLoginResponse(null);
+		// the push service has not bound this install (again) yet
+		PreferenceManager.getDefaultSharedPreferences(AppStart.context()).edit().remove("CLOUD_USERID").commit();
+		app = AppStart.launch(server);
+		assertTrue(app.screen(), app.top() instanceof LoginActivity);
+		app.command("type password 123456", "click 登录");
+		assertTrue(app.screen(), app.top() instanceof MainActivity);
 	}
 
 	@Test

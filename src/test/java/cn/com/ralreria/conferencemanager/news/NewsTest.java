@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.text.ClipboardManager;
+import android.view.View;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -15,8 +16,13 @@ import cn.com.ralreria.conferencemanager.AppStart;
 import cn.com.ralreria.conferencemanager.MainActivity;
 import cn.com.ralreria.conferencemanager.NewsDetailActivity;
 import cn.com.ralreria.conferencemanager.NoticeEditActivity;
+import cn.com.ralreria.conferencemanager.R;
+import cn.com.ralreria.conferencemanager.app.MyApp;
 import cn.com.ralreria.conferencemanager.database.NoticeDao;
 import cn.com.ralreria.conferencemanager.entity.News;
+import cn.com.ralreria.conferencemanager.json.JSONParser2;
+import cn.com.ralreria.conferencemanager.json.resp.GetNewsResponse;
+import cn.com.ralreria.conferencemanager.other.widget.NewsAdapter;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
@@ -72,6 +78,15 @@ public class NewsTest {
 
 	List<Rec> live(String kind) {
 		return server.table(kind).stream().filter(r -> !"0".equals(String.valueOf(r.get("status")))).collect(Collectors.toList());
+	}
+
+	@Test
+	public void aNewsOfAnotherTypeIsListedWithoutText() throws Exception {
+		signIn();
+		List<News> news = ((GetNewsResponse) new JSONParser2().parser2("{\"news\":[{\"newsId\":1,\"title\":\"投票\",\"type\":3}]}",
+				GetNewsResponse.class)).getNewsList();
+		View row = new NewsAdapter((MyApp) AppStart.context(), news, false).getView(0, null, null);
+		assertEquals("未知动态类型", ((TextView) row.findViewById(R.id.title_1)).getText().toString());
 	}
 
 	@Test

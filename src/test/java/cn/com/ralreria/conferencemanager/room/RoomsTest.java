@@ -9,12 +9,15 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.view.View;
 import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import cn.com.ralreria.conferencemanager.AppStart;
 import cn.com.ralreria.conferencemanager.NewScheActivity;
+import cn.com.ralreria.conferencemanager.R;
 import cn.com.ralreria.conferencemanager.RoomEditActivity;
 import cn.com.ralreria.conferencemanager.RoomListActivity;
 import cn.com.ralreria.conferencemanager.RoomQRCodeActivity;
@@ -24,6 +27,7 @@ import cn.com.ralreria.conferencemanager.app.AppConfig;
 import cn.com.ralreria.conferencemanager.app.MyApp;
 import cn.com.ralreria.conferencemanager.database.RoomDao;
 import cn.com.ralreria.conferencemanager.json.entity.RoomStatus;
+import cn.com.ralreria.conferencemanager.other.widget.RoomStatusAdapter;
 
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
@@ -32,6 +36,7 @@ import com.google.zxing.qrcode.QRCodeReader;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
@@ -104,6 +109,15 @@ public class RoomsTest {
 		room("三号厅", "广州");
 		app.command("pull pull_to_refresh_list");
 		shows(true, "三号厅");
+	}
+
+	@Test
+	public void aRecycledStatusRowDropsTheNoteOfTheRoomBefore() throws Exception {
+		RoomStatus noted = new RoomStatus(), plain = new RoomStatus();
+		noted.setRoomDesc("投影坏了");
+		RoomStatusAdapter a = new RoomStatusAdapter(AppStart.context(), Arrays.asList(noted, plain));
+		View row = a.getView(1, a.getView(0, null, null), null);
+		assertEquals("", ((TextView) row.findViewById(R.id.room_desc)).getText().toString());
 	}
 
 	@Test

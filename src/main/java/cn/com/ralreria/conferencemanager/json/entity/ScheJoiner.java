@@ -45,6 +45,13 @@ public class ScheJoiner implements IResponse {
 	}
 
 	public ConfirmStatus getConfirmStatus() {
+		// Mapped from the received confirm code; a code with no constant gives UNKNOW.
+		confirmStatus = ConfirmStatus.UNKNOW;
+		for (ConfirmStatus status : ConfirmStatus.values()) {
+			if (status.value() == csCode) {
+				confirmStatus = status;
+			}
+		}
 		return confirmStatus;
 	}
 

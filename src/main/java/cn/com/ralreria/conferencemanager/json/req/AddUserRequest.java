@@ -45,12 +45,12 @@ public class AddUserRequest extends CommRequest {
 	}
 
 	/**
-	 * A null argument is ignored and the old value is kept. Otherwise the name is lower-cased in
-	 * the default locale, for example "Alice" becomes "alice".
+	 * A null argument is ignored and the old value is kept. Otherwise the name is lower-cased with
+	 * English rules, for example "Alice" becomes "alice".
 	 */
 	public void setUsername(String username) {
 		if (null != username) {
-			this.username = username.toLowerCase(Locale.getDefault());
+			this.username = username.toLowerCase(Locale.ENGLISH);
 		}
 	}
 

@@ -76,12 +76,11 @@ public class LoginRequest extends BaseRequest {
 
 	/**
 	 * A null argument is ignored and keeps the previous value. Any other name is lower-cased with
-	 * the default locale, so the same input can give different results on devices with different
-	 * locales.
+	 * English rules, so the same input gives the same name whatever the device's locale.
 	 */
 	public void setUsername(String username) {
 		if (username != null) {
-			this.username = username.toLowerCase(Locale.getDefault());
+			this.username = username.toLowerCase(Locale.ENGLISH);
 		}
 	}
 

@@ -94,12 +94,12 @@ public class RegiRequest extends BaseRequest {
 
 	/**
 	 * This follows the same rule as LoginRequest. Null is ignored, and other names are lower-cased
-	 * with the default locale, so the account registered has the same case as the one a login
+	 * with English rules, so the account registered has the same case as the one a login
 	 * sends.
 	 */
 	public void setUserName(String userName) {
 		if (userName != null) {
-			this.userName = userName.toLowerCase(Locale.getDefault());
+			this.userName = userName.toLowerCase(Locale.ENGLISH);
 		}
 	}
 

@@ -103,9 +103,9 @@ public class NewsAdapter extends BaseAdapter {
      * @return
      */
     private String getContentHtml(News news) {
-        // Only notice and schedule news produce text; other types return null. The room prefix
-        // appears only when roomId is positive and the room exists locally.
-        String result = null;
+        // Only notice and schedule news produce text; other types return an empty text. The room
+        // prefix appears only when roomId is positive and the room exists locally.
+        String result = "";
         if (news.getTypeVal() == News.NewsType.NOTICE_NEWS.value()) {
             result = news.getTitle();
         } else if (news.getTypeVal() == News.NewsType.SCHE_NEWS.value()) {

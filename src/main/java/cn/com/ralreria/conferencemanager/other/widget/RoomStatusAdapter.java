@@ -129,6 +129,8 @@ public class RoomStatusAdapter extends BaseAdapter {
 				roomDesc = "无";
 			}
 			holder.roomDescText.setText("备注：" + roomDesc);
+		} else {
+			holder.roomDescText.setText("");
 		}
 		String startTime = roomStatus.getStartTime();
 		// The schedule block is hidden when the start time is null or blank.
