@@ -76,8 +76,11 @@ public class CompanyDao extends BaseDao {
 	public Company findCompany(long companyID) {
 		Cursor cursor = queryById("company", companyID);
 		// Returns null when no row exists for the id.
-		if (cursor == null || !cursor.moveToFirst() || cursor.getCount() < 1)
+		if (cursor == null || !cursor.moveToFirst() || cursor.getCount() < 1) {
+			if (cursor != null)
+				cursor.close();
 			return null;
+		}
 
 		System.out.println(" 查询到 company 数 :" + cursor.getCount());
 		cursor.moveToFirst();

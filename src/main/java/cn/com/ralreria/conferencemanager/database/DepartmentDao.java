@@ -198,7 +198,7 @@ public class DepartmentDao extends BaseDao {
 				if(item.getStatus4Sync() == 0) ok = deleteDepartmentById(item.getId());
 				else ok = saveDepartment(item);
 				if (!ok) {
-					new RuntimeException("sql excepion in sync dep, item = " + item.getId() + " " + item.getName());
+					throw new RuntimeException("sql excepion in sync dep, item = " + item.getId() + " " + item.getName());
 				}
 			}
 			database.setTransactionSuccessful();

@@ -64,7 +64,7 @@ public class FriendCompDao extends BaseDao {
 		}
 	}
 
-	public boolean deleteFriendComps(long userId) {
-		return super.deleteById("friend_comp", userId);
+	public boolean deleteFriendComps(long compId) {
+		return super.deleteById("friend_comp", compId);
 	}
 }

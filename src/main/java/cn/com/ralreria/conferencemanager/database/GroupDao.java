@@ -158,7 +158,7 @@ public class GroupDao extends BaseDao {
 				if(item.getStatus4Sync() == 0) ok = deleteGroupById(item.getId());
 				else ok = saveGroup(item);
 				if (!ok) {
-					new RuntimeException("sql excepion in sync group, item = " + item.getId() + " " + item.getName());
+					throw new RuntimeException("sql excepion in sync group, item = " + item.getId() + " " + item.getName());
 				}
 			}
 			database.setTransactionSuccessful();

@@ -64,8 +64,11 @@ public class MessageDao extends BaseDao {
 		Cursor cursor = super.queryById("message", messageId);
 
 		// moveToFirst returns false on an empty result, so a missing id yields null.
-		if (cursor == null || !cursor.moveToFirst() || cursor.getCount() < 1)
+		if (cursor == null || !cursor.moveToFirst() || cursor.getCount() < 1) {
+			if (cursor != null)
+				cursor.close();
 			return null;
+		}
 
 		cursor.moveToFirst();
 
@@ -77,6 +80,7 @@ public class MessageDao extends BaseDao {
 		message.setTitle(cursor.getString(cursor.getColumnIndex("msg_title")));
 		message.setContent(cursor.getString(cursor.getColumnIndex("msg_context")));
 		message.setUserID(cursor.getLong(cursor.getColumnIndex("user_id")));
+		cursor.close();
 		return message;
 	}
 

@@ -102,7 +102,7 @@ public class NewsDao extends BaseDao {
 				if(item.getStatus() == 0) ok = deleteNewsById(item.getId());
 				else ok = saveNews(item, compId);
 				if (!ok) {
-					new RuntimeException("sql excepion in sync news, item = " + item.getId() + " " + item.getTitle());
+					throw new RuntimeException("sql excepion in sync news, item = " + item.getId() + " " + item.getTitle());
 				}
 			}
 			database.setTransactionSuccessful();

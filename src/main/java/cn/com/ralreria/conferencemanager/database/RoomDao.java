@@ -308,7 +308,7 @@ public class RoomDao extends BaseDao
 
                 if (!isSuc)
                 {
-                    new RuntimeException("sql excepion in sync room, item = " + room.getId() + " " + room.getName());
+                    throw new RuntimeException("sql excepion in sync room, item = " + room.getId() + " " + room.getName());
                 }
             }
             database.setTransactionSuccessful();
@@ -356,6 +356,7 @@ public class RoomDao extends BaseDao
             item.setPhone(cursor.getString(cursor.getColumnIndex("phone")));
             item.setCity(cursor.getString(cursor.getColumnIndex("city")));
             item.setEquipmentsValues(cursor.getString(cursor.getColumnIndex("equipments")));
+            item.setCompID(cursor.getLong(cursor.getColumnIndex("comp_id")));
         }
         catch (Exception e)
         {

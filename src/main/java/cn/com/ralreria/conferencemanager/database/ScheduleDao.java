@@ -34,14 +34,13 @@ public class ScheduleDao extends BaseDao
     private static final String QUERY_BY_USER_ID = "SELECT schedule.* FROM schedule, user_sche WHERE (schedule._id = user_sche.sche_id AND user_sche.user_id =? AND schedule.e_time > ? AND user_sche.rep_status != " + ConfirmStatus.NONPART.value() + " ) ORDER BY s_time";
     private static final String QUERY_ALL_SCHE_BY_UID = "SELECT DISTINCT schedule.* FROM schedule, user_sche WHERE (creater=? OR (user_id =? AND schedule._id = sche_id)) AND e_time>? AND s_time>1 ORDER BY s_time";
     /**
-     * Both bounds are strict. A schedule that starts before the day and ends after it, or one that
-     * starts exactly at 00:00:00, matches neither clause. Parameters are userID twice, then begin,
-     * end, begin, end.
+     * A schedule is on the day when it starts before the day ends and ends after it begins.
+     * Parameters are userID twice, then end, begin.
      */
-    private static final String QUERY_SCHE_BY_DAY = "SELECT DISTINCT schedule.* FROM schedule, user_sche WHERE (creater=? OR (user_id =? AND schedule._id = sche_id)) AND ((s_time>? AND s_time<?) OR (e_time>? AND e_time<?)) AND s_time>1 ORDER BY s_time";
-    private static final String QUERY_CREATED_SCHE_BY_DAY = "SELECT DISTINCT schedule.* FROM schedule, user_sche WHERE (creater=?) AND ((s_time>? AND s_time<?) OR (e_time>? AND e_time<?)) AND s_time>1 ORDER BY s_time";
+    private static final String QUERY_SCHE_BY_DAY = "SELECT DISTINCT schedule.* FROM schedule, user_sche WHERE (creater=? OR (user_id =? AND schedule._id = sche_id)) AND s_time<=? AND e_time>? AND s_time>1 ORDER BY s_time";
+    private static final String QUERY_CREATED_SCHE_BY_DAY = "SELECT DISTINCT schedule.* FROM schedule WHERE (creater=?) AND s_time<=? AND e_time>? AND s_time>1 ORDER BY s_time";
     private static final String QUERY_USER_CREATED_SCHES = "SELECT schedule.* FROM schedule WHERE (creater =? AND e_time > ? AND s_time>1 ) ORDER BY s_time";
-    private static final String QUERY_AFTER_SCHE_ID_VAL2 = "SELECT DISTINCT schedule._id FROM schedule, user_sche WHERE (creater=? OR (user_id =? AND schedule._id = sche_id)) AND e_time>? AND s_time>1 ";
+    private static final String QUERY_AFTER_SCHE_ID_VAL2 = "SELECT DISTINCT schedule._id FROM schedule WHERE (creater=? OR schedule._id IN (SELECT sche_id FROM user_sche WHERE user_id =?)) AND e_time>? AND s_time>1 ";
     private static final String QUERY_BY_STATUS = "SELECT schedule.* FROM schedule, user_sche WHERE (schedule._id = user_sche.sche_id AND user_sche.user_id =? AND schedule.e_time > ? AND s_time >1 AND user_sche.rep_status=? ) ORDER BY s_time";
 
     public ScheduleDao(Context context)
@@ -497,8 +496,9 @@ public class ScheduleDao extends BaseDao
                 ret.add(joiner);
                 c.moveToNext();
             }
-            c.close();
         }
+        if (c != null)
+            c.close();
 
         return ret;
     }
@@ -583,8 +583,9 @@ public class ScheduleDao extends BaseDao
                     deleteScheduleData(c.getLong(c.getColumnIndex("_id")));
                     c.moveToNext();
                 }
-                c.close();
             }
+            if (c != null)
+                c.close();
             // Committed even when no schedule has expired.
             this.database.setTransactionSuccessful();
         }
@@ -776,6 +777,8 @@ public class ScheduleDao extends BaseDao
         if (c == null || c.getCount() != 1)
         {
             System.out.println(" 查询日程基本信息出错...");
+            if (c != null)
+                c.close();
             return null;
         }
         else
@@ -826,8 +829,9 @@ public class ScheduleDao extends BaseDao
                 roomList.add(room);
                 cursor.moveToNext();
             }
-            cursor.close();
         }
+        if (cursor != null)
+            cursor.close();
         ret.setRoomList(roomList);
 
         // 设置与会者列表
@@ -947,7 +951,7 @@ public class ScheduleDao extends BaseDao
             String endTime = day + " 23:59:59";
 
             System.out.println("QUERY_SCHE_BY_DAY=" + QUERY_SCHE_BY_DAY);
-            c = this.database.rawQuery(QUERY_SCHE_BY_DAY, new String[] { String.valueOf(userID), String.valueOf(userID), beginTime, endTime, beginTime, endTime });
+            c = this.database.rawQuery(QUERY_SCHE_BY_DAY, new String[] { String.valueOf(userID), String.valueOf(userID), endTime, beginTime });
 
         }
         catch (Exception e)
@@ -978,7 +982,7 @@ public class ScheduleDao extends BaseDao
             String endTime = day + " 23:59:59";
 
             System.out.println("QUERY_CREATED_SCHE_BY_DAY=" + QUERY_CREATED_SCHE_BY_DAY + " # " +  userID);
-            c = this.database.rawQuery(QUERY_CREATED_SCHE_BY_DAY, new String[] {  String.valueOf(userID), beginTime, endTime, beginTime, endTime });
+            c = this.database.rawQuery(QUERY_CREATED_SCHE_BY_DAY, new String[] {  String.valueOf(userID), endTime, beginTime });
 
         }
         catch (Exception e)
@@ -1016,6 +1020,8 @@ public class ScheduleDao extends BaseDao
         // Null unless exactly one user row matches.
         if (c == null || c.isClosed() || c.getCount() != 1)
         {
+            if (c != null)
+                c.close();
             return ret;
         }
 
@@ -1080,10 +1086,10 @@ public class ScheduleDao extends BaseDao
                     list.add(schedule);
                     c.moveToNext();
                 }
-                c.close();
             }
 
             System.out.println(" 查询到的日程数量:" + c.getCount());
+            c.close();
         }
 
         return list;

@@ -255,8 +255,9 @@ public class UserDao extends BaseDao {
 				user.setDepID(cursor.getLong(cursor.getColumnIndex("dep_id")));
 				user.setIsActivate(cursor.getInt(cursor.getColumnIndex("activate")));
 			}
-			cursor.close();
 		}
+		if (cursor != null)
+			cursor.close();
 		return user;
 	}
 
@@ -483,7 +484,8 @@ public class UserDao extends BaseDao {
 				cursor.close();
 			}
 			user.setGroupList(groupList);
-		}
+		} else if (cursor != null)
+			cursor.close();
 		return user;
 	}
 

@@ -132,6 +132,19 @@ public class ScheduleJobsTest {
 		shows("周会");
 	}
 
+	@Test
+	public void dayListShowsASchedulesCreatorWhoIsNotInvited() throws Exception {
+		start();
+		app.post("admin@test.com", "addConfer", "{\"conferName\":\"巡检\",\"conferMemo\":\"\",\"maxTermNum\":0,\"startTime\":\"" + at(60) + "\",\"endTime\":\"" + at(90)
+				+ "\",\"mediaType\":0,\"needIdentify\":1,\"roomIds\":\"\",\"warnTime\":\"\",\"accountList\":[{\"objType\":4,\"objId\":" + zhang.id + "}]}");
+		app.command("pull pull_to_refresh_list");
+		app.command("click left_btn");
+		app.command("click cal_btn");
+		assertTrue(clickDay(app.top().getWindow().getDecorView(), at(60).substring(0, 10)));
+		app.settle();
+		shows("巡检");
+	}
+
 	/** Clicks the calendar's cell of day (yyyy-MM-dd) in the month shown. */
 	static boolean clickDay(View v, String day) {
 		if (v instanceof GridView && v.isShown()) {
