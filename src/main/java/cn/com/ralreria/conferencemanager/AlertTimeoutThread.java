@@ -26,13 +26,15 @@ class AlertTimeoutThread extends Thread
 			}
 			catch (InterruptedException e)
 			{
-				e.printStackTrace();
+				// The alarm page has closed.
+				return;
 			}
 			// The end time is compared with server time, not the device clock.
 			if (scheAlarmActivity.endTimeMillis < DateUtil.getServerTime())
 			{
 				System.out.println(" alertact endTime [over]= "+System.currentTimeMillis());
 				scheAlarmActivity.finishAlarm(false);
+				return;
 			}
 			System.out.println(" alertact endTime [goon]= "+System.currentTimeMillis());
 		}

@@ -59,6 +59,7 @@ public class DateScheActivity extends BaseListActivity implements LoaderCallback
 		if (day == null || day.trim().equals("")) {
 			Toast.makeText(this, "参数错误", Toast.LENGTH_SHORT).show();
 			finish();
+			return;
 		}
 
 		setupListLayout();

@@ -135,7 +135,6 @@ public class MyScheduleFragment extends BaseListFragment implements LoaderManage
 				scheduleDays.add(day);
 				c.moveToNext();
 			}
-			c.close();
 
 		} catch (Exception e)
 		{
@@ -143,6 +142,7 @@ public class MyScheduleFragment extends BaseListFragment implements LoaderManage
 		} finally
 		{
 			// Closed on every path, including the early return.
+			if (c != null) c.close();
 			dao.close();
 		}
 		return scheduleDays;

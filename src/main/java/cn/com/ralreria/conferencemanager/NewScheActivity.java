@@ -182,6 +182,7 @@ public class NewScheActivity extends BaseActivity implements DurationCallback, T
 		User me = dao.getUser(userID);
 		ScheJoiner joiner = buildJoiner(me);
 		HashMap<Long, Group> groups = groupMapById(dao.getGroups(userID));
+		dao.close();
 
 		boolean creator = false;
 		List<ScheAddObj> accounts = buildAccountList();
@@ -780,20 +781,21 @@ public class NewScheActivity extends BaseActivity implements DurationCallback, T
 
 	/**
 	 * The field is parsed without a guard. With vmcsComp set, getScheType returns only LOCAL or
-	 * VIDEO, so a non-local type is VIDEO, and validateInput has already checked this field as an
-	 * integer of at least 3.
+	 * VIDEO, so a non-local type is VIDEO, and validateInput has already checked this field, trimmed,
+	 * as an integer of at least 3.
 	 */
 	private int getMaxTermNum() {
 		int vmcsComp = getLoginResponse().getVmcsComp() == 1 ? 1 : 0;
 		return vmcsComp != 0 && getScheType() != Schedule.ScheType.LOCAL_SCHE.value() ? Integer.valueOf(termNumInput
-				.getText().toString()) : 0;
+				.getText().toString().trim()) : 0;
 	}
 
 	private boolean isDateInPast() {
 		Calendar today = Calendar.getInstance();
-		today.set(Calendar.HOUR, 0);
+		today.set(Calendar.HOUR_OF_DAY, 0);
 		today.set(Calendar.MINUTE, 0);
 		today.set(Calendar.SECOND, 0);
+		today.set(Calendar.MILLISECOND, 0);
 		return today.after(calendar);
 	}
 

@@ -75,9 +75,12 @@ public class QRCodeShowActivity extends BaseActivity
         mediaFile.createNewFile();
 
         BufferedOutputStream writer = new BufferedOutputStream(new FileOutputStream(mediaFile));
-        qrBitmap.compress(Bitmap.CompressFormat.JPEG, 80, writer);
-        writer.flush();
-        writer.close();
+        try {
+            qrBitmap.compress(Bitmap.CompressFormat.JPEG, 80, writer);
+            writer.flush();
+        } finally {
+            writer.close();
+        }
         Toast.makeText(this, "图片已保存至 kaihuilo 文件夹!", Toast.LENGTH_LONG).show();
     }
 

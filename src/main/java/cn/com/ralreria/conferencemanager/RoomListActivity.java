@@ -116,6 +116,7 @@ public class RoomListActivity extends BaseListActivity implements LoaderManager.
 
 		// Only loads triggered by onReceive announce that the chosen items may need refreshing.
 		if (dataChanged) {
+			dataChanged = false;
 			this.sendBroadcastAction("cn.com.ralreria.conferencemanager.REFRESH.CHOISED_ITEM");
 		}
 

@@ -66,9 +66,12 @@ public class RoomQRCodeActivity extends BaseActivity implements FormActionListen
 
 			BufferedOutputStream stream = new BufferedOutputStream(new FileOutputStream(outFile));
 
-			qrBitmap.compress(Bitmap.CompressFormat.JPEG, 80, stream);
-			stream.flush();
-			stream.close();
+			try {
+				qrBitmap.compress(Bitmap.CompressFormat.JPEG, 80, stream);
+				stream.flush();
+			} finally {
+				stream.close();
+			}
 
 			if (showResult)
 			{

@@ -1,6 +1,7 @@
 package cn.com.ralreria.conferencemanager;
 
 import android.view.View;
+import android.widget.Toast;
 
 import java.io.IOException;
 
@@ -16,10 +17,11 @@ class SaveQRCodeClickListener implements View.OnClickListener {
         // 保存二维码到手机 fileName = conferenceName + ".jpg"
         try {
             // The file name is the schedule name plus ".jpg", e.g. "Weekly.jpg". On IOException
-            // the trace is only printed and the user is not told.
+            // the user is told the save failed.
             activity.saveQrImage(activity.scheduleName + ".jpg");
         } catch (IOException e) {
             e.printStackTrace();
+            Toast.makeText(activity, R.string.opt_failed, Toast.LENGTH_LONG).show();
         }
     }
 }

@@ -1,6 +1,7 @@
 package cn.com.ralreria.conferencemanager;
 
 import android.view.View;
+import android.widget.Toast;
 
 import java.io.IOException;
 
@@ -15,12 +16,12 @@ class SaveRoomQRClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		try {
-			// Saved as the room name plus ".jpg". On IOException the trace is only printed and the
-			// user is not told.
+			// Saved as the room name plus ".jpg". On IOException the user is told the save failed.
 			activity.saveQrToAlbum(activity.roomName + ".jpg");
 
 		} catch (IOException e) {
 			e.printStackTrace();
+			Toast.makeText(activity, R.string.opt_failed, Toast.LENGTH_LONG).show();
 		}
 	}
 }

@@ -13,6 +13,7 @@ import cn.com.ralreria.conferencemanager.helper.DateUtil;
 public class ScheAlarmActivity extends BaseActivity {
 	long endTimeMillis;
 	private long scheId;
+	private Thread timeoutThread;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -22,7 +23,14 @@ public class ScheAlarmActivity extends BaseActivity {
 		scheId = getIntent().getLongExtra("sche_id_4_alarm_mng", -1L);
 		((TextView) findViewById(R.id.sche_name)).setText(getIntent().getStringExtra("sche_name_4_alarm_mng"));
 		endTimeMillis = DateUtil.parseMillis(getIntent().getStringExtra("sche_alarm_time_4_end_mng"));
-		new AlertTimeoutThread(this).start();
+		timeoutThread = new AlertTimeoutThread(this);
+		timeoutThread.start();
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		timeoutThread.interrupt();
 	}
 
 	/**

@@ -284,6 +284,7 @@ public class ScheDetailActivity extends BaseActivity implements
 					&& CommonUtil.isBlank(sd.getCloudAxis())) {
 				vmcsCallPartView.setVisibility(View.GONE);
 			} else {
+				vmcsCallPartView.setVisibility(View.VISIBLE);
 				// Each present address gets a labelled line, and the branches below join every
 				// non-empty combination with newlines. With only a dial number and a cloudaxis,
 				// the text is the h.323 line, a newline, then the cloudaxis line. At least one is
@@ -325,6 +326,7 @@ public class ScheDetailActivity extends BaseActivity implements
 				// empty value.
 				if (!CommonUtil.isBlank(sd.getConfPassword())) {
 					callPwText.setText(sd.getConfPassword());
+					findViewById(R.id.vmcs_call_pw).setVisibility(View.VISIBLE);
 				} else {
 					findViewById(R.id.vmcs_call_pw).setVisibility(View.GONE);
 				}
@@ -635,6 +637,7 @@ public class ScheDetailActivity extends BaseActivity implements
 			if (scheDetail == null) {
 				Toast.makeText(this, "该会议已经结束", Toast.LENGTH_SHORT).show();
 				finish();
+				return;
 			}
 			if(onLineSchedule!=null){
 				scheDetail.setPcmsConfer(onLineSchedule.getPcmsConfer());
@@ -683,8 +686,8 @@ public class ScheDetailActivity extends BaseActivity implements
 				boolean confirmSucceed = dao.updateConfirmStatus(
 						confirmRequest, extractUserId(getLoginResponse()));
 				System.out.println(" 回执状态写入本地操作：" + confirmSucceed);
-				dao.close();
 			}
+			dao.close();
 			sendBroadcastAction("cn.com.ralreria.conferencemanager.REFRESH.SCHE");
 			Toast.makeText(this, R.string.opt_success,
 					Toast.LENGTH_SHORT).show();

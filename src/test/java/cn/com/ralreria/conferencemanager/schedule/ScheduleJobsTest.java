@@ -32,6 +32,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import org.junit.After;
 import org.junit.Test;
@@ -249,6 +250,15 @@ public class ScheduleJobsTest {
 	}
 
 	@Test
+	public void videoScheduleTakesATerminalCountTypedWithSpaces() throws Exception {
+		vmcs = true;
+		start();
+		fillForm("视频会");
+		app.command("click pcms_conf", "type term_num  3 ", "click 提交");
+		assertEquals(3, ((Number) confer("视频会").get("maxTermNum")).intValue());
+	}
+
+	@Test
 	public void reminderFiresAfterBootUnlessSwitchedOff() throws Exception {
 		start();
 		// reminders eight seconds from now, in whole seconds: time to arm them first
@@ -261,10 +271,15 @@ public class ScheduleJobsTest {
 		am.cancelAll();
 		app.command("boot");
 		Thread.sleep(Math.max(0, warn - System.currentTimeMillis()));
+		Set<Thread> before = Thread.getAllStackTraces().keySet();
 		app.command("alarms");
 		shows("notification: 会议即将开始 | 提醒");
-		// the full-screen reminder in front is closed
+		Thread timeout = Thread.getAllStackTraces().keySet().stream()
+				.filter(t -> !before.contains(t) && t.getClass().getSimpleName().equals("AlertTimeoutThread")).findFirst().get();
+		// the full-screen reminder in front is closed, and its timeout ends with it
 		app.command("click 知道了");
+		timeout.join(2000);
+		assertFalse(timeout.isAlive());
 		app.command("item tabhost 4");
 		app.command("click setting");
 		app.command("click alarm_switch");
