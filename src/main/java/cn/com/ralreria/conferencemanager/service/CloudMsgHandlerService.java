@@ -72,7 +72,7 @@ public class CloudMsgHandlerService extends WifiNotifyService implements ResultC
             }
         }
         // Request a stop of the service.
-        this.stopSelf(2);
+        this.stopSelf(startId);
         return START_NOT_STICKY;
     }
     
@@ -116,6 +116,7 @@ public class CloudMsgHandlerService extends WifiNotifyService implements ResultC
             // 新版本升级消息
             case UPDATE_APK:
                 handleApkUpdate(cloudMsg);
+                pendingMsgs.remove(buildMsgKey(cloudMsg));
                 break;
             
             // 新建日程消息
@@ -128,11 +129,13 @@ public class CloudMsgHandlerService extends WifiNotifyService implements ResultC
             // 取消日程消息
             case CANCEL_SCHE:
                 handleScheMsg(cloudMsg);
+                pendingMsgs.remove(buildMsgKey(cloudMsg));
                 break;
             
             // 新申请加入用户通知
             case NEW_USER_JOINER_MSG:
                 handleApprovalMsg(cloudMsg);
+                pendingMsgs.remove(buildMsgKey(cloudMsg));
                 break;
             
             // 联系人公司 消息通知

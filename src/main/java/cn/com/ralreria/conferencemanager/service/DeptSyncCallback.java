@@ -34,8 +34,11 @@ class DeptSyncCallback implements ResultCallback {
 				if (deptResp.getRespCode() == ResultCode.SUCCESS.getCode()) {
 					List<Department> depts = deptResp.getDeptList();
 					DepartmentDao dao = new DepartmentDao(syncService.getMyApp2());
-					success = dao.syncDepartments(depts, syncService.loginResponse.getCompanyID());
-					dao.close();
+					try {
+						success = dao.syncDepartments(depts, syncService.loginResponse.getCompanyID());
+					} finally {
+						dao.close();
+					}
 				}
 			}
 		} catch (Exception ex) {
@@ -55,6 +58,8 @@ class DeptSyncCallback implements ResultCallback {
 		}
 		if (syncService.syncType == SyncType.SYNC_ALL) {
 			syncService.runNextStage();
+		} else {
+			syncService.syncType = SyncType.INIT;
 		}
 	}
 }

@@ -4,10 +4,12 @@ import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
 
@@ -29,6 +31,9 @@ class DownloadThread extends Thread {
 			DefaultHttpClient httpClient = new DefaultHttpClient();
 			HttpGet httpGet = new HttpGet(url);
 			HttpResponse httpResponse = httpClient.execute(httpGet);
+			if (httpResponse.getStatusLine().getStatusCode() != HttpStatus.SC_OK) {
+				throw new IOException("HTTP " + httpResponse.getStatusLine().getStatusCode());
+			}
 			HttpEntity httpEntity = httpResponse.getEntity();
 			long total = httpEntity.getContentLength();
 			InputStream is = httpEntity.getContent();
@@ -46,23 +51,27 @@ class DownloadThread extends Thread {
 				byte[] buffer = new byte[1024];
 				long downloadedSize = 0;
 				int cache = 0;
-				while ((cache = bis.read(buffer)) != -1 && !service.downloadFinished) {
-					bos.write(buffer, 0, cache);
-					downloadedSize += cache;
-					int percentage = (int) ((double) downloadedSize / (double) total * 100.0);
-					if (percentage - service.progress > 0) {
-						service.progress = percentage;
-						service.updateProgress("已完成：" + service.progress + "%", service.progress);
-					}
-				}
 				try {
+					while ((cache = bis.read(buffer)) != -1 && !service.downloadFinished) {
+						bos.write(buffer, 0, cache);
+						downloadedSize += cache;
+						int percentage = (int) ((double) downloadedSize / (double) total * 100.0);
+						if (percentage - service.progress > 0) {
+							service.progress = percentage;
+							service.updateProgress("已完成：" + service.progress + "%", service.progress);
+						}
+					}
+					// 写入失败（如存储已满）时按下载失败处理，不安装不完整的文件
 					bos.flush();
-					bos.close();
-					fos.flush();
-					fos.close();
-					is.close();
-					bis.close();
-				} catch (Exception ex) {
+				} finally {
+					try {
+						bos.close();
+						fos.flush();
+						fos.close();
+						is.close();
+						bis.close();
+					} catch (Exception ex) {
+					}
 				}
 			}
 

@@ -56,6 +56,8 @@ class GroupSyncCallback implements ResultCallback {
 
 		if (syncService.syncType == SyncType.SYNC_ALL) {
 			syncService.runNextStage();
+		} else {
+			syncService.syncType = SyncType.INIT;
 		}
 	}
 }

@@ -54,6 +54,8 @@ class RoomSyncCallback implements ResultCallback {
 		}
 		if (syncService.syncType == SyncType.SYNC_ALL) {
 			syncService.runNextStage();
+		} else {
+			syncService.syncType = SyncType.INIT;
 		}
 	}
 }

@@ -98,7 +98,7 @@ public class ScheAlarmMngService extends WifiNotifyService {
 				System.out.println(" unknow action 2 ScheAlarmMngService ." + action);
 			}
 		}
-		stopSelf(START_NOT_STICKY);
+		stopSelf(startId);
 		return START_NOT_STICKY;
 	}
 

@@ -32,6 +32,10 @@ class SyncCallback implements ResultCallback
         {
             service.runNextStage();
         }
+        else
+        {
+            service.syncType = SyncType.INIT;
+        }
     }
 
     @Override

@@ -93,6 +93,7 @@ public class SyncService extends WifiNotifyService {
 		else if (action.equals("cn.com.ralreria.himeeting.action.SYNC_ALL")) {
 			if (syncType != SyncType.SYNC_ALL) {
 				syncType = SyncType.SYNC_ALL;
+				syncStage = SyncStage.PREPARE;
 				runNextStage();
 			}
 		}
@@ -123,6 +124,7 @@ public class SyncService extends WifiNotifyService {
 			syncClearData();
 		} else if (syncStage == SyncStage.CLEAR) {
 			syncStage = SyncStage.PREPARE;
+			syncType = SyncType.INIT;
 			sendToHandler(101020, null);
 		}
 	}

@@ -1,6 +1,7 @@
 package cn.com.ralreria.conferencemanager.work;
 
 import android.os.AsyncTask;
+import android.support.v4.content.LocalBroadcastManager;
 
 import cn.com.ralreria.conferencemanager.json.resp.CodeResponse;
 
@@ -89,6 +90,8 @@ class CloudPushInitTask extends AsyncTask
 		super.onPostExecute(resp);
 		System.out.println(" 云推送初始化结果:" + resp);
 		boolean isCancelled = isCancelled() || initer.cancelled;
+		// 初始化结束（成功、失败或超时），取消注册
+		LocalBroadcastManager.getInstance(initer.context).unregisterReceiver(initer);
 		try
 		{
 			// The first argument is the cancel state. Exceptions thrown by the listener are

@@ -28,7 +28,7 @@ public class CloudPushIniter extends BroadcastReceiver
 
 	ResultCallback listener;
 	Context context;
-	boolean cancelled = false;
+	volatile boolean cancelled = false;
 
 	final void registerReceiver()
 	{
@@ -73,7 +73,7 @@ public class CloudPushIniter extends BroadcastReceiver
 	/**
 	 * This is static, so it is shared by every instance. CloudPushInitTask polls it.
 	 */
-	static CloudPushInitState initState;
+	static volatile CloudPushInitState initState;
 
 	// 收到 初始化结果通知，初始化结果存储至 initState
 	@Override

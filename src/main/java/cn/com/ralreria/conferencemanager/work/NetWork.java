@@ -111,6 +111,7 @@ public class NetWork extends BaseWorker
 			e.printStackTrace();
 			result = new CodeResponse(ResultCode.UNKNOW);
 		}
+		fixingToken = false; // a failed refresh ends here too, so a later TOKEN_ERR is refreshed again
 		return result;
 	}
 

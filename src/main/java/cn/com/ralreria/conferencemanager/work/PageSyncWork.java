@@ -77,7 +77,7 @@ public abstract class PageSyncWork extends NetWork
 
             if (obj == null || !(obj instanceof SyncResponse))
             {
-                System.out.println(" user sync exception ? " + obj.getClass().getName());
+                System.out.println(" user sync exception ? " + (obj == null ? null : obj.getClass().getName()));
                 break;
             }
             resp = (SyncResponse) obj;

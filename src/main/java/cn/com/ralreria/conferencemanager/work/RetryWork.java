@@ -40,7 +40,7 @@ public class RetryWork extends NetWork
             IResponse resp = null;
             if (obj instanceof IResponse)
                 resp = (IResponse) obj;
-            if (resp.isSuccess() || retryCount > 1)
+            if ((resp != null && resp.isSuccess()) || retryCount > 1)
                 listener.onResult(suc, resp, tag);
             else
             {

@@ -17,9 +17,11 @@ import cn.com.ralreria.conferencemanager.RegiSuccessActivity;
 import cn.com.ralreria.conferencemanager.app.MyApp;
 import cn.com.ralreria.conferencemanager.database.UserDao;
 
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.Map;
 
 import org.junit.After;
 import org.junit.Test;
@@ -129,6 +131,21 @@ public class SignInTest {
 		server.set(server.account("admin@test.com"), "status", 0);
 		app.command("item tabhost 4", "click setting", "click 修改密码", "type old_pw 123456", "type new_pw 654321", "type new_pw2 654321", "click 提交");
 		assertEquals("操作失败-您已不在当前企业中，请重新登录", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	@SuppressWarnings("unchecked")
+	public void aRenewalThatFailsOnceIsTriedAgainWhenThePushedMessageIsFetchedAgain() throws Exception {
+		app = AppStart.signedIn(server);
+		loginElsewhere(server, "admin@test.com", "123456");
+		// the server refuses the app's first login again, and takes the next ones
+		Field endpoints = StubServer.class.getDeclaredField("endpoints");
+		endpoints.setAccessible(true);
+		StubServer.Endpoint login = ((Map<String, StubServer.Endpoint>) endpoints.get(server)).get("login");
+		int[] logins = { 0 };
+		server.on("login", false, (q, me) -> ++logins[0] == 1 ? 20303 : login.run(q, me));
+		app.command("item tabhost 3", "message 周五团建 下午三点出发", "push");
+		assertTrue(app.screen(), app.screen().contains("msg_summary: 下午三点出发"));
 	}
 
 	@Test

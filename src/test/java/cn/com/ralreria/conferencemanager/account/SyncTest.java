@@ -5,11 +5,13 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.content.Intent;
 import android.widget.TabHost;
 
 import cn.com.ralreria.conferencemanager.AppStart;
 import cn.com.ralreria.conferencemanager.LoginActivity;
 import cn.com.ralreria.conferencemanager.MainActivity;
+import cn.com.ralreria.conferencemanager.app.MyApp;
 import cn.com.ralreria.conferencemanager.database.DepartmentDao;
 import cn.com.ralreria.conferencemanager.database.GroupDao;
 import cn.com.ralreria.conferencemanager.database.RoomDao;
@@ -75,6 +77,22 @@ public class SyncTest {
 			app.command("item tabhost " + i);
 			assertEquals(names[i], tabs.getCurrentTabTag());
 		}
+	}
+
+	@Test
+	public void aSecondFullSyncRunsWhileTheServiceStaysFromTheFirst() throws Exception {
+		AppStart app = AppStart.signedIn(server);
+		// no waiting screen listens now, so nothing stops the service after its sync
+		((MyApp) AppStart.context()).setHandler(null);
+		Intent sync = new Intent("cn.com.ralreria.himeeting.action.SYNC_ALL");
+		AppStart.context().startService(sync);
+		app.settle();
+		long room = server.add("room", 1, "roomName", "二号会议室").id;
+		AppStart.context().startService(sync);
+		app.settle();
+		RoomDao rooms = new RoomDao(AppStart.context());
+		assertEquals("二号会议室", rooms.getRoom(room).getName());
+		rooms.close();
 	}
 
 	@Test
