@@ -178,6 +178,7 @@ public class ContactsActivity extends BaseListActivity implements LoaderCallback
 			c.setSelection(this.getSettings().getSelectedContacts());
 		}
 		if (refreshRequested) {
+			refreshRequested = false;
 			sendBroadcastAction("cn.com.ralreria.conferencemanager.REFRESH.CHOISED_ITEM");
 		}
 		this.setSearchEnabled(true);
@@ -298,6 +299,12 @@ public class ContactsActivity extends BaseListActivity implements LoaderCallback
 		initOverlay();
 		searchButton = (Button) this.findViewById(R.id.search_bar);
 
+	}
+
+	@Override
+	public void onDestroy() {
+		((WindowManager) this.getSystemService(Context.WINDOW_SERVICE)).removeView(overlayView);
+		super.onDestroy();
 	}
 
 }

@@ -81,7 +81,7 @@ public class ContactsSearchActivity extends BaseListActivity implements LoaderCa
 			u.setId(clickedId);
 			u.setShowName(showName);
 			String key = "U" + tId;
-			boolean selected = checkedMap.get(key);
+			boolean selected = Boolean.TRUE.equals(checkedMap.get(key));
 			checkedMap.put(key, !selected);
 			mAdapter.toggleItem(key, u);
 		} else if (choiceType == SelectMode.SINGLE) {

@@ -45,7 +45,7 @@ public class FriendCompAddActivity extends BaseActivity implements ResultCallbac
     public void submit(View view) {
         String inputA = this.accountInput.getText().toString().trim();
         if (inputA.equals("")) {
-            this.accountInput.setText("请输入友情企业的帐号");
+            this.showFieldError(this.accountInput, "请输入友情企业的帐号");
         } else {
             Cursor cursor = null;
             FriendCompDao dao = null;

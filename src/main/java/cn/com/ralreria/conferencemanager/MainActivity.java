@@ -48,9 +48,10 @@ public class MainActivity extends BaseActivity {
                     tabClasses[i], null);
         }
 
-        // No key press ever finishes this activity, since the method always returns true. Unless
+        // The back key never finishes this activity, since the method returns true for it. Unless
         // the current fragment is a MyScheduleFragment whose ensureList() returns true, the home
-        // screen is brought up and the app stays alive in the background.
+        // screen is brought up and the app stays alive in the background. Other keys get the
+        // default handling.
         tabHost.getViewTreeObserver().addOnGlobalLayoutListener(new MainLayoutListener(this));
     }
 
@@ -63,6 +64,9 @@ public class MainActivity extends BaseActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
+        if (keyCode != KeyEvent.KEYCODE_BACK) {
+            return super.onKeyDown(keyCode, event);
+        }
 
         BaseFragment baseFragment = getCurrentFragment();
         if (baseFragment == null || !(baseFragment instanceof MyScheduleFragment)

@@ -405,8 +405,6 @@ public class NewsDetailActivity extends BaseActivity implements
 					else
 						Toast.makeText(this, "加载动态评论失败", Toast.LENGTH_LONG).show();
 
-					loadingHelper.onResult(false, null, "getNewsComments");
-
 				}
 			}
 		} catch (Exception ex) {

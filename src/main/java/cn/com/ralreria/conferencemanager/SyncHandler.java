@@ -38,6 +38,7 @@ class SyncHandler extends Handler
 			}
 		} catch (Exception e)
 		{
+			e.printStackTrace();
 		}
 
 		super.handleMessage(msg);

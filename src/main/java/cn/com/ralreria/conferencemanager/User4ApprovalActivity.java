@@ -54,7 +54,8 @@ public class User4ApprovalActivity extends BaseActivity implements ResultCallbac
 			setApprovalButtonsVisible(message.getMsgStatus() == 0);// 决定是否显示处理按钮
 			ResponseGetter rg = new ResponseGetter();
 			// The message title holds the applicant data, parsed into A4AMsgBody. If the result is
-			// anything else, approvalBody stays unset and the info text is left as laid out.
+			// anything else, approvalBody stays unset, the info text is left as laid out and the
+			// approval buttons are hidden, since no applicant can be named.
 			Object obj = rg.parser(message.getTitle(), A4AMsgBody.class);
 			System.out.println("3、 返回解析结果：" + obj);
 			if (obj instanceof A4AMsgBody)
@@ -63,6 +64,9 @@ public class User4ApprovalActivity extends BaseActivity implements ResultCallbac
 				String value = "用户：" + "<font color=\"#3047ec\">" + approvalBody.getShowName() + "</font>" + "  账号：" + "<font color=\"#3047ec\">" + approvalBody.getUsername()
 						+ "</font>" + " 于 " + DateUtil.trimSeconds(message.getTime()) + " 申请加入公司。";
 				infoView.setText(Html.fromHtml(value));
+			} else
+			{
+				this.findViewById(R.id.opt_views).setVisibility(View.GONE);
 			}
 		} catch (Exception e)
 		{

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.view.KeyEvent;
 
 import cn.com.ralreria.conferencemanager.AppStart;
 import cn.com.ralreria.conferencemanager.ContactsActivity;
@@ -105,6 +106,10 @@ public class SignInTest {
 		assertTrue(!token.equals(server.account("admin@test.com").token));
 		app.command("item tabhost 4");
 		assertTrue(app.screen(), app.screen().contains("user_name: 管理员"));
+		// a volume key leaves the main screen in front
+		app.top().getWindow().getDecorView().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+		app.settle();
+		assertTrue(String.valueOf(app.outside), app.outside.isEmpty() && app.top() instanceof MainActivity);
 	}
 
 	@Test

@@ -5,10 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
 import android.content.Intent;
 import android.widget.EditText;
 
 import cn.com.ralreria.conferencemanager.AppStart;
+import cn.com.ralreria.conferencemanager.ContactsSearchActivity;
 import cn.com.ralreria.conferencemanager.DeptUserActivity;
 import cn.com.ralreria.conferencemanager.InviteActivity;
 import cn.com.ralreria.conferencemanager.MainActivity;
@@ -20,6 +22,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import stubs.server.StubServer.Account;
 
@@ -60,6 +64,23 @@ public class MoreTabTest {
 		sees("李四", "!张三");
 		app.command("item list 0");
 		sees("显示名称：李四");
+	}
+
+	@Test
+	public void thePickersSearchTakesAWorkmateSyncedMeanwhileAndTheListLeavesNoWindow() throws Exception {
+		app.command("item tabhost 0", "click right_btn");
+		ShadowWindowManagerImpl wm = Shadow.extract(AppStart.context().getSystemService(Context.WINDOW_SERVICE));
+		int windows = wm.getViews().size();
+		app.command("click user_list", "click search_bar");
+		// a sync pulled on the list ends while its search is in front, with a new workmate
+		server.addUser(server.account("admin@test.com").comp, "wang@test.com", "123456", "王五", false);
+		AppStart.context().startService(new Intent("cn.com.ralreria.himeeting.action.SYNC_ALL").putExtra("key_4_syncing_opt_in_main_act", true));
+		app.settle();
+		app.command("type search_text 王", "click 搜索", "item list 0");
+		assertTrue(app.top() instanceof ContactsSearchActivity);
+		sees("王五");
+		app.command("back", "click submit_choise");
+		assertEquals(windows, wm.getViews().size());
 	}
 
 	@Test

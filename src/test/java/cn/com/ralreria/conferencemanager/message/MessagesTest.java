@@ -202,6 +202,13 @@ public class MessagesTest {
 		s = app.screen();
 		assertTrue(s, s.contains("toast: 操作成功"));
 		assertNull(server.account("carl@test.com"));
+
+		// a join request whose text names no applicant offers nothing to approve
+		Thread.sleep(1000);
+		push("conferId", 9, "conferName", "新用户申请", "msgType", 104, "senderId", 9, "companyId", comp.id);
+		app.command("item list 0");
+		s = app.screen();
+		assertTrue(s, app.top() instanceof User4ApprovalActivity && !s.contains("通过"));
 	}
 
 	/** The server sends a push message and the push service delivers it. */
