@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
+import android.view.KeyEvent;
 
 import cn.com.ralreria.conferencemanager.AppStart;
 import cn.com.ralreria.conferencemanager.ContactsActivity;
@@ -108,6 +109,10 @@ public class SignInTest {
 		assertTrue(!token.equals(server.account("admin@test.com").token));
 		app.command("item tabhost 4");
 		assertTrue(app.screen(), app.screen().contains("user_name: 管理员"));
+		// a volume key leaves the main screen in front
+		app.top().getWindow().getDecorView().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+		app.settle();
+		assertTrue(String.valueOf(app.outside), app.outside.isEmpty() && app.top() instanceof MainActivity);
 	}
 
 	@Test
