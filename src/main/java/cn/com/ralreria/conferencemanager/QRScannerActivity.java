@@ -6,7 +6,7 @@ import android.util.DisplayMetrics;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
-import cn.com.ralreria.conferencemanager.json.JSONParser2;
+import cn.com.ralreria.conferencemanager.json.JSONParser;
 import cn.com.ralreria.conferencemanager.json.req.ConferAttendRequest;
 import cn.com.ralreria.conferencemanager.json.req.RoomAttendRequest;
 import cn.com.ralreria.conferencemanager.json.resp.CodeResponse;
@@ -117,7 +117,7 @@ public class QRScannerActivity extends BaseActivity
         try
         {
             // Text that fails to parse is shown raw to the user, and scanning resumes.
-            json = (QRCode4Scanner) new JSONParser2().parser2(text, QRCode4Scanner.class);
+            json = (QRCode4Scanner) new JSONParser().parse(text, QRCode4Scanner.class);
         }
         catch (Exception e)
         {

@@ -20,7 +20,7 @@ import cn.com.ralreria.conferencemanager.R;
 import cn.com.ralreria.conferencemanager.app.MyApp;
 import cn.com.ralreria.conferencemanager.database.NoticeDao;
 import cn.com.ralreria.conferencemanager.entity.News;
-import cn.com.ralreria.conferencemanager.json.JSONParser2;
+import cn.com.ralreria.conferencemanager.json.JSONParser;
 import cn.com.ralreria.conferencemanager.json.resp.GetNewsResponse;
 import cn.com.ralreria.conferencemanager.other.widget.NewsAdapter;
 
@@ -83,7 +83,7 @@ public class NewsTest {
 	@Test
 	public void aNewsOfAnotherTypeIsListedWithoutText() throws Exception {
 		signIn();
-		List<News> news = ((GetNewsResponse) new JSONParser2().parser2("{\"news\":[{\"newsId\":1,\"title\":\"投票\",\"type\":3}]}",
+		List<News> news = ((GetNewsResponse) new JSONParser().parse("{\"news\":[{\"newsId\":1,\"title\":\"投票\",\"type\":3}]}",
 				GetNewsResponse.class)).getNewsList();
 		View row = new NewsAdapter((MyApp) AppStart.context(), news, false).getView(0, null, null);
 		assertEquals("未知动态类型", ((TextView) row.findViewById(R.id.title_1)).getText().toString());

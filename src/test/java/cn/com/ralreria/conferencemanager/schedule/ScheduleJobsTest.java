@@ -20,7 +20,7 @@ import android.widget.ImageView;
 import cn.com.ralreria.conferencemanager.AppStart;
 import cn.com.ralreria.conferencemanager.MainActivity;
 import cn.com.ralreria.conferencemanager.QRScannerActivity;
-import cn.com.ralreria.conferencemanager.json.JSONParser2;
+import cn.com.ralreria.conferencemanager.json.JSONParser;
 import cn.com.ralreria.conferencemanager.json.resp.QRCode4Scanner;
 
 import com.google.zxing.BinaryBitmap;
@@ -228,7 +228,7 @@ public class ScheduleJobsTest {
 		app.command("item pull_to_refresh_list 0");
 		app.command("click right_btn");
 		app.command("click qr_show");
-		assertEquals(confer("站会").id, ((QRCode4Scanner) new JSONParser2().parser2(shownCode(), QRCode4Scanner.class)).getScheID());
+		assertEquals(confer("站会").id, ((QRCode4Scanner) new JSONParser().parse(shownCode(), QRCode4Scanner.class)).getScheID());
 		app.command("back");
 		app.command("click right_btn");
 		app.command("click end_sche");

@@ -1,6 +1,6 @@
 package cn.com.ralreria.conferencemanager.json.resp;
 
-import cn.com.ralreria.conferencemanager.json.JSONParser2;
+import cn.com.ralreria.conferencemanager.json.JSONParser;
 import cn.com.ralreria.conferencemanager.work.ResultCode;
 
 /**
@@ -8,7 +8,7 @@ import cn.com.ralreria.conferencemanager.work.ResultCode;
  */
 public class ResponseGetter{
 	
-	JSONParser2 jsonParser = new JSONParser2();
+	JSONParser jsonParser = new JSONParser();
 	
     /**
      * Returns a CodeResponse carrying PARSER_EXCE instead of throwing when res is not a String,
@@ -22,7 +22,7 @@ public class ResponseGetter{
     	if(res instanceof String){
     		
     		try {
-    			response = jsonParser.parser2((String)res, clazz);	// 正常解析 时使用
+    			response = jsonParser.parse((String)res, clazz);	// 正常解析 时使用
 			} catch (Exception e) {
 				System.out.println(" == json 解析 异常  == ");
 				e.printStackTrace();

@@ -15,10 +15,10 @@ import org.json.JSONObject;
  * Fills a new instance of an IResponse class from a JSON object, setting each JSonPath-annotated
  * field from its key.
  */
-public class JSONParser2 extends JSONOpt {
+public class JSONParser extends JSONOpt {
 
     @SuppressWarnings({"rawtypes", "unchecked"})
-    private Class<?> getListFieldItemCalss(Field field) {
+    private Class<?> getListItemClass(Field field) {
         String str = field.getGenericType().toString();
         System.out.println(" genericType = " + str);
         // The field must declare a concrete type argument, such as List<Long>. A raw List or
@@ -34,7 +34,7 @@ public class JSONParser2 extends JSONOpt {
      * 根据元素类型将 JSON 数组转换为 long、int、String 或实体对象的列表
      */
     @SuppressWarnings({"rawtypes", "unchecked"})
-    private List parserArrays(JSONArray objArrays, Class innerClazz) throws ClassNotFoundException,
+    private List parseArray(JSONArray objArrays, Class innerClazz) throws ClassNotFoundException,
             IllegalAccessException, InstantiationException, JSONException {
         List result = null;
         int basicType = 0; //1: long, 2: int, 3: String, 4: Object
@@ -69,7 +69,7 @@ public class JSONParser2 extends JSONOpt {
                         JSONObject listRoot = objArrays.getJSONObject(i);
                         // Nested objects are parsed recursively, so the item class needs an
                         // accessible no-argument constructor.
-                        result.add(parser2(listRoot, innerClazz));
+                        result.add(parse(listRoot, innerClazz));
                         break;
                 }
             } catch (Exception e) {
@@ -80,18 +80,18 @@ public class JSONParser2 extends JSONOpt {
         return result;
     }
 
-    public Object parser2(String jsonStr, Class<? extends IResponse> userType)
+    public Object parse(String jsonStr, Class<? extends IResponse> userType)
             throws ClassNotFoundException, IllegalAccessException, InstantiationException, JSONException {
         // Malformed JSON throws JSONException here, before any field is set.
         JSONObject obj = new JSONObject(jsonStr);
-        return parser2(obj, userType);
+        return parse(obj, userType);
     }
 
     /**
      * 解析http协议返回的json报文，将其封装为具体的实体对象封装到一个有实现response协议的类中。
      */
     @SuppressWarnings({"unchecked", "rawtypes"})
-    public Object parser2(JSONObject obj, Class<? extends IResponse> userType)
+    public Object parse(JSONObject obj, Class<? extends IResponse> userType)
             throws ClassNotFoundException, IllegalAccessException, InstantiationException {
         // Requires an accessible no-argument constructor, or this throws InstantiationException or
         // IllegalAccessException.
@@ -137,10 +137,10 @@ public class JSONParser2 extends JSONOpt {
                     } else if (fieldType.equals(List.class)) {//	目前只支持“List”类型，不支持数组类型
                         // This is called outside the try below, so a bad declaration is not caught
                         // there and fails the whole parse.
-                        Class<?> _itemClass = getListFieldItemCalss(field);
+                        Class<?> _itemClass = getListItemClass(field);
                         try {
                             JSONArray objArrays = obj.getJSONArray(path);
-                            List result = parserArrays(objArrays, _itemClass);
+                            List result = parseArray(objArrays, _itemClass);
                             field.set(mRootOBJ, result);
                         } catch (JSONException e) {
                             // A missing key, a non-array value, or a JSONException from any
