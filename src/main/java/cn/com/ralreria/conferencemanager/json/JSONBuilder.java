@@ -43,16 +43,16 @@ public class JSONBuilder extends JSONOpt {
         } else {
             Object[] objArrays = (Object[]) field.get(userObj);
             for (int i = 0; i < objArrays.length; i++) {
-                // Each element is serialized recursively with builder, as an object with its own
+                // Each element is serialized recursively with build, as an object with its own
                 // JSonPath fields.
-                JSONObject subJSONObject = builder(objArrays[i]);
+                JSONObject subJSONObject = build(objArrays[i]);
                 jsonArray.put(subJSONObject);
             }
         }
         return jsonArray;
     }
 
-    public JSONObject builder(Object userOBJ) {
+    public JSONObject build(Object userOBJ) {
         JSONObject mRootObject = new JSONObject();
         // Fields come from getAllFields, so a subclass field hides a superclass field with the
         // same name.
@@ -78,15 +78,14 @@ public class JSONBuilder extends JSONOpt {
                                     JSONArray listJSON = new JSONArray();
                                     for (int i = 0; i < myItems.size(); i++) {
                                         // Each list item is serialized as a nested object with
-                                        // builder.
-                                        listJSON.put(builder(myItems.get(i)));
+                                        // build.
+                                        listJSON.put(build(myItems.get(i)));
                                     }
                                     fieldValue = listJSON;
                                 } else {
                                     String typeName = field.getType().getCanonicalName();
                                     if (typeName.endsWith("[]")) {
-                                        JSONArray jsonArray = buildJSONArray(field, userOBJ);
-                                        fieldValue = jsonArray;
+                                        fieldValue = buildJSONArray(field, userOBJ);
                                     } else {
                                         throw new RuntimeException(" Unsupport type - " + typeName);
                                     }

@@ -33,13 +33,13 @@ public class JSONOpt {
      * Appends clazz and then each superclass, up to and including Object. For B extends A the
      * result is [B, A, Object].
      */
-    private List<Class> getSuperZlasses(Class clazz, List<Class> planList) {
+    private List<Class> getSuperClasses(Class clazz, List<Class> planList) {
         planList.add(clazz);
         Class _superClazz = clazz.getSuperclass();
         if (_superClazz.getName().equalsIgnoreCase("java.lang.Object")) {
             planList.add(_superClazz);
         } else {
-            planList = getSuperZlasses(_superClazz, planList);
+            planList = getSuperClasses(_superClazz, planList);
         }
         return planList;
     }
@@ -47,7 +47,7 @@ public class JSONOpt {
     protected Field[] fieldList2Array(List<Field> list) {
         Field[] result = new Field[list.size()];
         for (int i = 0; i < list.size(); i++) {
-            result[i] = (Field) list.get(i);
+            result[i] = list.get(i);
         }
         return result;
     }
@@ -61,7 +61,7 @@ public class JSONOpt {
         Field[] desArray;
         // Classes are visited from the most derived one upward. With the name set, the subclass
         // declaration of a name wins.
-        List<Class> classList = getSuperZlasses(clazzType, new ArrayList<Class>());
+        List<Class> classList = getSuperClasses(clazzType, new ArrayList<Class>());
         for (int i = 0; i < classList.size(); i++) {
             desArray = classList.get(i).getDeclaredFields();
             addAllOutSameName(source, nameList, desArray);

@@ -29,7 +29,7 @@ public abstract class BaseRequest {
 	 * Passes this whole object, subclass included, to JSONBuilder on every call.
 	 */
 	public JSONObject getReqAsJson() {
-		return jsonBuilder.builder(this);
+		return jsonBuilder.build(this);
 	}
 
 	public String getSpecifiedUrlPreFix() {
