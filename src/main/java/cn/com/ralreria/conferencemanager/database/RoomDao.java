@@ -4,7 +4,7 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 
-import cn.com.ralreria.conferencemanager.util.TextCodec;
+import cn.com.ralreria.conferencemanager.util.PinyinUtil;
 import cn.com.ralreria.conferencemanager.entity.Room;
 import cn.com.ralreria.conferencemanager.entity.Schedule.ScheType;
 
@@ -57,8 +57,8 @@ public class RoomDao extends BaseDao
         {
             // The sort keys are stored next to city and name, so room lists can be ordered by
             // them.
-            String city_sort_key = TextCodec.decodeUpper(room.getCity());
-            String name_sort_key = TextCodec.decodeUpper(room.getName());
+            String city_sort_key = PinyinUtil.toUpperPinyin(room.getCity());
+            String name_sort_key = PinyinUtil.toUpperPinyin(room.getName());
             String sql = "INSERT INTO room(_id, room_name, room_addr, room_capacity, room_desc, comp_id, room_type, phone, city, equipments, city_sort_key, name_sort_key) VALUES(?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?)";
             // Values are bound in the same order as the column list above.
             database.execSQL(sql, new Object[]
@@ -98,8 +98,8 @@ public class RoomDao extends BaseDao
         
         // The sort keys are recomputed on every update so they stay in step with the new city and
         // name.
-        String city_sort_key = TextCodec.decodeUpper(room.getCity());
-        String name_sort_key = TextCodec.decodeUpper(room.getName());
+        String city_sort_key = PinyinUtil.toUpperPinyin(room.getCity());
+        String name_sort_key = PinyinUtil.toUpperPinyin(room.getName());
         values.put("city_sort_key", city_sort_key);
         values.put("name_sort_key", name_sort_key);
         int result = database

@@ -4,7 +4,7 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 
-import cn.com.ralreria.conferencemanager.util.TextCodec;
+import cn.com.ralreria.conferencemanager.util.PinyinUtil;
 import cn.com.ralreria.conferencemanager.entity.Room;
 import cn.com.ralreria.conferencemanager.entity.ScheDetail;
 import cn.com.ralreria.conferencemanager.entity.Schedule;
@@ -140,7 +140,7 @@ public class ScheduleDao extends BaseDao
                 }
                 values.put("out_user_name", userName);
                 // The sort key is derived from the name, so queryJoiners orders joiners by it.
-                values.put("out_user_sort_key", TextCodec.decodeUpper(userName));
+                values.put("out_user_sort_key", PinyinUtil.toUpperPinyin(userName));
                 values.put("user_type", userType);
 
                 int num = this.database.update("user_sche", values, "sche_id = ? AND user_id = ?", new String[] { String.valueOf(scheID), String.valueOf(userID) });
@@ -369,7 +369,7 @@ public class ScheduleDao extends BaseDao
         {
             // Values are null, scheID, userID, rep_status, null, del_status (sttk), name, sort
             // key, type. queryJoiners reads sttk back from del_status as the attend value.
-            this.database.execSQL("INSERT INTO user_sche VALUES(?, ?, ?, ?, ?, ?, ?, ?, ?)", new Object[] { null, scheID, userID, newVal, null, sttk, userName, TextCodec.decodeUpper(userName), userType });
+            this.database.execSQL("INSERT INTO user_sche VALUES(?, ?, ?, ?, ?, ?, ?, ?, ?)", new Object[] { null, scheID, userID, newVal, null, sttk, userName, PinyinUtil.toUpperPinyin(userName), userType });
         }
         catch (Exception e)
         {

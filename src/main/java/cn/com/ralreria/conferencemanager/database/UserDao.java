@@ -4,7 +4,7 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 
-import cn.com.ralreria.conferencemanager.util.TextCodec;
+import cn.com.ralreria.conferencemanager.util.PinyinUtil;
 import cn.com.ralreria.conferencemanager.entity.Group;
 import cn.com.ralreria.conferencemanager.entity.User;
 
@@ -29,7 +29,7 @@ public class UserDao extends BaseDao {
 			// 生成搜索对应的关键字
 			String showName = user.getShowName();
 			// sort_key is derived from the show name; every search orders its results by it.
-			String sortKey = TextCodec.decodeUpper(showName);
+			String sortKey = PinyinUtil.toUpperPinyin(showName);
 
 			// The order of these values must match the column list in the INSERT below.
 			Object[] bindValues = new Object[13];
@@ -69,7 +69,7 @@ public class UserDao extends BaseDao {
 	private int updateUser(User user) {
 		// 生成搜索对应的关键字
 		String showName = user.getShowName();
-		String sortKey = TextCodec.decodeUpper(showName);
+		String sortKey = PinyinUtil.toUpperPinyin(showName);
 
 		ContentValues values = new ContentValues();
 		values.put("show_name", user.getShowName());

@@ -2,7 +2,7 @@ package cn.com.ralreria.conferencemanager.json.entity;
 
 import android.annotation.SuppressLint;
 
-import cn.com.ralreria.conferencemanager.util.TextCodec;
+import cn.com.ralreria.conferencemanager.util.PinyinUtil;
 import cn.com.ralreria.conferencemanager.json.JSonPath;
 import cn.com.ralreria.conferencemanager.json.resp.IResponse;
 
@@ -43,16 +43,16 @@ public class RoomStatus implements IResponse, Comparable<RoomStatus> {
 	@Override
 	@SuppressLint("DefaultLocale")
 	public int compareTo(RoomStatus another) {
-		// Both cities pass through TextCodec.decodeUpper and are then upper-cased, so two cities
+		// Both cities pass through PinyinUtil.toUpperPinyin and are then upper-cased, so two cities
 		// differing only in letter case compare as equal.
-		String s1 = TextCodec.decodeUpper(getCity()).toUpperCase();
-		String s2 = TextCodec.decodeUpper(another.getCity()).toUpperCase();
+		String s1 = PinyinUtil.toUpperPinyin(getCity()).toUpperCase();
+		String s2 = PinyinUtil.toUpperPinyin(another.getCity()).toUpperCase();
 		int ret = s1.compareTo(s2);
 		// The room name is compared only when the cities tie. For example, two rooms in the same
 		// city are ordered by name alone.
 		if (ret == 0) {// 按城市排序，按房间名排序
-			s1 = TextCodec.decodeUpper(getRoomName()).toUpperCase();
-			s2 = TextCodec.decodeUpper(another.getRoomName()).toUpperCase();
+			s1 = PinyinUtil.toUpperPinyin(getRoomName()).toUpperCase();
+			s2 = PinyinUtil.toUpperPinyin(another.getRoomName()).toUpperCase();
 			ret = s1.compareTo(s2);
 		}
 		return ret;

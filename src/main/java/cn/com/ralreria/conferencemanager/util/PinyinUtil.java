@@ -6,12 +6,12 @@ import com.github.stuxuhai.jpinyin.PinyinFormat;
 import com.github.stuxuhai.jpinyin.PinyinHelper;
 
 /**
- * 去除首尾空白后转换文本并转为大写，失败或为空时返回空串
+ * 去除首尾空白后转换为拼音并转为大写，失败或为空时返回空串
  */
-public class TextCodec
+public class PinyinUtil
 {	
 	@SuppressLint("DefaultLocale")
-	public static String decodeUpper(String plain){
+	public static String toUpperPinyin(String plain){
 		if (plain == null){ 
 			return ""; 
 		}
