@@ -67,7 +67,7 @@ public class MyApp extends FrontiaApplication {
 	
 	public void applyServerConfig(ADAuthUserResponse response) {
 		AppConfig.setServerAddress(response.getServerIp(), response.getPort(), response.getWebAppName());
-		isVmcs = (response.getCompanyType() == 1);
+		isVmcs = (response.getCompanyType() == ADAuthUserResponse.PCMS_COMPANY_VAL);
 		prefsManager.saveServerUrlPrefix(AppConfig.serverUrl);
 		prefsManager.setPcmsComp(isVmcs);
 	}

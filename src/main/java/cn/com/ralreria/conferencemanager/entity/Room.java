@@ -13,8 +13,7 @@ public class Room implements IResponse
 	public static final long DEF_ID_4_ADD = -1;
 
 	/**
-	 * Only this value (1) turns a flag on; getEquipmentsValues tests for 1, so both must stay
-	 * equal.
+	 * Only this value (1) turns a flag on, in getEquipmentsValues and setEquipmentsValues.
 	 */
 	public static final int ENQU_TRUE_VAL = 1;
 
@@ -133,11 +132,11 @@ public class Room implements IResponse
 	public String getEquipmentsValues()
 	{
 		String val = "";
-		val += projectors == 1 ? Room.ENQU_PROJ : "";
-		val += wifi == 1 ? Room.ENQU_WIFI : "";
-		val += whiteBoard == 1 ? Room.ENQU_BOARD : "";
-		val += audioEquipment == 1 ? Room.ENQU_AUDIO : "";
-		val += videoEquipment == 1 ? Room.ENQU_VIDEO : "";
+		val += projectors == Room.ENQU_TRUE_VAL ? Room.ENQU_PROJ : "";
+		val += wifi == Room.ENQU_TRUE_VAL ? Room.ENQU_WIFI : "";
+		val += whiteBoard == Room.ENQU_TRUE_VAL ? Room.ENQU_BOARD : "";
+		val += audioEquipment == Room.ENQU_TRUE_VAL ? Room.ENQU_AUDIO : "";
+		val += videoEquipment == Room.ENQU_TRUE_VAL ? Room.ENQU_VIDEO : "";
 
 		return val;
 	}

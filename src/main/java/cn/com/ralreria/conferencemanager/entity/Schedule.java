@@ -35,7 +35,7 @@ public class Schedule implements IResponse
 	 * Stays 3 unless JSON or the setter replaces it.
 	 */
 	@JSonPath(path = "mediaType")
-	private int mediaType = 3;
+	private int mediaType = ScheType.LOCAL_SCHE.value();
 
 	/**
 	 * Room ids kept as the raw string received.
