@@ -15,7 +15,7 @@ import cn.com.ralreria.conferencemanager.json.req.FriendCompListRequest;
 import cn.com.ralreria.conferencemanager.json.resp.FriendCompListResponse;
 import cn.com.ralreria.conferencemanager.json.resp.IResponse;
 import cn.com.ralreria.conferencemanager.other.ResultCallback;
-import cn.com.ralreria.conferencemanager.other.RoomCursorLoader;
+import cn.com.ralreria.conferencemanager.other.FriendCompCursorLoader;
 import cn.com.ralreria.conferencemanager.other.widget.CompanyCursorAdapter;
 import cn.com.ralreria.conferencemanager.work.NetWork;
 
@@ -72,7 +72,7 @@ public class FriendCompListActivity extends BaseListActivity implements LoaderMa
         String txt = new StringBuilder(this.getString(R.string.now_no)).append(this.getString(R.string.friend_comp)).toString();
         this.setEmptyText(txt);
 
-        return new RoomCursorLoader(this, this.getLoginResponse().getUserID());
+        return new FriendCompCursorLoader(this, this.getLoginResponse().getUserID());
     }
 
     @Override

@@ -6,15 +6,15 @@ import android.database.Cursor;
 import cn.com.ralreria.conferencemanager.database.FriendCompDao;
 
 /**
- * 使用数据库 Cursor 作为通讯录适配器
+ * 使用数据库 Cursor 加载友情企业
  *
  */
-public class RoomCursorLoader extends CursorAsyncLoader {
-	private long roomId;
+public class FriendCompCursorLoader extends CursorAsyncLoader {
+	private long userId;
 
-	public RoomCursorLoader(Context context, long roomId) {
+	public FriendCompCursorLoader(Context context, long userId) {
 		super(context);
-		this.roomId = roomId;
+		this.userId = userId;
 	}
 
 	// ~ methods implement
@@ -25,7 +25,7 @@ public class RoomCursorLoader extends CursorAsyncLoader {
 
 	public Cursor loadCursor() {
 		FriendCompDao friendDao = new FriendCompDao(getContext());
-		Cursor cursor = friendDao.queryFriendComps(this.roomId);
+		Cursor cursor = friendDao.queryFriendComps(this.userId);
 		// Calling getCount makes a SQLite cursor run its query here, before the DAO is closed
 		// below; the count is discarded.
 		if (cursor != null) {
