@@ -14,7 +14,7 @@ import android.widget.Toast;
 
 import cn.com.ralreria.conferencemanager.entity.Room;
 import cn.com.ralreria.conferencemanager.entity.Schedule;
-import cn.com.ralreria.conferencemanager.other.ScheduleCursorLoader;
+import cn.com.ralreria.conferencemanager.other.RoomListLoader;
 import cn.com.ralreria.conferencemanager.other.SelectMode;
 import cn.com.ralreria.conferencemanager.other.widget.RoomCursorAdapter;
 
@@ -77,7 +77,7 @@ public class RoomListActivity extends BaseListActivity implements LoaderManager.
 
 		setEmptyText(this.getString(R.string.now_no) + this.getString(R.string.room));
 		// 使用扩展过的Loader进行查询
-		return new ScheduleCursorLoader(this, this.getLoginResponse().getCompanyID(), scheduleType);
+		return new RoomListLoader(this, this.getLoginResponse().getCompanyID(), scheduleType);
 	}
 
 	private void setSearchListener(boolean state) {

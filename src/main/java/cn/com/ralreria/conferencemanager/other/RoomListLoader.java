@@ -7,19 +7,19 @@ import cn.com.ralreria.conferencemanager.database.RoomDao;
 import cn.com.ralreria.conferencemanager.entity.Schedule.ScheType;
 
 /**
- *   从 数据库 加载 会议列表   讨论组 这个 是 有 参数 userId的
+ *   从 数据库 加载 公司的 会议室列表
  *
  */
-public class ScheduleCursorLoader extends CursorAsyncLoader{
+public class RoomListLoader extends CursorAsyncLoader{
 
 
-	private long userId ;
+	private long compId ;
 	
 	private ScheType scheType;
 	
-	public ScheduleCursorLoader(Context context, long uid , ScheType type){
+	public RoomListLoader(Context context, long compId , ScheType type){
 		super(context);
-		this.userId = uid;
+		this.compId = compId;
 		this.scheType = type;
 	}
 	
@@ -34,7 +34,7 @@ public class ScheduleCursorLoader extends CursorAsyncLoader{
 		
 		RoomDao roomDao = new RoomDao(this.getContext());
 		
-		Cursor rst = roomDao.getRoomsByCompId(userId , scheType);
+		Cursor rst = roomDao.getRoomsByCompId(compId , scheType);
 		if(rst!=null){
 			// getCount makes the cursor run its query now, on the background thread, before the
 			// DAO is closed. A null cursor is returned as is.
