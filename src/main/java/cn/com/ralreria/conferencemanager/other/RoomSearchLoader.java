@@ -14,13 +14,13 @@ public class RoomSearchLoader extends CursorAsyncLoader {
 
 	private String keyword;
 
-	private long userId ;
+	private long compId ;
 	
 	private ScheType scheType;
 	
-	public RoomSearchLoader(Context context, long userId , ScheType type) {
+	public RoomSearchLoader(Context context, long compId , ScheType type) {
 		super(context);
-		this.userId = userId;
+		this.compId = compId;
 		this.scheType = type;
 		System.out.println(" RoomSearchCursorLoader ... ");
 
@@ -51,7 +51,7 @@ public class RoomSearchLoader extends CursorAsyncLoader {
 		
 		try{
 			
-			rst = roomDao.searchRooms(keyword , userId ,scheType);
+			rst = roomDao.searchRooms(keyword , compId ,scheType);
 			
 		}catch(Exception e){
 			e.printStackTrace();
