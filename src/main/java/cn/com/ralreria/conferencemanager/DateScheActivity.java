@@ -11,7 +11,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import cn.com.ralreria.conferencemanager.other.ContactsKeywordCursorLoader;
+import cn.com.ralreria.conferencemanager.other.DayScheduleCursorLoader;
 import cn.com.ralreria.conferencemanager.other.widget.ScheduleCursorAdapter;
 
 /**
@@ -24,7 +24,7 @@ public class DateScheActivity extends BaseListActivity implements LoaderCallback
 	@Override
 	public Loader<Cursor> onCreateLoader(int arg0, Bundle arg1) {
 		setEmptyText(getString(R.string.query_failed));
-		return new ContactsKeywordCursorLoader(this, getLoginResponse().getUserID(), day, shouldCheckCompany());
+		return new DayScheduleCursorLoader(this, getLoginResponse().getUserID(), day, shouldCheckCompany());
 	}
 
 	@Override

@@ -9,17 +9,17 @@ import cn.com.ralreria.conferencemanager.database.ScheduleDao;
  * 使用数据库 Cursor 作为日程查询适配器
  *
  */
-public class ContactsKeywordCursorLoader extends CursorAsyncLoader {
-	private long ownerId;
-	private String keyword;
+public class DayScheduleCursorLoader extends CursorAsyncLoader {
+	private long userId;
+	private String day;
 
 	/**
-	 * The keyword and ownerId are handed to the schedule query by day.
+	 * The day and userId are handed to the schedule query by day.
 	 */
-	public ContactsKeywordCursorLoader(Context context, long ownerId, String keyword, boolean isKeyword) {
+	public DayScheduleCursorLoader(Context context, long userId, String day, boolean checkCompany) {
 		super(context);
-		this.ownerId = ownerId;
-		this.keyword = keyword;
+		this.userId = userId;
+		this.day = day;
 	}
 
 	// ~ methods implement
@@ -35,7 +35,7 @@ public class ContactsKeywordCursorLoader extends CursorAsyncLoader {
 		ScheduleDao scheduleDao = new ScheduleDao(getContext());
 		Cursor cursor = null;
 		try {
-			cursor = scheduleDao.querySchedulesByDay(this.keyword, this.ownerId);
+			cursor = scheduleDao.querySchedulesByDay(this.day, this.userId);
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
