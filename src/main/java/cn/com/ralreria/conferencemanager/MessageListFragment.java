@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import cn.com.ralreria.conferencemanager.database.MessageDao;
 import cn.com.ralreria.conferencemanager.entity.News;
-import cn.com.ralreria.conferencemanager.other.GroupCursorLoader;
+import cn.com.ralreria.conferencemanager.other.MessageCursorLoader;
 import cn.com.ralreria.conferencemanager.other.PushMessageType;
 import cn.com.ralreria.conferencemanager.other.widget.MessageCursorAdapter;
 
@@ -49,7 +49,7 @@ public class MessageListFragment extends BaseListFragment implements
 		setEmptyText(getString(R.string.now_no)
 				+ getString(R.string.message));
 
-		return new GroupCursorLoader(getBaseActivity(), getLoginResponse().getUserID());
+		return new MessageCursorLoader(getBaseActivity(), getLoginResponse().getUserID());
 	}
 
 	@Override

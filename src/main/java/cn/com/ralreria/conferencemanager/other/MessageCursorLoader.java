@@ -5,14 +5,14 @@ import android.database.Cursor;
 
 import cn.com.ralreria.conferencemanager.database.MessageDao;
 
-public class GroupCursorLoader extends CursorAsyncLoader
+public class MessageCursorLoader extends CursorAsyncLoader
 {
-	private long groupId;
+	private long userId;
 
-	public GroupCursorLoader(Context context, long groupId)
+	public MessageCursorLoader(Context context, long userId)
 	{
 		super(context);
-		this.groupId = groupId;
+		this.userId = userId;
 	}
 
 	@Override
@@ -24,7 +24,7 @@ public class GroupCursorLoader extends CursorAsyncLoader
 	public Cursor loadCursor()
 	{
 		MessageDao messageDao = new MessageDao(getContext());
-		Cursor cursor = messageDao.queryMessagesByUser(this.groupId);
+		Cursor cursor = messageDao.queryMessagesByUser(this.userId);
 		// Calling getCount makes the query run here, before messageDao is closed below; the count
 		// is discarded.
 		if (cursor != null)
