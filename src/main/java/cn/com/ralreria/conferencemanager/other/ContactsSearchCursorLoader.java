@@ -14,18 +14,18 @@ public class ContactsSearchCursorLoader extends CursorAsyncLoader {
 	// 不同的搜索模式通讯录会有不同的搜索范围
 	private ContactGroupType searchType;
 	/**
-	 * deptId goes to every search, including the company search; groupId goes only to the group
+	 * compId goes to every search, including the company search; orgId goes only to the group
 	 * and department searches.
 	 */
-	private long deptId;
-	private long groupId;
+	private long compId;
+	private long orgId;
 	private String keyword;
 
-	public ContactsSearchCursorLoader(Context context, long deptId, ContactGroupType searchType, long groupId) {
+	public ContactsSearchCursorLoader(Context context, long compId, ContactGroupType searchType, long orgId) {
 		super(context);
-		this.deptId = deptId;
+		this.compId = compId;
 		this.searchType = searchType;
-		this.groupId = groupId;
+		this.orgId = orgId;
 		System.out.println(" ContactsSearchCursorLoader ... ");
 	}
 
@@ -58,13 +58,13 @@ public class ContactsSearchCursorLoader extends CursorAsyncLoader {
 		try {
 			switch (this.searchType) {
 				case COMP:
-					cursor = userDao.searchUsersInCompany(this.keyword, this.deptId);
+					cursor = userDao.searchUsersInCompany(this.keyword, this.compId);
 					break;
 				case GROUP:
-					cursor = userDao.searchUsersInGroup(this.keyword, this.deptId, this.groupId);
+					cursor = userDao.searchUsersInGroup(this.keyword, this.compId, this.orgId);
 					break;
 				case DEPT:
-					cursor = userDao.searchUsersInDept(this.keyword, this.deptId, this.groupId);
+					cursor = userDao.searchUsersInDept(this.keyword, this.compId, this.orgId);
 					break;
 				default:
 					break;
