@@ -265,7 +265,7 @@ public class NewsListFragment extends BaseListFragment implements
     	else{
 	    	//load more page data ...
     		((NewsLoader)loader).setPageIndex(++pageIndex);
-	    	((NewsLoader)loader).parseCodeResponse(lastRefreshTime);
+	    	((NewsLoader)loader).setLastTime(lastRefreshTime);
 	    	loader.forceLoad();
     	}
     }

@@ -58,8 +58,8 @@ public class NewsLoader extends HttpTaskLoader {
 
 	}
 
-	public void parseCodeResponse(String jsonText) {
-		this.lastTime = jsonText;
+	public void setLastTime(String lastTime) {
+		this.lastTime = lastTime;
 	}
 
 	@Override
