@@ -92,7 +92,7 @@ public class ScheduleCursorAdapter extends CursorAdapter {
 		}
 		// Passing parent with false takes the parent's layout params without attaching the row.
 		View convertView = inflater.inflate(R.layout.item_schedule, parent, false);
-		ScheduleViewHolder2 holder = new ScheduleViewHolder2();
+		ScheduleCursorViewHolder holder = new ScheduleCursorViewHolder();
 		holder.scheId = (TextView) convertView.findViewById(R.id.sche_id);
 		holder.scheTitle = (TextView) convertView.findViewById(R.id.sche_title);
 		holder.scheDetail = (TextView) convertView.findViewById(R.id.sche_detail);
@@ -112,7 +112,7 @@ public class ScheduleCursorAdapter extends CursorAdapter {
 	public void bindView(View convertView, Context context, Cursor cursor) {
 		ScheduleDao dao = new ScheduleDao(context);
 		try {
-			ScheduleViewHolder2 holder = (ScheduleViewHolder2) convertView.getTag();
+			ScheduleCursorViewHolder holder = (ScheduleCursorViewHolder) convertView.getTag();
 
 			long scheId = cursor.getLong(cursor.getColumnIndex("_id"));
 			holder.scheId.setText(scheId + "");

@@ -6,7 +6,7 @@ import android.widget.TextView;
 /**
  * Row views found once in newView and read back from the tag in bindView.
  */
-class ScheduleViewHolder2 {
+class ScheduleCursorViewHolder {
 	TextView scheId;
 	TextView scheTitle;
 	TextView scheDetail;
