@@ -253,7 +253,7 @@ public class ContactsCursorAdapter extends CursorAdapter
         View view = this.inflater.inflate(R.layout.item_contacts, parent, false);
 
         // The holder caches the child views so bindView does not look them up on every bind.
-        ViewHolder viewHolder = new ViewHolder();
+        ContactsViewHolder viewHolder = new ContactsViewHolder();
         viewHolder.parentView = view.findViewById(R.id.p_view);
         viewHolder.nameView = (TextView) view.findViewById(R.id.show_name);
         viewHolder.letterView = (TextView) view.findViewById(R.id.abc);
@@ -269,7 +269,7 @@ public class ContactsCursorAdapter extends CursorAdapter
     @Override
     public void bindView(View view, Context context, Cursor cursor)
     {
-        ViewHolder viewHolder = (ViewHolder) view.getTag();
+        ContactsViewHolder viewHolder = (ContactsViewHolder) view.getTag();
         ContactType type = this.detectType(cursor);
         String display = null;
         // Every cursor given to this adapter needs an _id column.

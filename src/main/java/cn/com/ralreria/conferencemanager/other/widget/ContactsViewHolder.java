@@ -7,7 +7,7 @@ import android.widget.TextView;
 /**
  * newView stores it as the row's tag and bindView reads it back.
  */
-class ViewHolder
+class ContactsViewHolder
 {
     View parentView;
     TextView nameView;
