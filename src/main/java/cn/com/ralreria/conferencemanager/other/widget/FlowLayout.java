@@ -40,7 +40,7 @@ public class FlowLayout extends ViewGroup {
 	 * @return true if this device is ICS or later
 	 */
 	public static boolean isIcsOrLater() {
-		return Build.VERSION.SDK_INT >= 14;
+		return Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH;
 	}
 
 	public FlowLayout(Context context) {
@@ -58,7 +58,7 @@ public class FlowLayout extends ViewGroup {
 		TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.FlowLayout, defStyle, 0);
 		// Reads the first styled attribute as a gravity. An absent value gives -1 and, like 0,
 		// leaves the default.
-		int index = a.getInt(0, -1);
+		int index = a.getInt(R.styleable.FlowLayout_android_gravity, -1);
 		if (index > 0) {
 			setGravity(index);
 		}
@@ -69,7 +69,7 @@ public class FlowLayout extends ViewGroup {
 	@Override
 	protected LayoutParams generateDefaultLayoutParams() {
 		// -1 is MATCH_PARENT for both width and height.
-		return new FlowLayoutParams(-1, -1);
+		return new FlowLayoutParams(FlowLayoutParams.MATCH_PARENT, FlowLayoutParams.MATCH_PARENT);
 	}
 
 	@Override
@@ -230,9 +230,9 @@ public class FlowLayout extends ViewGroup {
 				// Aligns the child inside its row from its layout param. Only exact TOP,
 				// CENTER_VERTICAL, CENTER or BOTTOM move it. For a row of 40 and a child of 20
 				// with no margins, centered gives top 10 and bottom gives 20.
-				if (Gravity.isVertical(lp.layoutIndex)) {
+				if (Gravity.isVertical(lp.gravity)) {
 
-					switch (lp.layoutIndex) {
+					switch (lp.gravity) {
 
 					case Gravity.TOP:
 						break;
@@ -251,7 +251,7 @@ public class FlowLayout extends ViewGroup {
 						+ verticalGravityFactor * verticalGravityMargin);
 
 				// The next child starts after this one's margins on both sides.
-				left += lp.leftMargin + childw + (int) lp.rightMargin;
+				left += lp.leftMargin + childw + lp.rightMargin;
 			}
 
 			top += lineHeight;

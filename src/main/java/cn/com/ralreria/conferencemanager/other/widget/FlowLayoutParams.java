@@ -14,9 +14,9 @@ public class FlowLayoutParams extends ViewGroup.MarginLayoutParams
 {
 
     /**
-     * -1 means no index was given.
+     * -1 means no gravity was given.
      */
-    public int layoutIndex = -1;
+    public int gravity = -1;
 
     public FlowLayoutParams(int width, int height)
     {
@@ -37,7 +37,7 @@ public class FlowLayoutParams extends ViewGroup.MarginLayoutParams
         // Reads the first attribute of the styleable array and defaults to -1. The TypedArray must
         // be recycled once and not used after that.
         TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.FlowLayout_Layout);
-        layoutIndex = array.getInt(0, -1);
+        gravity = array.getInt(R.styleable.FlowLayout_Layout_android_layout_gravity, -1);
         array.recycle();
     }
 
