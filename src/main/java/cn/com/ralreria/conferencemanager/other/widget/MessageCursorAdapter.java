@@ -55,13 +55,13 @@ public class MessageCursorAdapter extends CursorAdapter
         // Only the month and day of msg_time are shown.
         timeView.setText(DateUtil.extractMonthDay(cursor.getString(cursor.getColumnIndex("msg_time"))));
         TextView typeView = (TextView) view.findViewById(R.id.msg_type);
-        int nsgType = cursor.getInt(cursor.getColumnIndex("msg_type"));
-        typeView.setText(nsgType + "");
+        int msgType = cursor.getInt(cursor.getColumnIndex("msg_type"));
+        typeView.setText(msgType + "");
 
         // For this message type, msg_title holds a body that is parsed into A4AMsgBody. The title
         // is replaced with the applicant's name and account, or blanked if parsing fails. Other
         // message types show the raw title.
-        if (nsgType == PushMessageType.NEW_USER_JOINER_MSG.getCode())
+        if (msgType == PushMessageType.NEW_USER_JOINER_MSG.getCode())
         {
             ResponseGetter callBack = new ResponseGetter();
 
@@ -69,8 +69,8 @@ public class MessageCursorAdapter extends CursorAdapter
             System.out.println("解析的申请类消息体：" + temp);
             if (temp instanceof A4AMsgBody)
             {
-                A4AMsgBody fuckBody = (A4AMsgBody) temp;
-                titleView.setText("申请人：" + fuckBody.getShowName() + ", 账号：" + fuckBody.getUsername());
+                A4AMsgBody msgBody = (A4AMsgBody) temp;
+                titleView.setText("申请人：" + msgBody.getShowName() + ", 账号：" + msgBody.getUsername());
             }
             else
             {
@@ -97,8 +97,8 @@ public class MessageCursorAdapter extends CursorAdapter
         {
             // labelResOf returning 0 falls back to the unknow string. Any exception is printed,
             // and the sender text is then left unchanged.
-            int lableId = PushMessageType.labelResOf(nsgType);
-            senderView.setText(context.getString(lableId == 0 ? R.string.unknow : lableId));
+            int labelId = PushMessageType.labelResOf(msgType);
+            senderView.setText(context.getString(labelId == 0 ? R.string.unknow : labelId));
             CommonUtil.setBoldText(senderView);
         }
         catch (Exception e)
