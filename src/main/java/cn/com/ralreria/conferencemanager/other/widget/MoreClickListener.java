@@ -11,15 +11,15 @@ public class MoreClickListener implements View.OnClickListener
     /**
      * True for a group row and false for a department row; it is passed on as isGroup.
      */
-    protected boolean checked;
+    protected boolean isGroup;
     protected long itemId;
     protected String itemName;
 
-    // checked：是不是群组View
-    public MoreClickListener(ContactsCursorAdapter adapter, boolean checked, long itemId, String itemName)
+    // isGroup：是不是群组View
+    public MoreClickListener(ContactsCursorAdapter adapter, boolean isGroup, long itemId, String itemName)
     {
         this.adapter = adapter;
-        this.checked = checked;
+        this.isGroup = isGroup;
         this.itemId = itemId;
         this.itemName = itemName;
     }
@@ -30,7 +30,7 @@ public class MoreClickListener implements View.OnClickListener
         // The adapter's listener is read at click time, so clicks do nothing while it is null.
         if (this.adapter.moreListener != null)
         {
-            this.adapter.moreListener.onMoreClick(this.checked, this.itemId, this.itemName);
+            this.adapter.moreListener.onMoreClick(this.isGroup, this.itemId, this.itemName);
         }
     }
 }
