@@ -26,9 +26,7 @@ public abstract class CursorAsyncLoader
 	/* Runs on the UI thread */
 	@Override
 	public void deliverResult(Object _cursor) {
-		final Cursor cursor = (Cursor) _cursor;
-
-		swapCursor(cursor);
+		swapCursor((Cursor) _cursor);
 	}
 
 	// 加载被取消时 关闭其结果

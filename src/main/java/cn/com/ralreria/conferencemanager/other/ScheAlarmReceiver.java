@@ -54,10 +54,8 @@ public class ScheAlarmReceiver extends BroadcastReceiver {
 		i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		// Request code 0 with FLAG_UPDATE_CURRENT reuses one PendingIntent, so each new alarm
 		// replaces the schedule ID kept in it.
-		PendingIntent intent = PendingIntent.getActivity(context, 0, i,
+		return PendingIntent.getActivity(context, 0, i,
 				PendingIntent.FLAG_UPDATE_CURRENT);
-
-		return intent;
 	}
 
 	@SuppressWarnings("deprecation")
@@ -118,7 +116,7 @@ public class ScheAlarmReceiver extends BroadcastReceiver {
 		// Fetched on first use and kept on this receiver instance.
 		if (notificationManager == null) {
 			notificationManager = (NotificationManager) context
-					.getSystemService(context.NOTIFICATION_SERVICE);
+					.getSystemService(Context.NOTIFICATION_SERVICE);
 		}
 
 		// 处理 当前是否有用户登录 情况

@@ -406,7 +406,7 @@ public class ContactsCursorAdapter extends CursorAdapter
 
                 Boolean isChecked_temp = checked.get(selectKey);
                 boolean isChecked = isChecked_temp == null ? false : isChecked_temp.booleanValue();
-                Object item = null;
+                IConstacts item = null;
                 if (isChecked)
                 {
                     switch (type)
@@ -439,7 +439,7 @@ public class ContactsCursorAdapter extends CursorAdapter
                             break;
                     }
                 }
-                ((Map) this.selectedItems).put(selectKey, item);
+                this.selectedItems.put(selectKey, item);
             }
             cursor.moveToNext();
         }

@@ -55,8 +55,7 @@ public class DepartmentCursorAdapter extends CursorAdapter
     // 获取部门/群组Id
     private long getCursorId(Cursor cursor)
     {
-        long cid = cursor.getLong(cursor.getColumnIndex("_id"));
-        return cid;
+        return cursor.getLong(cursor.getColumnIndex("_id"));
     }
 
     // 展示部门/群组的名称
@@ -77,8 +76,7 @@ public class DepartmentCursorAdapter extends CursorAdapter
             this.inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         }
         // No holder is kept; bindView looks up the child views on each bind.
-        View view = this.inflater.inflate(R.layout.item_dept, parent, false);
-        return view;
+        return this.inflater.inflate(R.layout.item_dept, parent, false);
     }
 
     /********************************************************
