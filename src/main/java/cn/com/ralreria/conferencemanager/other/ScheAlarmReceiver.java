@@ -106,9 +106,7 @@ public class ScheAlarmReceiver extends BroadcastReceiver {
 
 	@Override
 	public void onReceive(Context context, Intent intent) {
-		boolean isCalled = isAlarmEnabled(context);
-		
-		if (!isCalled) {
+		if (!isAlarmEnabled(context)) {
 			System.out.println(" 系统关闭日程提醒... ");
 			return;
 		}
