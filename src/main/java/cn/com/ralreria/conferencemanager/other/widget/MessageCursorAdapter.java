@@ -63,9 +63,9 @@ public class MessageCursorAdapter extends CursorAdapter
         // message types show the raw title.
         if (msgType == PushMessageType.NEW_USER_JOINER_MSG.getCode())
         {
-            ResponseGetter callBack = new ResponseGetter();
+            ResponseGetter getter = new ResponseGetter();
 
-            Object temp = callBack.parser(title, A4AMsgBody.class);
+            Object temp = getter.parser(title, A4AMsgBody.class);
             System.out.println("解析的申请类消息体：" + temp);
             if (temp instanceof A4AMsgBody)
             {
