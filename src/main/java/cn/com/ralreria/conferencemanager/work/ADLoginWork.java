@@ -23,20 +23,17 @@ public class ADLoginWork extends NetWork
     public ADLoginWork(MyApp app, ResultCallback inform)
     {
         super(app, LoginResponse.class, inform);
-        this.listener2 = inform;
     }
-
-    private ResultCallback listener2;
 
     @Override
     protected void onPostExecute(boolean del, Object result)
     {
-        if (listener2 != null)
+        if (listener != null)
         {
             IResponse resp = null;
             if (result instanceof IResponse)
                 resp = (IResponse) result;
-            listener2.onResult(del, resp, urlSuffix);
+            listener.onResult(del, resp, urlSuffix);
         }
     }
 
