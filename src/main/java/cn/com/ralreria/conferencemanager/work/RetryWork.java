@@ -17,7 +17,7 @@ public class RetryWork extends NetWork
     }
 
     private String tag;
-    private Object request2;
+    private Object savedRequest;
     /**
      * A retry happens only while retryCount is 0 or 1. So a failing request runs at most three
      * times: the first try plus two retries.
@@ -28,7 +28,7 @@ public class RetryWork extends NetWork
     public void execute(Object request)
     {
         // The request is saved so that each retry resends the same object.
-        request2 = request;
+        savedRequest = request;
         super.execute(request);
     }
 
@@ -47,7 +47,7 @@ public class RetryWork extends NetWork
                 retryCount++;
                 // This starts a fresh WorkTask. The listener is only told once the result is
                 // final.
-                this.execute(request2);
+                this.execute(savedRequest);
             }
         }
     }
