@@ -26,14 +26,14 @@ public class ADLoginWork extends NetWork
     }
 
     @Override
-    protected void onPostExecute(boolean del, Object result)
+    protected void onPostExecute(boolean isCancelled, Object result)
     {
         if (listener != null)
         {
             IResponse resp = null;
             if (result instanceof IResponse)
                 resp = (IResponse) result;
-            listener.onResult(del, resp, urlSuffix);
+            listener.onResult(isCancelled, resp, urlSuffix);
         }
     }
 

@@ -35,7 +35,7 @@ public abstract class BaseWorker
 	 * @param result
 	 *            后台任务的结果，取消时为 null
 	 */
-	protected abstract void onPostExecute(boolean del, Object result);
+	protected abstract void onPostExecute(boolean isCancelled, Object result);
 
 	/**
 	 * 执行请求，在后台线程中执行。

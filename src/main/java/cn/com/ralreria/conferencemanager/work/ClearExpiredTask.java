@@ -32,11 +32,11 @@ public class ClearExpiredTask extends BaseWorker
     }
 
     @Override
-    protected void onPostExecute(boolean del, Object result)
+    protected void onPostExecute(boolean isCancelled, Object result)
     {
         // parseResponse and processResponse return null, so the listener always gets a null
         // response. Only the cancel state reaches it.
-        listener.onResult(del, null, TAG);
+        listener.onResult(isCancelled, null, TAG);
     }
 
     @Override

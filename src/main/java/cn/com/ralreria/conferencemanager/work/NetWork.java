@@ -148,7 +148,7 @@ public class NetWork extends BaseWorker
 		app.getLoginResponse().setComp(comp);
 	}
 
-	protected void onPostExecute(boolean isOutside, Object result)
+	protected void onPostExecute(boolean isCancelled, Object result)
 	{
 		if (listener != null)
 		{
@@ -157,7 +157,7 @@ public class NetWork extends BaseWorker
 			{
 				resp = (IResponse) result;
 			}
-			listener.onResult(isOutside, resp, urlSuffix);
+			listener.onResult(isCancelled, resp, urlSuffix);
 		}
 	}
 

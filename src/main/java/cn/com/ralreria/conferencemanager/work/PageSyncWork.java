@@ -17,7 +17,7 @@ public abstract class PageSyncWork extends NetWork
         super(app, classType, inform);
     }
 
-    protected void onPostExecute(boolean del, Object result)
+    protected void onPostExecute(boolean isCancelled, Object result)
     {
         CodeResponse resp;
         // 同步是否成功
@@ -39,7 +39,7 @@ public abstract class PageSyncWork extends NetWork
 
         if (listener != null)
         {
-            listener.onResult(del, resp, urlSuffix);
+            listener.onResult(isCancelled, resp, urlSuffix);
         }
     }
 

@@ -33,7 +33,7 @@ public class RetryWork extends NetWork
     }
 
     @Override
-    protected void onPostExecute(boolean suc, Object obj)
+    protected void onPostExecute(boolean isCancelled, Object obj)
     {
         if (listener != null)
         {
@@ -41,7 +41,7 @@ public class RetryWork extends NetWork
             if (obj instanceof IResponse)
                 resp = (IResponse) obj;
             if ((resp != null && resp.isSuccess()) || retryCount > 1)
-                listener.onResult(suc, resp, tag);
+                listener.onResult(isCancelled, resp, tag);
             else
             {
                 retryCount++;

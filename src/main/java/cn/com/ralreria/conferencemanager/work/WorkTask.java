@@ -23,8 +23,8 @@ class WorkTask extends AsyncTask<Object, Void, Object>
 		Object cachObj = null;
 		Object result = null;
 		// If the task is cancelled before or during the network step, the result is null.
-		boolean isOutside = isCancelled();
-		if (!isOutside && !owner.cancelled)
+		boolean isCancelled = isCancelled();
+		if (!isCancelled && !owner.cancelled)
 		{
 			request = params[0];
 			// Any exception from doNetwork becomes HTTP_EXCE, and parsing is skipped.
@@ -45,8 +45,8 @@ class WorkTask extends AsyncTask<Object, Void, Object>
 				}
 			}
 			// [解析]
-			isOutside = isCancelled();
-			if (!isOutside && !owner.cancelled)
+			isCancelled = isCancelled();
+			if (!isCancelled && !owner.cancelled)
 			{
 				try
 				{
@@ -85,8 +85,8 @@ class WorkTask extends AsyncTask<Object, Void, Object>
 	{
 		super.onPostExecute(result);
 		// The owner gets the cancel state, not a success flag.
-		boolean isOutSide = isCancelled() || owner.cancelled;
-		owner.onPostExecute(isOutSide, result);
+		boolean isCancelled = isCancelled() || owner.cancelled;
+		owner.onPostExecute(isCancelled, result);
 	}
 
 	/**
