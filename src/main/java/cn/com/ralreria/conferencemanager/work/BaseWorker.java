@@ -49,12 +49,12 @@ public abstract class BaseWorker
 	/**
 	 * 解析服务器返回的原始响应（预解析）。
 	 */
-	protected abstract Object parseResponse(Object flag);
+	protected abstract Object parseResponse(Object response);
 
 	/**
 	 * 将预解析结果转换为最终的响应对象。
 	 */
-	protected abstract Object processResponse(Object flag);
+	protected abstract Object processResponse(Object response);
 
 	/**
 	 * 在后台任务中执行请求。

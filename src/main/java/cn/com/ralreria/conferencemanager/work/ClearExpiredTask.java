@@ -59,13 +59,13 @@ public class ClearExpiredTask extends BaseWorker
     }
 
     @Override
-    protected Object parseResponse(Object flag)
+    protected Object parseResponse(Object response)
     {
         return null;
     }
 
     @Override
-    protected Object processResponse(Object flag)
+    protected Object processResponse(Object response)
     {
         return null;
     }

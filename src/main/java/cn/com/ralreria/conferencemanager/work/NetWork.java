@@ -235,11 +235,11 @@ public class NetWork extends BaseWorker
 	}
 
 	@Override
-	protected Object parseResponse(Object flag)
+	protected Object parseResponse(Object response)
 	{
-		 System.out.println(" initialParser " + flag.toString());
+		 System.out.println(" initialParser " + response.toString());
 
-		CodeResponse codeResp = toCodeResponse(flag);
+		CodeResponse codeResp = toCodeResponse(response);
 
 		Object result;
 		if (!codeResp.isSuccess())
@@ -273,7 +273,7 @@ public class NetWork extends BaseWorker
 			else
 			{
 				System.out.println(" unknow Work obj - " + getClass().getName());
-				result = flag;
+				result = response;
 			}
 		}
 
@@ -281,17 +281,17 @@ public class NetWork extends BaseWorker
 	}
 
 	@Override
-	protected Object processResponse(Object flag)
+	protected Object processResponse(Object response)
 	{
 		 System.out.println(" --- parserResponse ---");
 		if (AppConfig.loggingEnabled)
 		{
-			System.out.println("1、 服务器返回结果：" + flag.toString());
+			System.out.println("1、 服务器返回结果：" + response.toString());
 		}
 		// CodeResponses and other IResponse results pass through without parsing.
-		if (flag instanceof IResponse)
-			return flag;
-		Object result = new ResponseGetter().parser(flag, clazz);
+		if (response instanceof IResponse)
+			return response;
+		Object result = new ResponseGetter().parser(response, clazz);
 		if (AppConfig.loggingEnabled)
 		{
 			System.out.println("3、 返回解析结果：" + result);

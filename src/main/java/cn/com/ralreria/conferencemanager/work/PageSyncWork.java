@@ -122,10 +122,10 @@ public abstract class PageSyncWork extends NetWork
     protected abstract void saveItems(SyncResponse resp);
 
     @Override
-    protected Object processResponse(Object flag)
+    protected Object processResponse(Object response)
     {
         // Passes doNetwork's Boolean through unchanged, so onPostExecute can map it.
-        return flag;
+        return response;
     }
 
 }

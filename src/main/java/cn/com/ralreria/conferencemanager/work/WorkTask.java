@@ -20,7 +20,7 @@ class WorkTask extends AsyncTask<Object, Void, Object>
 	@Override
 	protected Object doInBackground(Object... params)
 	{
-		Object cachObj = null;
+		Object response = null;
 		Object result = null;
 		// If the task is cancelled before or during the network step, the result is null.
 		boolean isCancelled = isCancelled();
@@ -35,7 +35,7 @@ class WorkTask extends AsyncTask<Object, Void, Object>
 				try
 				{
 					Log.d(tag, "before network cmd - ");
-					cachObj = owner.doNetwork(request);
+					response = owner.doNetwork(request);
 					Log.d(tag, "after network cmd - ");
 				}
 				catch (Exception e)
@@ -52,14 +52,14 @@ class WorkTask extends AsyncTask<Object, Void, Object>
 				{
 					// A parse failure is swallowed, and processResponse then gets the raw network
 					// result.
-					cachObj = owner.parseResponse(cachObj);
+					response = owner.parseResponse(response);
 				}
 				catch (Exception e)
 				{
 				}
 				try
 				{
-					result = owner.processResponse(cachObj);
+					result = owner.processResponse(response);
 				}
 				catch (Exception e)
 				{
