@@ -152,7 +152,7 @@ public class SyncService extends WifiNotifyService {
 			lastSyncTime = getCompany().getLastSyncTime4User();
 		}
 		req.setSyncTime(lastSyncTime);
-		PageSyncWork pageWork = new UserSyncCallback(this, getMyApp2(), UserSyncResponse.class, new SyncCallback(this));
+		PageSyncWork pageWork = new UserSyncWork(this, getMyApp2(), UserSyncResponse.class, new SyncCallback(this));
 		pageWork.execute(req);
 		System.out.println(" send page sync request for user ... ");
 	}

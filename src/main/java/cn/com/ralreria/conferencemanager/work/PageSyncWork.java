@@ -47,7 +47,7 @@ public abstract class PageSyncWork extends NetWork
      * Its result is used as the page's success flag. Once any page returns false, the whole sync
      * fails.
      */
-    protected abstract boolean hasMore(SyncResponse resp);
+    protected abstract boolean savePage(SyncResponse resp);
 
     protected abstract int countItems(SyncResponse resp);
 
@@ -58,7 +58,7 @@ public abstract class PageSyncWork extends NetWork
         System.out.println(" page sync request ... ");
         PageSyncRequest req = (PageSyncRequest) request;
         this.urlSuffix = req.getUrlSuffix();
-        int pages = req.getPageSize();
+        int pageSize = req.getPageSize();
         // 之前所有页的处理结果
         boolean allPagesOk = true;
         int index = 0;
@@ -69,7 +69,7 @@ public abstract class PageSyncWork extends NetWork
             System.out.println(" in while pageIndex = " + index);
             // The offset is the page index times the page size. For example, with a size of 50,
             // page 2 starts at 100.
-            req.setStartIndex(index * pages);
+            req.setStartIndex(index * pageSize);
             Object r = super.doNetwork(req);
             System.out.println(" ### page " + index + " sync response String = " + r);
             // Each page is parsed here into the type given to the constructor.
@@ -94,13 +94,13 @@ public abstract class PageSyncWork extends NetWork
                 result = allPagesOk;
                 break;
             }
-            boolean pageOk = hasMore(resp);
+            boolean pageOk = savePage(resp);
             if (!allPagesOk)
             {
                 pageOk = allPagesOk;
             }
             // 不足一页，说明已是最后一页
-            if (itemCount < pages)
+            if (itemCount < pageSize)
             {
                 result = pageOk;
                 break;
@@ -109,17 +109,17 @@ public abstract class PageSyncWork extends NetWork
             allPagesOk = pageOk;
         }
 
-        // saveItems receives only the response of the last page read, and only when the sync
+        // saveSyncTime receives only the response of the last page read, and only when the sync
         // succeeded.
         if (result && resp != null)
         {
-            saveItems(resp);
+            saveSyncTime(resp);
         }
 
         return result;
     }
 
-    protected abstract void saveItems(SyncResponse resp);
+    protected abstract void saveSyncTime(SyncResponse resp);
 
     @Override
     protected Object processResponse(Object response)

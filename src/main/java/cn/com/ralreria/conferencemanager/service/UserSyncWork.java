@@ -14,16 +14,16 @@ import java.util.List;
 /**
  * 分页同步联系人，保存用户并更新公司的同步时间。
  */
-class UserSyncCallback extends PageSyncWork {
+class UserSyncWork extends PageSyncWork {
 	final SyncService syncService;
 
-	UserSyncCallback(SyncService syncService, MyApp app, Class<?> clazz, ResultCallback callback) {
+	UserSyncWork(SyncService syncService, MyApp app, Class<?> clazz, ResultCallback callback) {
 		super(app, clazz, callback);
 		this.syncService = syncService;
 	}
 
 	@Override
-	protected boolean hasMore(SyncResponse respInfo) {
+	protected boolean savePage(SyncResponse respInfo) {
 		System.out.println(" ### sync user , step save users ... ");
 		UserSyncResponse userResp = (UserSyncResponse) respInfo;
 		List<User> users = userResp.getUserList();
@@ -40,7 +40,7 @@ class UserSyncCallback extends PageSyncWork {
 	}
 
 	@Override
-	protected void saveItems(SyncResponse respInfo) {
+	protected void saveSyncTime(SyncResponse respInfo) {
 		Company comp = syncService.getMyApp2().getLoginResponse().getComp();
 		comp.setLastSyncTime4User(respInfo.getSyncTime());
 		syncService.saveCompany(comp);
