@@ -21,7 +21,7 @@ class ClearTimeCallback implements ResultCallback {
 
 	@Override
 	public void onResult(boolean hasError, IResponse respInfo, String extraInfo) {
-		Company comp = syncService.getMyApp2().getLoginResponse().getComp();
+		Company comp = syncService.getMyApp().getLoginResponse().getComp();
 		comp.setLastClearTime4PostData(DateUtil.getNowDateTime());
 		syncService.saveCompany(comp);
 		syncService.syncStage = SyncStage.CLEAR;

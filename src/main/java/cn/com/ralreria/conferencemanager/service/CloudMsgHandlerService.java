@@ -289,7 +289,7 @@ public class CloudMsgHandlerService extends WifiNotifyService implements ResultC
         // 新建或者修改日程消息，获取详细内容，以便写入数据库
         MyScheDetailRequest request = new MyScheDetailRequest();
         request.setScheID(cloudMsg.getCloudMsgId());
-        RetryWork work = new RetryWork(this.getMyApp2(), ScheDetail.class, this, key);
+        RetryWork work = new RetryWork(this.getMyApp(), ScheDetail.class, this, key);
         work.execute(request);
     }
     
@@ -325,7 +325,7 @@ public class CloudMsgHandlerService extends WifiNotifyService implements ResultC
         NotifMsgDetailRequest request = new NotifMsgDetailRequest();
         request.setCloudMsgID(cloudMsg.getCloudMsgId());
         request.setMsgType(cloudMsg.getMsgTypeVal());
-        RetryWork work = new RetryWork(this.getMyApp2(), NotifMsgDetailResponse.class, this, key);
+        RetryWork work = new RetryWork(this.getMyApp(), NotifMsgDetailResponse.class, this, key);
         work.execute(request);
     }
     

@@ -33,7 +33,7 @@ class DeptSyncCallback implements ResultCallback {
 				deptResp = (DeptSyncResponse) respInfo;
 				if (deptResp.getRespCode() == ResultCode.SUCCESS.getCode()) {
 					List<Department> depts = deptResp.getDeptList();
-					DepartmentDao dao = new DepartmentDao(syncService.getMyApp2());
+					DepartmentDao dao = new DepartmentDao(syncService.getMyApp());
 					try {
 						success = dao.syncDepartments(depts, syncService.loginResponse.getCompanyID());
 					} finally {
@@ -52,7 +52,7 @@ class DeptSyncCallback implements ResultCallback {
 				"部门同步" + (success ? "成功" : "失败"));
 
 		if (success) {
-			Company comp = syncService.getMyApp2().getLoginResponse().getComp();
+			Company comp = syncService.getMyApp().getLoginResponse().getComp();
 			comp.setLastSyncTime4Dept(deptResp.getSyncTime());
 			syncService.saveCompany(comp);
 		}

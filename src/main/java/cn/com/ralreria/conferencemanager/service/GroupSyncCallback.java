@@ -33,7 +33,7 @@ class GroupSyncCallback implements ResultCallback {
 				groupResp = (GroupSyncResponse) respInfo;
 				if (groupResp.getRespCode() == ResultCode.SUCCESS.getCode()) {
 					List<Group> groups = groupResp.getGroupList();
-					GroupDao dao = new GroupDao(syncService.getMyApp2());
+					GroupDao dao = new GroupDao(syncService.getMyApp());
 					success = dao.syncGroups(groups, syncService.loginResponse.getCompanyID());
 					dao.close();
 				}
@@ -49,7 +49,7 @@ class GroupSyncCallback implements ResultCallback {
 				"群组同步" + (success ? "成功" : "失败"));
 
 		if (success) {
-			Company comp = syncService.getMyApp2().getLoginResponse().getComp();
+			Company comp = syncService.getMyApp().getLoginResponse().getComp();
 			comp.setLastSyncTime4Group(groupResp.getSyncTime());
 			syncService.saveCompany(comp);
 		}

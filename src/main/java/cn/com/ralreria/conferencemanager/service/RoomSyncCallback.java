@@ -32,7 +32,7 @@ class RoomSyncCallback implements ResultCallback {
 				roomResp = (RoomSyncResponse) respInfo;
 				if (roomResp.getRespCode() == ResultCode.SUCCESS.getCode()) {
 					List<Room> rooms = roomResp.getRoomList();
-					RoomDao dao = new RoomDao(syncService.getMyApp2());
+					RoomDao dao = new RoomDao(syncService.getMyApp());
 					success = dao.syncRooms(rooms, syncService.loginResponse.getCompanyID());
 					dao.close();
 				}
@@ -48,7 +48,7 @@ class RoomSyncCallback implements ResultCallback {
 				"会议室同步" + (success ? "成功" : "失败"));
 
 		if (success) {
-			Company comp = syncService.getMyApp2().getLoginResponse().getComp();
+			Company comp = syncService.getMyApp().getLoginResponse().getComp();
 			comp.setLastSyncTime4Room(roomResp.getSyncTime());
 			syncService.saveCompany(comp);
 		}

@@ -37,7 +37,7 @@ public class SyncService extends WifiNotifyService {
 	LoginResponse loginResponse;
 
 	final void sendToHandler(int type, Object info) {
-		Handler handler = getMyApp2().getHandler();
+		Handler handler = getMyApp().getHandler();
 		if (handler != null) {
 			handler.sendMessage(handler.obtainMessage(type, info));
 		}
@@ -60,7 +60,7 @@ public class SyncService extends WifiNotifyService {
 	}
 
 	private void dispatchAction() {
-		loginResponse = getMyApp2().getLoginResponse();
+		loginResponse = getMyApp().getLoginResponse();
 		// 同步会议室
 		if (action.equals("cn.com.ralreria.himeeting.action.SYNC_ROOM")) {
 			if (syncType != SyncType.SYNC_ROOM && syncType != SyncType.SYNC_ALL) {
@@ -105,7 +105,7 @@ public class SyncService extends WifiNotifyService {
 		} else if (syncStage == SyncStage.ROOM) {
 			requestDeptSync();
 		} else if (syncStage == SyncStage.DEPT) {
-			if (getMyApp2().isVmcs()) { // VMCS版本在同步完部门后直接同步用户列表
+			if (getMyApp().isVmcs()) { // VMCS版本在同步完部门后直接同步用户列表
 				requestUserSync();
 			} else {
 				requestGroupSync();
@@ -138,7 +138,7 @@ public class SyncService extends WifiNotifyService {
 			}
 		} else {
 			String deadline = DateUtil.getStartOfDaysAgo(5);
-			ClearExpiredTask clearTask = new ClearExpiredTask(getMyApp2(), new ClearTimeCallback(this));
+			ClearExpiredTask clearTask = new ClearExpiredTask(getMyApp(), new ClearTimeCallback(this));
 			clearTask.execute(deadline);
 		}
 	}
@@ -152,7 +152,7 @@ public class SyncService extends WifiNotifyService {
 			lastSyncTime = getCompany().getLastSyncTime4User();
 		}
 		req.setSyncTime(lastSyncTime);
-		PageSyncWork pageWork = new UserSyncWork(this, getMyApp2(), UserSyncResponse.class, new SyncCallback(this));
+		PageSyncWork pageWork = new UserSyncWork(this, getMyApp(), UserSyncResponse.class, new SyncCallback(this));
 		pageWork.execute(req);
 		System.out.println(" send page sync request for user ... ");
 	}
@@ -160,14 +160,14 @@ public class SyncService extends WifiNotifyService {
 	private void requestGroupSync() {
 		GroupSyncRequest req = new GroupSyncRequest();
 		req.setSyncTime(getCompany().getLastSyncTime4Group());
-		NetWork syncRoom = new NetWork(getMyApp2(), GroupSyncResponse.class, new GroupSyncCallback(this));
+		NetWork syncRoom = new NetWork(getMyApp(), GroupSyncResponse.class, new GroupSyncCallback(this));
 		syncRoom.execute(req);
 	}
 
 	private void requestDeptSync() {
 		DeptSyncRequest req = new DeptSyncRequest();
 		req.setSyncTime(getCompany().getLastSyncTime4Dept());
-		NetWork syncRoom = new NetWork(getMyApp2(), DeptSyncResponse.class, new DeptSyncCallback(this));
+		NetWork syncRoom = new NetWork(getMyApp(), DeptSyncResponse.class, new DeptSyncCallback(this));
 		syncRoom.execute(req);
 	}
 
@@ -180,16 +180,16 @@ public class SyncService extends WifiNotifyService {
 			lastSyncTime = getCompany().getLastSyncTime4Room();
 		}
 		req.setSyncTime(lastSyncTime);
-		NetWork syncRoom = new NetWork(getMyApp2(), RoomSyncResponse.class, new RoomSyncCallback(this));
+		NetWork syncRoom = new NetWork(getMyApp(), RoomSyncResponse.class, new RoomSyncCallback(this));
 		syncRoom.execute(req);
 	}
 
 	private Company getCompany() {
-		System.out.println("getMyApp() == null " + (getMyApp2() == null));
-		System.out.println("getCurrUser() == null " + (getMyApp2().getLoginResponse() == null));
-		System.out.println("getComp() == null " + (getMyApp2().getLoginResponse().getComp() == null));
+		System.out.println("getMyApp() == null " + (getMyApp() == null));
+		System.out.println("getCurrUser() == null " + (getMyApp().getLoginResponse() == null));
+		System.out.println("getComp() == null " + (getMyApp().getLoginResponse().getComp() == null));
 
-		return getMyApp2().getLoginResponse().getComp();
+		return getMyApp().getLoginResponse().getComp();
 	}
 
 	void showForegroundNotification(String title) {

@@ -28,7 +28,7 @@ class UserSyncWork extends PageSyncWork {
 		UserSyncResponse userResp = (UserSyncResponse) respInfo;
 		List<User> users = userResp.getUserList();
 
-		UserDao udao = new UserDao(syncService.getMyApp2());
+		UserDao udao = new UserDao(syncService.getMyApp());
 		boolean ret = udao.syncUsers(users, syncService.loginResponse.getCompanyID());
 		udao.close();
 		return ret;
@@ -41,7 +41,7 @@ class UserSyncWork extends PageSyncWork {
 
 	@Override
 	protected void saveSyncTime(SyncResponse respInfo) {
-		Company comp = syncService.getMyApp2().getLoginResponse().getComp();
+		Company comp = syncService.getMyApp().getLoginResponse().getComp();
 		comp.setLastSyncTime4User(respInfo.getSyncTime());
 		syncService.saveCompany(comp);
 	}

@@ -32,7 +32,7 @@ public abstract class WifiNotifyService extends Service {
 		notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
 	}
 
-	protected MyApp getMyApp2() {
+	protected MyApp getMyApp() {
 		return (MyApp) getApplication();
 	}
 
