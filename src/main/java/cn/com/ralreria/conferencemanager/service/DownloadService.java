@@ -23,7 +23,7 @@ public class DownloadService extends WifiNotifyService
     private String action;
 
     boolean downloadStarted = false;
-    boolean downloadFinished = false;
+    boolean downloadCancelled = false;
     
     int progress = 0;
     NotificationCompat.Builder notifBuilder = null;
@@ -62,14 +62,14 @@ public class DownloadService extends WifiNotifyService
     /**
      * 下载完成handler toast提示消息
      * 
-     * @param isSuccess
-     * @param filePath
+     * @param longToast
+     * @param text
      */
-    void sendHandlerMessage(boolean isSuccess, String filePath)
+    void sendHandlerMessage(boolean longToast, String text)
     {
         Message handlerMessage = handler.obtainMessage(102010);
-        handlerMessage.obj = filePath;
-        handlerMessage.arg1 = isSuccess ? 1 : 0;
+        handlerMessage.obj = text;
+        handlerMessage.arg1 = longToast ? 1 : 0;
         handler.sendMessage(handlerMessage);
     }
 

@@ -52,7 +52,7 @@ class DownloadThread extends Thread {
 				long downloadedSize = 0;
 				int cache = 0;
 				try {
-					while ((cache = bis.read(buffer)) != -1 && !service.downloadFinished) {
+					while ((cache = bis.read(buffer)) != -1 && !service.downloadCancelled) {
 						bos.write(buffer, 0, cache);
 						downloadedSize += cache;
 						int percentage = (int) ((double) downloadedSize / (double) total * 100.0);
@@ -75,7 +75,7 @@ class DownloadThread extends Thread {
 				}
 			}
 
-			if (service.downloadFinished) {
+			if (service.downloadCancelled) {
 				service.apkFile.delete();
 				service.sendHandlerMessage(false, "更新已取消");
 			} else {

@@ -160,15 +160,15 @@ public class SyncService extends WifiNotifyService {
 	private void requestGroupSync() {
 		GroupSyncRequest req = new GroupSyncRequest();
 		req.setSyncTime(getCompany().getLastSyncTime4Group());
-		NetWork syncRoom = new NetWork(getMyApp(), GroupSyncResponse.class, new GroupSyncCallback(this));
-		syncRoom.execute(req);
+		NetWork syncGroup = new NetWork(getMyApp(), GroupSyncResponse.class, new GroupSyncCallback(this));
+		syncGroup.execute(req);
 	}
 
 	private void requestDeptSync() {
 		DeptSyncRequest req = new DeptSyncRequest();
 		req.setSyncTime(getCompany().getLastSyncTime4Dept());
-		NetWork syncRoom = new NetWork(getMyApp(), DeptSyncResponse.class, new DeptSyncCallback(this));
-		syncRoom.execute(req);
+		NetWork syncDept = new NetWork(getMyApp(), DeptSyncResponse.class, new DeptSyncCallback(this));
+		syncDept.execute(req);
 	}
 
 	private void requestRoomSync() {
