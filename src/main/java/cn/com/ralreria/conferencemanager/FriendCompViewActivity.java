@@ -68,7 +68,7 @@ public class FriendCompViewActivity extends BaseActivity implements ResultCallba
             FriendCompDao dao = new FriendCompDao(this);
             // The local row is removed only after the server reports success, so a failed request
             // leaves the list unchanged.
-            dao.deleteFriendComps(compId);
+            dao.deleteFriendComp(compId);
             dao.close();
             // This is the same action the list screen registers, so the list reloads before this
             // screen closes.

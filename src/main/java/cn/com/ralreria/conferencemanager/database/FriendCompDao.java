@@ -64,7 +64,7 @@ public class FriendCompDao extends BaseDao {
 		}
 	}
 
-	public boolean deleteFriendComps(long compId) {
+	public boolean deleteFriendComp(long compId) {
 		return super.deleteById("friend_comp", compId);
 	}
 }

@@ -40,7 +40,7 @@ public class ScheduleDao extends BaseDao
     private static final String QUERY_SCHE_BY_DAY = "SELECT DISTINCT schedule.* FROM schedule, user_sche WHERE (creater=? OR (user_id =? AND schedule._id = sche_id)) AND s_time<=? AND e_time>? AND s_time>1 ORDER BY s_time";
     private static final String QUERY_CREATED_SCHE_BY_DAY = "SELECT DISTINCT schedule.* FROM schedule WHERE (creater=?) AND s_time<=? AND e_time>? AND s_time>1 ORDER BY s_time";
     private static final String QUERY_USER_CREATED_SCHES = "SELECT schedule.* FROM schedule WHERE (creater =? AND e_time > ? AND s_time>1 ) ORDER BY s_time";
-    private static final String QUERY_AFTER_SCHE_ID_VAL2 = "SELECT DISTINCT schedule._id FROM schedule WHERE (creater=? OR schedule._id IN (SELECT sche_id FROM user_sche WHERE user_id =?)) AND e_time>? AND s_time>1 ";
+    private static final String QUERY_SCHE_IDS_AFTER = "SELECT DISTINCT schedule._id FROM schedule WHERE (creater=? OR schedule._id IN (SELECT sche_id FROM user_sche WHERE user_id =?)) AND e_time>? AND s_time>1 ";
     private static final String QUERY_BY_STATUS = "SELECT schedule.* FROM schedule, user_sche WHERE (schedule._id = user_sche.sche_id AND user_sche.user_id =? AND schedule.e_time > ? AND s_time >1 AND user_sche.rep_status=? ) ORDER BY s_time";
 
     public ScheduleDao(Context context)
@@ -116,7 +116,7 @@ public class ScheduleDao extends BaseDao
      * @param scheID 日程ID
      * @param newVal 更新后值
      */
-    private boolean addOrUpdateJoiner(long userID, String userName, int userType, long scheID, int newVal, int sttk)
+    private boolean addOrUpdateJoiner(long userID, String userName, int userType, long scheID, int newVal, int attendVal)
     {
         boolean ret = false;
         try
@@ -125,7 +125,7 @@ public class ScheduleDao extends BaseDao
             if (recordCnt == 0)
             {
                 // 当 与会者不存在时，添加之
-                ret = insertUserSche(userID, userName, userType, scheID, newVal, sttk);
+                ret = insertUserSche(userID, userName, userType, scheID, newVal, attendVal);
             }
             else
             {
@@ -362,14 +362,14 @@ public class ScheduleDao extends BaseDao
      * @param userID 与会者ID
      * @param scheID 日程ID
      */
-    private boolean insertUserSche(long userID, String userName, int userType, long scheID, int newVal, int sttk)
+    private boolean insertUserSche(long userID, String userName, int userType, long scheID, int newVal, int attendVal)
     {
         boolean ret = true;
         try
         {
-            // Values are null, scheID, userID, rep_status, null, del_status (sttk), name, sort
-            // key, type. queryJoiners reads sttk back from del_status as the attend value.
-            this.database.execSQL("INSERT INTO user_sche VALUES(?, ?, ?, ?, ?, ?, ?, ?, ?)", new Object[] { null, scheID, userID, newVal, null, sttk, userName, TextCodec.decodeUpper(userName), userType });
+            // Values are null, scheID, userID, rep_status, null, del_status (attendVal), name, sort
+            // key, type. queryJoiners reads it back from del_status as the attend value.
+            this.database.execSQL("INSERT INTO user_sche VALUES(?, ?, ?, ?, ?, ?, ?, ?, ?)", new Object[] { null, scheID, userID, newVal, null, attendVal, userName, TextCodec.decodeUpper(userName), userType });
         }
         catch (Exception e)
         {
@@ -490,9 +490,9 @@ public class ScheduleDao extends BaseDao
                 joiner.setUserShowName(c.getString(c.getColumnIndex("out_user_name")));
 
                 int cs = c.getInt(c.getColumnIndex("rep_status"));
-                int sttk = c.getInt(c.getColumnIndex("del_status"));
+                int attendVal = c.getInt(c.getColumnIndex("del_status"));
                 joiner.setCsCode(cs);
-                joiner.setAttendVal(sttk);
+                joiner.setAttendVal(attendVal);
                 ret.add(joiner);
                 c.moveToNext();
             }
@@ -682,10 +682,10 @@ public class ScheduleDao extends BaseDao
 
         try
         {
-            int usTb = countUserJoins(userID);
+            int joinCount = countUserJoins(userID);
 
             // 参与人表中无数据
-            if (usTb == 0)
+            if (joinCount == 0)
             {
                 // 查询 该用户创建的日程
                 return queryCreatedSchedules(userID);
@@ -729,8 +729,8 @@ public class ScheduleDao extends BaseDao
         try
         {
 
-            System.out.println("QUERY_AFTER_SCHE_ID_VAL2=" + QUERY_AFTER_SCHE_ID_VAL2);
-            c = this.database.rawQuery(QUERY_AFTER_SCHE_ID_VAL2, new String[] { String.valueOf(userID), String.valueOf(userID), formatTime });
+            System.out.println("QUERY_SCHE_IDS_AFTER=" + QUERY_SCHE_IDS_AFTER);
+            c = this.database.rawQuery(QUERY_SCHE_IDS_AFTER, new String[] { String.valueOf(userID), String.valueOf(userID), formatTime });
 
         }
         catch (Exception e)
@@ -938,10 +938,10 @@ public class ScheduleDao extends BaseDao
         try
         {
 
-            int usTb = countUserJoins(userID);
+            int joinCount = countUserJoins(userID);
 
             // 参与人表中无数据
-            if (usTb == 0)
+            if (joinCount == 0)
             {
                 // 查询 该用户创建的日程
                 return queryCreatedSchedulesByDay(day, userID);
