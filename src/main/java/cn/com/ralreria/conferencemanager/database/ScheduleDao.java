@@ -222,9 +222,9 @@ public class ScheduleDao extends BaseDao
         {
             values.put("status", schedule.getStatusVal());
         }
-        values.put("max_call_term", Integer.valueOf(schedule.getMaxCallTerm()));
-        values.put("need_send_mail", Integer.valueOf(schedule.getNeedSendMail()));
-        values.put("need_conf_password", Integer.valueOf(schedule.getNeedConfPassword()));
+        values.put("max_call_term", schedule.getMaxCallTerm());
+        values.put("need_send_mail", schedule.getNeedSendMail());
+        values.put("need_conf_password", schedule.getNeedConfPassword());
 
         if (!CommonUtil.isBlank(schedule.getDialNum()))
         {
@@ -239,7 +239,7 @@ public class ScheduleDao extends BaseDao
             values.put("content", schedule.getContent());
             values.put("notif_time", schedule.getWarnTime());
             values.put("creater_comp_id", ((ScheDetail) schedule).getCreaterCompID());
-            values.put("isSignIn", Integer.valueOf(schedule.getIsSignIn()));
+            values.put("isSignIn", schedule.getIsSignIn());
 
             ret = updateScheduleRow(values, schedule.getId());
             if (ret)
@@ -654,7 +654,7 @@ public class ScheduleDao extends BaseDao
                 for (Long key : mapScheID.keySet())
                 {
                     System.out.println(" 无效的本地日程 , id = " + key);
-                    deleteScheduleData(key.longValue());
+                    deleteScheduleData(key);
                 }
             }
 
