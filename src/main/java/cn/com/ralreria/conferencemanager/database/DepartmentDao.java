@@ -27,8 +27,7 @@ public class DepartmentDao extends BaseDao {
 	private int updateUserDepartment(long userId, long departmentId) {
 		ContentValues cv = new ContentValues();
 		cv.put("dep_id", departmentId);
-		int affected = database.update("user", cv, "_id = ?", new String[] { userId + "" });
-		return affected;
+		return database.update("user", cv, "_id = ?", new String[] { userId + "" });
 	}
 	
 	private boolean insertDepartment(Department department) {
@@ -49,8 +48,7 @@ public class DepartmentDao extends BaseDao {
 		ContentValues cv = new ContentValues();
 		cv.put("dep_name", department.getName());
 		cv.put("comp_id", department.getCompID());
-		int affected = database.update("department", cv, "_id = ?", new String[] { department.getId() + "" });
-		return affected;
+		return database.update("department", cv, "_id = ?", new String[] { department.getId() + "" });
 	}
 
 	/**
@@ -138,8 +136,7 @@ public class DepartmentDao extends BaseDao {
 	}
 	
 	private boolean deleteDepartmentById(long departmentId){
-		boolean success = super.deleteById("department", departmentId);
-		return success;
+		return super.deleteById("department", departmentId);
 	}
 
 	public List<Department> getDepartmentsByCompany(long companyID) {

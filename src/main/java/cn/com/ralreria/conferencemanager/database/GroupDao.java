@@ -38,8 +38,7 @@ public class GroupDao extends BaseDao {
 		ContentValues cv = new ContentValues();
 		cv.put("group_name", group.getName());
 		cv.put("comp_id", group.getCompID());
-		int affected = database.update("t_group", cv, "_id = ?", new String[] { group.getId() + "" });
-		return affected;
+		return database.update("t_group", cv, "_id = ?", new String[] { group.getId() + "" });
 	}
 
 	/**
@@ -123,8 +122,7 @@ public class GroupDao extends BaseDao {
 	}
 
 	public boolean deleteGroupById(long id) {
-		boolean ok = super.deleteById("t_group", id);
-		return ok;
+		return super.deleteById("t_group", id);
 	}
 	
 	/**

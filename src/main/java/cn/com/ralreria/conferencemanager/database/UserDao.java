@@ -376,8 +376,7 @@ public class UserDao extends BaseDao {
 	}
 
 	public User getUser(long id) {
-		User user = this.loadUser(id, true);
-		return user;
+		return this.loadUser(id, true);
 	}
 
 	/**
@@ -404,8 +403,7 @@ public class UserDao extends BaseDao {
 	}
 
 	public User getUserSimple(long id) {
-		User user = this.loadUser(id, false);
-		return user;
+		return this.loadUser(id, false);
 	}
 
 	/**

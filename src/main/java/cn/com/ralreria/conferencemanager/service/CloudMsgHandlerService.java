@@ -261,8 +261,7 @@ public class CloudMsgHandlerService extends WifiNotifyService implements ResultC
         finally
         {
             scheduleDao.close();
-            String actionName = "cn.com.ralreria.conferencemanager.REFRESH.SCHE";
-            broadcastAction(actionName);
+            broadcastAction("cn.com.ralreria.conferencemanager.REFRESH.SCHE");
         }
     }
     

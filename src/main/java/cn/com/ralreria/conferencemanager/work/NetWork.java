@@ -164,8 +164,7 @@ public class NetWork extends BaseWorker
 	protected CodeResponse parseIntCode(String responseStr)
 	{
 		// A body that is not a number throws NumberFormatException.
-		CodeResponse resp = new CodeResponse(Integer.valueOf(responseStr));
-		return resp;
+		return new CodeResponse(Integer.valueOf(responseStr));
 	}
 
 	@Override
