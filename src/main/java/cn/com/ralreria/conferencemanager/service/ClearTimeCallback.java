@@ -20,7 +20,7 @@ class ClearTimeCallback implements ResultCallback {
 	}
 
 	@Override
-	public void onResult(boolean hasError, IResponse respInfo, String extraInfo) {
+	public void onResult(boolean isCancelled, IResponse respInfo, String extraInfo) {
 		Company comp = syncService.getMyApp().getLoginResponse().getComp();
 		comp.setLastClearTime4PostData(DateUtil.getNowDateTime());
 		syncService.saveCompany(comp);

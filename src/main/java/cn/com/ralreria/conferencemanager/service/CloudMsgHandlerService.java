@@ -511,7 +511,7 @@ public class CloudMsgHandlerService extends WifiNotifyService implements ResultC
     }
     
     @Override
-    public void onResult(boolean success, IResponse response, String key)
+    public void onResult(boolean isCancelled, IResponse response, String key)
     {
         CloudMsg cloudMsg = pendingMsgs.get(key);
         if ( cloudMsg == null )

@@ -25,7 +25,7 @@ class DeptSyncCallback implements ResultCallback {
 	}
 
 	@Override
-	public void onResult(boolean hasError, IResponse respInfo, String extraInfo) {
+	public void onResult(boolean isCancelled, IResponse respInfo, String extraInfo) {
 		boolean success = false;
 		DeptSyncResponse deptResp = null;
 		try {

@@ -25,7 +25,7 @@ class GroupSyncCallback implements ResultCallback {
 	}
 
 	@Override
-	public void onResult(boolean hasError, IResponse respInfo, String extraInfo) {
+	public void onResult(boolean isCancelled, IResponse respInfo, String extraInfo) {
 		boolean success = false;
 		GroupSyncResponse groupResp = null;
 		try {

@@ -23,7 +23,7 @@ class RoomSyncCallback implements ResultCallback {
 	}
 
 	@Override
-	public void onResult(boolean hasError, IResponse respInfo, String extraInfo) {
+	public void onResult(boolean isCancelled, IResponse respInfo, String extraInfo) {
 		boolean success = false;
 		RoomSyncResponse roomResp = null;
 		try {

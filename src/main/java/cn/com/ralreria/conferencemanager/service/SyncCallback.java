@@ -14,7 +14,7 @@ class SyncCallback implements ResultCallback
 {
 
     @Override
-    public void onResult(boolean suc, IResponse obj, String urlSuffix)
+    public void onResult(boolean isCancelled, IResponse obj, String urlSuffix)
     {
         CodeResponse resp = (CodeResponse) obj;
         // The stage is set to USER whether the sync succeeded or failed.
