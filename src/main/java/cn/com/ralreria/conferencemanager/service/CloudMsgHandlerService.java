@@ -261,8 +261,7 @@ public class CloudMsgHandlerService extends WifiNotifyService implements ResultC
         finally
         {
             scheduleDao.close();
-            String actionName = "cn.com.ralreria.conferencemanager.REFRESH.SCHE";
-            broadcastAction(actionName);
+            broadcastAction("cn.com.ralreria.conferencemanager.REFRESH.SCHE");
         }
     }
     
@@ -289,7 +288,7 @@ public class CloudMsgHandlerService extends WifiNotifyService implements ResultC
         // 新建或者修改日程消息，获取详细内容，以便写入数据库
         MyScheDetailRequest request = new MyScheDetailRequest();
         request.setScheID(cloudMsg.getCloudMsgId());
-        RetryWork work = new RetryWork(this.getMyApp2(), ScheDetail.class, this, key);
+        RetryWork work = new RetryWork(this.getMyApp(), ScheDetail.class, this, key);
         work.execute(request);
     }
     
@@ -325,7 +324,7 @@ public class CloudMsgHandlerService extends WifiNotifyService implements ResultC
         NotifMsgDetailRequest request = new NotifMsgDetailRequest();
         request.setCloudMsgID(cloudMsg.getCloudMsgId());
         request.setMsgType(cloudMsg.getMsgTypeVal());
-        RetryWork work = new RetryWork(this.getMyApp2(), NotifMsgDetailResponse.class, this, key);
+        RetryWork work = new RetryWork(this.getMyApp(), NotifMsgDetailResponse.class, this, key);
         work.execute(request);
     }
     
@@ -512,7 +511,7 @@ public class CloudMsgHandlerService extends WifiNotifyService implements ResultC
     }
     
     @Override
-    public void onResult(boolean success, IResponse response, String key)
+    public void onResult(boolean isCancelled, IResponse response, String key)
     {
         CloudMsg cloudMsg = pendingMsgs.get(key);
         if ( cloudMsg == null )

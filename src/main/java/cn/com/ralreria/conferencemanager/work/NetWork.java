@@ -148,7 +148,7 @@ public class NetWork extends BaseWorker
 		app.getLoginResponse().setComp(comp);
 	}
 
-	protected void onPostExecute(boolean isOutside, Object result)
+	protected void onPostExecute(boolean isCancelled, Object result)
 	{
 		if (listener != null)
 		{
@@ -157,15 +157,14 @@ public class NetWork extends BaseWorker
 			{
 				resp = (IResponse) result;
 			}
-			listener.onResult(isOutside, resp, urlSuffix);
+			listener.onResult(isCancelled, resp, urlSuffix);
 		}
 	}
 
 	protected CodeResponse parseIntCode(String responseStr)
 	{
 		// A body that is not a number throws NumberFormatException.
-		CodeResponse resp = new CodeResponse(Integer.valueOf(responseStr));
-		return resp;
+		return new CodeResponse(Integer.valueOf(responseStr));
 	}
 
 	@Override
@@ -235,11 +234,11 @@ public class NetWork extends BaseWorker
 	}
 
 	@Override
-	protected Object parseResponse(Object flag)
+	protected Object parseResponse(Object response)
 	{
-		 System.out.println(" initialParser " + flag.toString());
+		 System.out.println(" initialParser " + response.toString());
 
-		CodeResponse codeResp = toCodeResponse(flag);
+		CodeResponse codeResp = toCodeResponse(response);
 
 		Object result;
 		if (!codeResp.isSuccess())
@@ -273,7 +272,7 @@ public class NetWork extends BaseWorker
 			else
 			{
 				System.out.println(" unknow Work obj - " + getClass().getName());
-				result = flag;
+				result = response;
 			}
 		}
 
@@ -281,17 +280,17 @@ public class NetWork extends BaseWorker
 	}
 
 	@Override
-	protected Object processResponse(Object flag)
+	protected Object processResponse(Object response)
 	{
 		 System.out.println(" --- parserResponse ---");
 		if (AppConfig.loggingEnabled)
 		{
-			System.out.println("1、 服务器返回结果：" + flag.toString());
+			System.out.println("1、 服务器返回结果：" + response.toString());
 		}
 		// CodeResponses and other IResponse results pass through without parsing.
-		if (flag instanceof IResponse)
-			return flag;
-		Object result = new ResponseGetter().parser(flag, clazz);
+		if (response instanceof IResponse)
+			return response;
+		Object result = new ResponseGetter().parser(response, clazz);
 		if (AppConfig.loggingEnabled)
 		{
 			System.out.println("3、 返回解析结果：" + result);

@@ -17,7 +17,7 @@ public class RetryWork extends NetWork
     }
 
     private String tag;
-    private Object request2;
+    private Object savedRequest;
     /**
      * A retry happens only while retryCount is 0 or 1. So a failing request runs at most three
      * times: the first try plus two retries.
@@ -28,12 +28,12 @@ public class RetryWork extends NetWork
     public void execute(Object request)
     {
         // The request is saved so that each retry resends the same object.
-        request2 = request;
+        savedRequest = request;
         super.execute(request);
     }
 
     @Override
-    protected void onPostExecute(boolean suc, Object obj)
+    protected void onPostExecute(boolean isCancelled, Object obj)
     {
         if (listener != null)
         {
@@ -41,13 +41,13 @@ public class RetryWork extends NetWork
             if (obj instanceof IResponse)
                 resp = (IResponse) obj;
             if ((resp != null && resp.isSuccess()) || retryCount > 1)
-                listener.onResult(suc, resp, tag);
+                listener.onResult(isCancelled, resp, tag);
             else
             {
                 retryCount++;
                 // This starts a fresh WorkTask. The listener is only told once the result is
                 // final.
-                this.execute(request2);
+                this.execute(savedRequest);
             }
         }
     }

@@ -20,11 +20,11 @@ class WorkTask extends AsyncTask<Object, Void, Object>
 	@Override
 	protected Object doInBackground(Object... params)
 	{
-		Object cachObj = null;
+		Object response = null;
 		Object result = null;
 		// If the task is cancelled before or during the network step, the result is null.
-		boolean isOutside = isCancelled();
-		if (!isOutside && !owner.cancelled)
+		boolean isCancelled = isCancelled();
+		if (!isCancelled && !owner.cancelled)
 		{
 			request = params[0];
 			// Any exception from doNetwork becomes HTTP_EXCE, and parsing is skipped.
@@ -35,7 +35,7 @@ class WorkTask extends AsyncTask<Object, Void, Object>
 				try
 				{
 					Log.d(tag, "before network cmd - ");
-					cachObj = owner.doNetwork(request);
+					response = owner.doNetwork(request);
 					Log.d(tag, "after network cmd - ");
 				}
 				catch (Exception e)
@@ -45,21 +45,21 @@ class WorkTask extends AsyncTask<Object, Void, Object>
 				}
 			}
 			// [解析]
-			isOutside = isCancelled();
-			if (!isOutside && !owner.cancelled)
+			isCancelled = isCancelled();
+			if (!isCancelled && !owner.cancelled)
 			{
 				try
 				{
 					// A parse failure is swallowed, and processResponse then gets the raw network
 					// result.
-					cachObj = owner.parseResponse(cachObj);
+					response = owner.parseResponse(response);
 				}
 				catch (Exception e)
 				{
 				}
 				try
 				{
-					result = owner.processResponse(cachObj);
+					result = owner.processResponse(response);
 				}
 				catch (Exception e)
 				{
@@ -85,8 +85,8 @@ class WorkTask extends AsyncTask<Object, Void, Object>
 	{
 		super.onPostExecute(result);
 		// The owner gets the cancel state, not a success flag.
-		boolean isOutSide = isCancelled() || owner.cancelled;
-		owner.onPostExecute(isOutSide, result);
+		boolean isCancelled = isCancelled() || owner.cancelled;
+		owner.onPostExecute(isCancelled, result);
 	}
 
 	/**
