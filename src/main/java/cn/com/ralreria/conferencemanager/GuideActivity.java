@@ -36,13 +36,13 @@ public class GuideActivity extends BaseActivity {
 
 	private void initPages() {
 		this.inflater = LayoutInflater.from(this);
-		View rt3 = inflater.inflate(R.layout.part_end_guide, null);
-		View startBtn = rt3.findViewById(R.id.start);
+		View endPage = inflater.inflate(R.layout.part_end_guide, null);
+		View startBtn = endPage.findViewById(R.id.start);
 		startBtn.setOnClickListener(new GuideButtonListener(this));
 		this.pages.add(this.createPageView(R.drawable.guider_01));
 		this.pages.add(this.createPageView(R.drawable.guider_02));
 		this.pages.add(this.createPageView(R.drawable.guider_03));
-		this.pages.add(rt3);
+		this.pages.add(endPage);
 		this.pager.setAdapter(new GuidePagerAdapter(this));
 		// The count is always 4 here, so the label starts at "1/4" and stays visible.
 		this.pageCount = this.pages.size();

@@ -37,7 +37,7 @@ public class MainActivity extends BaseActivity {
 
         // 如果是第一次登陆，则进入引导界面
         if (getLoginResponse().isFirstLogin()) {
-            startActivity(new Intent(this, Guide2Activity.class));
+            startActivity(new Intent(this, FirstLoginGuideActivity.class));
         }
 
         tabHost = (FragmentTabHost) findViewById(android.R.id.tabhost);

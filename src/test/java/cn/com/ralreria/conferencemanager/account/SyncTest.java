@@ -104,7 +104,7 @@ public class SyncTest {
 		app.command("item pager 3");
 		app.command("click start");
 		// a user who is no admin gets the last page of the login guide alone
-		assertEquals("Guide2Activity", app.top().getClass().getSimpleName());
+		assertEquals("FirstLoginGuideActivity", app.top().getClass().getSimpleName());
 		assertTrue(app.screen(), !app.screen().contains("page_index"));
 		app.command("click start");
 		assertTrue(app.top() instanceof MainActivity);

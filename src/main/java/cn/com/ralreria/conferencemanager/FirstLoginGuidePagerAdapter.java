@@ -4,13 +4,13 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 
-class Guide2PagerAdapter
+class FirstLoginGuidePagerAdapter
 		extends
 		android.support.v4.view.PagerAdapter {
 
-	final Guide2Activity	activity;
+	final FirstLoginGuideActivity	activity;
 
-	Guide2PagerAdapter(Guide2Activity activity) {
+	FirstLoginGuidePagerAdapter(FirstLoginGuideActivity activity) {
 		this.activity = activity;
 	}
 
@@ -18,9 +18,9 @@ class Guide2PagerAdapter
 	@Override
 	public Object instantiateItem(ViewGroup container,
 			int position){
-		((ViewPager) container).addView((View) activity.pages2.get(position));
+		((ViewPager) container).addView(activity.loginPages.get(position));
 		// Returns the page view itself, so the identity check below matches each page to its view.
-		return activity.pages2.get(position);
+		return activity.loginPages.get(position);
 	}
 
 	// 移除页面
@@ -28,7 +28,7 @@ class Guide2PagerAdapter
 	public void destroyItem(ViewGroup container,
 			int position,
 			Object object){
-		((ViewPager) container).removeView((View) activity.pages2
+		((ViewPager) container).removeView(activity.loginPages
 				.get(position));
 	}
 
@@ -42,6 +42,6 @@ class Guide2PagerAdapter
 	// 页面个数
 	@Override
 	public int getCount(){
-		return activity.pages2.size();
+		return activity.loginPages.size();
 	}
 }

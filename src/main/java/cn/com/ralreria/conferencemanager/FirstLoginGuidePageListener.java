@@ -1,12 +1,12 @@
 package cn.com.ralreria.conferencemanager;
 
-class Guide2PageListener
+class FirstLoginGuidePageListener
 		implements
 		android.support.v4.view.ViewPager.OnPageChangeListener {
 
-	final Guide2Activity	activity;
+	final FirstLoginGuideActivity	activity;
 
-	Guide2PageListener(Guide2Activity activity) {
+	FirstLoginGuidePageListener(FirstLoginGuideActivity activity) {
 		this.activity = activity;
 	}
 
@@ -15,8 +15,8 @@ class Guide2PageListener
 	public void onPageSelected(int arg0){
 
 		// Position is zero-based but shown one-based, e.g. position 0 of 3 shows "1/3".
-		activity.pageIndex2.setText((arg0 + 1) + "/"
-				+ activity.pageCount2);
+		activity.loginPageIndex.setText((arg0 + 1) + "/"
+				+ activity.loginPageCount);
 
 	}
 

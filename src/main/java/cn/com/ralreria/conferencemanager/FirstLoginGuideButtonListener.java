@@ -2,13 +2,13 @@ package cn.com.ralreria.conferencemanager;
 
 import android.view.View;
 
-class Guide2ButtonListener
+class FirstLoginGuideButtonListener
 		implements
 		View.OnClickListener {
 
-	final Guide2Activity	activity;
+	final FirstLoginGuideActivity	activity;
 
-	Guide2ButtonListener(Guide2Activity activity) {
+	FirstLoginGuideButtonListener(FirstLoginGuideActivity activity) {
 		this.activity = activity;
 	}
 
