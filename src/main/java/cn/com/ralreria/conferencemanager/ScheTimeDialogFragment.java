@@ -92,7 +92,7 @@ public class ScheTimeDialogFragment extends DialogFragment {
         // Seek positions 0 to length-1 map one-to-one onto durationValues; for example, 5
         // durations give max 4.
         durationSeekBar.setMax(this.durationValues.length - 1);
-        durationSeekBar.setOnSeekBarChangeListener(new DurationSeekListener2(this));
+        durationSeekBar.setOnSeekBarChangeListener(new ScheDurationSeekListener(this));
         durationSeekBar.setProgress(duration);
         durationText.setText(this.durationNames[duration]);
 

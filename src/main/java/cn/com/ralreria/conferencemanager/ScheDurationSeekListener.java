@@ -2,10 +2,10 @@ package cn.com.ralreria.conferencemanager;
 
 import android.widget.SeekBar;
 
-class DurationSeekListener2 implements SeekBar.OnSeekBarChangeListener {
+class ScheDurationSeekListener implements SeekBar.OnSeekBarChangeListener {
     final ScheTimeDialogFragment scheTimeDialogFragment;
 
-    DurationSeekListener2(ScheTimeDialogFragment scheTimeDialogFragment) {
+    ScheDurationSeekListener(ScheTimeDialogFragment scheTimeDialogFragment) {
         super();
         this.scheTimeDialogFragment = scheTimeDialogFragment;
     }
