@@ -14,12 +14,12 @@ public class AlertDialogFragment
    * The title and message are stored in a Bundle under ALERT_TITLE and ALERT_CONTEXT, and the
    * Bundle is handed to setArguments().
    */
-  public static AlertDialogFragment newInstance(String title, String context)
+  public static AlertDialogFragment newInstance(String title, String message)
   {
     AlertDialogFragment f = new AlertDialogFragment();
     Bundle args = new Bundle();
     args.putString("ALERT_TITLE", title);
-    args.putString("ALERT_CONTEXT", context);
+    args.putString("ALERT_CONTEXT", message);
     f.setArguments(args);
     return f;
   }
@@ -29,10 +29,10 @@ public class AlertDialogFragment
   {
     Bundle b = getArguments();
     AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
-    String context = b.getString("ALERT_CONTEXT");
+    String message = b.getString("ALERT_CONTEXT");
 
 	// OK is the only button, and its listener does nothing. A click just dismisses the dialog.
-	this.dialog = builder.setMessage(context).setPositiveButton(R.string.ok, new AlertOkListener(this)).create();
+	this.dialog = builder.setMessage(message).setPositiveButton(R.string.ok, new AlertOkListener(this)).create();
 
     String dialogTitle = b.getString("ALERT_TITLE");
 

@@ -40,7 +40,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
 		}
 	}
 
-	protected boolean isLoggedIn()
+	protected boolean isVmcs()
 	{
 		return getApp().isVmcs();
 	}

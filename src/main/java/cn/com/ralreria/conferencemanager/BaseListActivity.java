@@ -16,7 +16,7 @@ import cn.com.ralreria.conferencemanager.other.IntentHandler;
 
 /**
  * List screen as an activity. The list, empty text, progress and list containers and form buttons
- * are found by id in the content view. Broadcasts go through receiver2 rather than receiver.
+ * are found by id in the content view. Broadcasts go through listReceiver rather than receiver.
  */
 public abstract class BaseListActivity
   extends BaseActivity
@@ -36,8 +36,8 @@ public abstract class BaseListActivity
   CharSequence emptyMessage;
   protected View formButtons;
 
-  protected DriverRefreshReceiver receiver2 = new DriverRefreshReceiver(this);
-  protected boolean hasFixedHeight;
+  protected DriverRefreshReceiver listReceiver = new DriverRefreshReceiver(this);
+  protected boolean showDataSync;
 
   /**
    * Needs a progress container and throws without one. If the list is already in the requested
@@ -130,7 +130,7 @@ public abstract class BaseListActivity
   }
 
   /**
-   * Registers receiver2, and the unregister override below matches it. The base class's receiver
+   * Registers listReceiver, and the unregister override below matches it. The base class's receiver
    * is not used for these actions.
    */
   @Override
@@ -138,7 +138,7 @@ public abstract class BaseListActivity
   {
     IntentFilter filter = new IntentFilter();
     filter.addAction(actionName);
-    LocalBroadcastManager.getInstance(this).registerReceiver(this.receiver2, filter);
+    LocalBroadcastManager.getInstance(this).registerReceiver(this.listReceiver, filter);
   }
 
   @Override
@@ -146,7 +146,7 @@ public abstract class BaseListActivity
   {
     try
     {
-      LocalBroadcastManager.getInstance(this).unregisterReceiver(this.receiver2);
+      LocalBroadcastManager.getInstance(this).unregisterReceiver(this.listReceiver);
     }
     catch (Exception ingore)
     {

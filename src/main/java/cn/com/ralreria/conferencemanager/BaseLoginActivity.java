@@ -27,7 +27,7 @@ public abstract class BaseLoginActivity extends SimpleBaseActivity implements Fo
 	 * ignored.
 	 */
 	protected boolean submitting;
-	protected AppPreferences loginService;
+	protected AppPreferences loginPreferences;
 	/**
 	 * Holds the download URL once an update dialog has been shown. submit() only acts when this is
 	 * non-null.
@@ -74,7 +74,7 @@ public abstract class BaseLoginActivity extends SimpleBaseActivity implements Fo
 	 * @param username
 	 * @param password
 	 */
-	protected void login(String username, String password) {
+	protected void saveCredentials(String username, String password) {
 		AppPreferences preferences = new AppPreferences(getApp());
 		User user = new User();
 		user.setUsername(username);
@@ -179,7 +179,7 @@ public abstract class BaseLoginActivity extends SimpleBaseActivity implements Fo
 		super.onCreate(savedInstanceState);
 		submitting = false;
 
-		loginService = new AppPreferences(getApp());
+		loginPreferences = new AppPreferences(getApp());
 	}
 
 	protected abstract void onUpdateLater();

@@ -275,8 +275,8 @@ public class ContactsActivity extends BaseListActivity implements LoaderCallback
 			choiceType = SelectMode.valueOf(typeName);
 		}
 
-		hasFixedHeight = this.getIntent().getBooleanExtra("SHOW_LIST_WITH_DATA_SYNC_BTN", false);
-		if (hasFixedHeight) {
+		showDataSync = this.getIntent().getBooleanExtra("SHOW_LIST_WITH_DATA_SYNC_BTN", false);
+		if (showDataSync) {
 			registerActionReceiver("cn.com.ralreria.conferencemanager.REFRESH.USER");
 		}
 		System.out.println("ctype:" + choiceType.name());

@@ -50,10 +50,10 @@ public class ExtendDurationDialog
 					" config error durationTimeNames length not same as durationTimeValues length");
 		}
 
-		View selectSpeaker = factory.inflate(R.layout.dlg_extend, null);
-		durationText = (TextView) selectSpeaker
+		View dialogView = factory.inflate(R.layout.dlg_extend, null);
+		durationText = (TextView) dialogView
 				.findViewById(R.id.duration_show);
-		seekBar = (SeekBar) selectSpeaker
+		seekBar = (SeekBar) dialogView
 				.findViewById(R.id.duration_time);
 		// Max is the last index, so any progress value indexes both arrays.
 		seekBar.setMax(durationValues.length - 1);
@@ -76,7 +76,7 @@ public class ExtendDurationDialog
 		}
 
 		dialog = new AlertDialog.Builder(getActivity())
-				.setView(selectSpeaker)
+				.setView(dialogView)
 				.setTitle(getString(R.string.extended_conf))
 				.setPositiveButton(R.string.ok,
 						new DurationConfirmListener(this, c))

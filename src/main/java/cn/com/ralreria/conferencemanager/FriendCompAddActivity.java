@@ -43,8 +43,8 @@ public class FriendCompAddActivity extends BaseActivity implements ResultCallbac
      * request. Only an account not found locally is sent to the server.
      */
     public void submit(View view) {
-        String inputA = this.accountInput.getText().toString().trim();
-        if (inputA.equals("")) {
+        String inputAccount = this.accountInput.getText().toString().trim();
+        if (inputAccount.equals("")) {
             this.showFieldError(this.accountInput, "请输入友情企业的帐号");
         } else {
             Cursor cursor = null;
@@ -58,7 +58,7 @@ public class FriendCompAddActivity extends BaseActivity implements ResultCallbac
                         String account = cursor.getString(cursor.getColumnIndex("comp_account"));
                         // The match is exact on the trimmed input, so accounts that differ only in
                         // letter case count as different.
-                        if (account != null && account.equals(inputA)) {
+                        if (account != null && account.equals(inputAccount)) {
                             Toast.makeText(this, "该企业已存在于你的友情企业列表了", Toast.LENGTH_SHORT).show();
                             // Returning here skips the request entirely, and the finally block
                             // still runs before the method exits.
@@ -75,7 +75,7 @@ public class FriendCompAddActivity extends BaseActivity implements ResultCallbac
             }
 
             FriendCompAddRequest request = new FriendCompAddRequest();
-            request.setCompAccount(inputA);
+            request.setCompAccount(inputAccount);
             NetWork netWork = new NetWork(this.getApp(), FriendCompAddResponse.class, this);
             netWork.execute(request);
         }
@@ -98,8 +98,8 @@ public class FriendCompAddActivity extends BaseActivity implements ResultCallbac
             comp.setCompAccount(account);
             FriendCompDao dao = new FriendCompDao(this);
             // The row is saved under the current user's id, the same id the list screen loads by.
-            boolean success1 = dao.insertFriendComp(comp, this.getLoginResponse().getUserID());
-            System.out.println("保存白名单企业" + comp.getCompName() + "的结果-" + success1);
+            boolean saved = dao.insertFriendComp(comp, this.getLoginResponse().getUserID());
+            System.out.println("保存白名单企业" + comp.getCompName() + "的结果-" + saved);
             dao.close();
             // This action must match the one FriendCompListActivity registers, or the list will
             // not reload after an add.

@@ -82,13 +82,13 @@ public class InviteActivity extends BaseActivity implements ResultCallback {
 			this.alertDialog = AlertDialogFragment.newInstance(this.getString(R.string.opt_failed), info);
 			this.alertDialog.show(this.getSupportFragmentManager(), "alert dialog");
 		} else {
-			String msg2 = "";
+			String codeText = "";
 			// A coded failure appends its message after a comma, e.g. "<opt_failed>,<code text>".
 			// Otherwise only opt_failed is shown.
 			if (repsonse instanceof CodeResponse) {
-				msg2 += "," + this.getString(((CodeResponse) repsonse).getCode().getStringResId());
+				codeText += "," + this.getString(((CodeResponse) repsonse).getCode().getStringResId());
 			}
-			Toast.makeText(this, this.getString(R.string.opt_failed) + msg2,Toast.LENGTH_LONG).show();
+			Toast.makeText(this, this.getString(R.string.opt_failed) + codeText,Toast.LENGTH_LONG).show();
 		}
 	}
 

@@ -1,22 +1,22 @@
 package cn.com.ralreria.conferencemanager;
 
 /**
- * Offers focus to the fragment's list view. g() removes this runnable before listView becomes
+ * Offers focus to the fragment's list view. onDestroyView() removes this runnable before listView becomes
  * null.
  */
 class ListFragmentFocusRunnable
   implements Runnable
 {
-    final BaseListFragment activity;
+    final BaseListFragment fragment;
 
-    ListFragmentFocusRunnable(BaseListFragment activity)
+    ListFragmentFocusRunnable(BaseListFragment fragment)
     {
-      this.activity = activity;
+      this.fragment = fragment;
     }
 
     @Override
     public void run()
     {
-      this.activity.listView.focusableViewAvailable(this.activity.listView);
+      this.fragment.listView.focusableViewAvailable(this.fragment.listView);
     }
 }

@@ -68,11 +68,11 @@ public class LoginActivity extends BaseLoginActivity implements ResultCallback {
     }
 
     /**
-     * Passes the trimmed field text to login() before handleLoginResponse; on auto-login the
+     * Passes the trimmed field text to saveCredentials() before handleLoginResponse; on auto-login the
      * fields hold the stored values set in autoLogin.
      */
     private void rememberCredentials(LoginResponse response) {
-        login(usernameField.getText().toString().trim(), passwordField.getText()
+        saveCredentials(usernameField.getText().toString().trim(), passwordField.getText()
                 .toString().trim());
         handleLoginResponse(response);
     }
@@ -115,7 +115,7 @@ public class LoginActivity extends BaseLoginActivity implements ResultCallback {
         // When forcedPortrait is set, push setup is skipped here; validateInput starts it on the
         // first submit instead.
         if (!forcedPortrait) {
-            initCloudPushSystem2();
+            initCloudPushSystem();
         }
 
         usernameField = (EditText) findViewById(R.id.username);
@@ -143,7 +143,7 @@ public class LoginActivity extends BaseLoginActivity implements ResultCallback {
         versionTipView.setText("Ver:" + AppConfig.getVersionName(this));
     }
 
-    private void initCloudPushSystem2() {
+    private void initCloudPushSystem() {
         System.out.println(" initCloudPushSystem() ... ");
         cloudPushInfo = loginStore.getCloudPushInfo();
         if (cloudPushInfo == null) {
@@ -188,7 +188,7 @@ public class LoginActivity extends BaseLoginActivity implements ResultCallback {
         } else {
             cloudPushInfo = loginStore.getCloudPushInfo();
             if (cloudPushInfo == null) {
-                initCloudPushSystem2();
+                initCloudPushSystem();
                 Toast.makeText(this, "正在初始化网络，请稍等", Toast.LENGTH_SHORT).show();
             } else {
                 validate = true;

@@ -4,10 +4,10 @@ package cn.com.ralreria.conferencemanager;
  * Bridges the logout confirmation dialog to SettingsFragment.logout. Cancel does nothing.
  */
 class LogoutConfirmListener implements FormActionListener {
-	final SettingsFragment activity;
+	final SettingsFragment fragment;
 
-	LogoutConfirmListener(SettingsFragment activity) {
-		this.activity = activity;
+	LogoutConfirmListener(SettingsFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	@Override
@@ -17,6 +17,6 @@ class LogoutConfirmListener implements FormActionListener {
 
 	@Override
 	public void submit() {
-		activity.logout();
+		fragment.logout();
 	}
 }

@@ -49,7 +49,7 @@ public class MainActivity extends BaseActivity {
         }
 
         // The back key never finishes this activity, since the method returns true for it. Unless
-        // the current fragment is a MyScheduleFragment whose ensureList() returns true, the home
+        // the current fragment is a MyScheduleFragment whose closeCalendar() returns true, the home
         // screen is brought up and the app stays alive in the background. Other keys get the
         // default handling.
         tabHost.getViewTreeObserver().addOnGlobalLayoutListener(new MainLayoutListener(this));
@@ -70,7 +70,7 @@ public class MainActivity extends BaseActivity {
 
         BaseFragment baseFragment = getCurrentFragment();
         if (baseFragment == null || !(baseFragment instanceof MyScheduleFragment)
-                || !((MyScheduleFragment) baseFragment).ensureList()) {
+                || !((MyScheduleFragment) baseFragment).closeCalendar()) {
             returnHome();
         }
         return true;

@@ -73,7 +73,7 @@ public class MyScheduleFragment extends BaseListFragment implements LoaderManage
 	/**
 	 * autoRefresher must be posted and removed through this one Handler instance.
 	 */
-	Handler handler2 = new Handler();
+	Handler refreshHandler = new Handler();
 	Runnable autoRefresher = new RefreshTask(this);
 
 	// 查询条件
@@ -223,7 +223,7 @@ public class MyScheduleFragment extends BaseListFragment implements LoaderManage
 	 * Returns true only when it closed an open calendar, so the caller knows whether anything
 	 * changed.
 	 */
-	public boolean ensureList()
+	public boolean closeCalendar()
 	{
 		if (calendarModel.getVisibility() == View.VISIBLE)
 		{
@@ -238,7 +238,7 @@ public class MyScheduleFragment extends BaseListFragment implements LoaderManage
 	public Loader<Cursor> onCreateLoader(int id, Bundle args)
 	{
 		// Uses the current queryType, so a recreated loader keeps the selected filter.
-		return new ScheduleStatusLoader(getBaseActivity(), queryType, getLoginResponse().getUserID(), isLoggedIn());
+		return new ScheduleStatusLoader(getBaseActivity(), queryType, getLoginResponse().getUserID(), isVmcs());
 	}
 
 	@Override
@@ -462,7 +462,7 @@ public class MyScheduleFragment extends BaseListFragment implements LoaderManage
 	{
 		super.onResume();
 		// First refresh after 1 ms. RefreshTask then reposts itself every five minutes.
-		handler2.postDelayed(autoRefresher, 1);
+		refreshHandler.postDelayed(autoRefresher, 1);
 	}
 
 	@Override
@@ -470,7 +470,7 @@ public class MyScheduleFragment extends BaseListFragment implements LoaderManage
 	{
 		super.onPause();
 		// Removing the callback ends the five-minute chain.
-		handler2.removeCallbacks(autoRefresher);
+		refreshHandler.removeCallbacks(autoRefresher);
 	}
 
 }

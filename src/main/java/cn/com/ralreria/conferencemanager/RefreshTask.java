@@ -13,7 +13,7 @@ class RefreshTask implements Runnable
 	public void run()
 	{
 		this.owner.getActivity().runOnUiThread(new RefreshPost(this));
-		// Reposts itself every 300000 ms (5 * 60 * 1000) until removed from handler2.
-		owner.handler2.postDelayed(this, 5 * 60L * 1000);
+		// Reposts itself every 300000 ms (5 * 60 * 1000) until removed from refreshHandler.
+		owner.refreshHandler.postDelayed(this, 5 * 60L * 1000);
 	}
 }

@@ -260,7 +260,7 @@ public class RoomListActivity extends BaseListActivity implements LoaderManager.
 		choiceType = (SelectMode) this.getIntent().getSerializableExtra("ITEM_CHOICE_TYPE");
 		scheduleType = (Schedule.ScheType) this.getIntent().getSerializableExtra("SCHEDULE_MEDIA_TYPE");
 		lecturerId = this.getIntent().getLongExtra("CURR_LECTURER_ID", 0);
-		hasFixedHeight = this.getIntent().getBooleanExtra("SHOW_LIST_WITH_DATA_SYNC_BTN", false);
+		showDataSync = this.getIntent().getBooleanExtra("SHOW_LIST_WITH_DATA_SYNC_BTN", false);
 		setupTitleBar();
 		setBackButton();
 
@@ -277,7 +277,7 @@ public class RoomListActivity extends BaseListActivity implements LoaderManager.
 
 		// Pull-to-refresh sync is offered only when SHOW_LIST_WITH_DATA_SYNC_BTN was passed;
 		// otherwise pulling is turned off.
-		pullToRefreshList.setMode(hasFixedHeight ? Mode.PULL_FROM_START : Mode.DISABLED);
+		pullToRefreshList.setMode(showDataSync ? Mode.PULL_FROM_START : Mode.DISABLED);
 
 		pullToRefreshList.setOnRefreshListener(new RoomListRefreshListener(this));
 

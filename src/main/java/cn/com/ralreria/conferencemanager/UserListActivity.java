@@ -221,11 +221,11 @@ public class UserListActivity extends BaseListActivity
 		}
 
 		// 同步 按钮
-		this.hasFixedHeight = getIntent().getBooleanExtra(
+		this.showDataSync = getIntent().getBooleanExtra(
 				"SHOW_LIST_WITH_DATA_SYNC_BTN", false);
 		// When this extra is true, the refresh receiver is also registered here, before the loader
 		// is created.
-		if (this.hasFixedHeight){
+		if (this.showDataSync){
 			registerActionReceiver("cn.com.ralreria.conferencemanager.REFRESH.USER");
 
 		}
