@@ -57,26 +57,26 @@ public abstract class BaseListActivity
     // The two containers always get opposite animations and opposite visibility.
     if (shown) {
       if (animate) {
-        this.progressContainer.startAnimation(AnimationUtils.loadAnimation(this, 17432577));
-        this.listContainer.startAnimation(AnimationUtils.loadAnimation(this, 17432576));
+        this.progressContainer.startAnimation(AnimationUtils.loadAnimation(this, android.R.anim.fade_out));
+        this.listContainer.startAnimation(AnimationUtils.loadAnimation(this, android.R.anim.fade_in));
       }
       else {
         this.progressContainer.clearAnimation();
         this.listContainer.clearAnimation();
       }
-      this.progressContainer.setVisibility(8);
-      this.listContainer.setVisibility(0);
+      this.progressContainer.setVisibility(View.GONE);
+      this.listContainer.setVisibility(View.VISIBLE);
     } else {
       if (animate) {
-        this.progressContainer.startAnimation(AnimationUtils.loadAnimation(this, 17432576));
-        this.listContainer.startAnimation(AnimationUtils.loadAnimation(this, 17432577));
+        this.progressContainer.startAnimation(AnimationUtils.loadAnimation(this, android.R.anim.fade_in));
+        this.listContainer.startAnimation(AnimationUtils.loadAnimation(this, android.R.anim.fade_out));
       }
       else {
         this.progressContainer.clearAnimation();
         this.listContainer.clearAnimation();
       }
-      this.progressContainer.setVisibility(0);
-      this.listContainer.setVisibility(8);
+      this.progressContainer.setVisibility(View.VISIBLE);
+      this.listContainer.setVisibility(View.GONE);
     }
   }
 
@@ -196,12 +196,12 @@ public abstract class BaseListActivity
       return;
 
     this.formButtons = findViewById(R.id.form_btns);
-    this.emptyText = ((TextView)findViewById(16908292));
+    this.emptyText = ((TextView)findViewById(android.R.id.empty));
 
-    this.emptyText.setVisibility(8);
+    this.emptyText.setVisibility(View.GONE);
     this.progressContainer = findViewById(R.id.progressContainer);
     this.listContainer = findViewById(R.id.listContainer);
-    View rawListView = findViewById(16908298);
+    View rawListView = findViewById(android.R.id.list);
 
     if (!(rawListView instanceof ListView)) {
       if (rawListView == null) {

@@ -77,14 +77,14 @@ public abstract class BaseListFragment extends BaseFragment
 		}
 		else
 		{
-			emptyText = ((TextView) root.findViewById(16908292));
+			emptyText = ((TextView) root.findViewById(android.R.id.empty));
 
 			// emptyText is used without a null check, so a root layout without it throws here.
-			emptyText.setVisibility(8);
+			emptyText.setVisibility(View.GONE);
 
 			progressContainer = root.findViewById(R.id.progressContainer);
 			listContainer = root.findViewById(R.id.listContainer);
-			View rawListView = root.findViewById(16908298);
+			View rawListView = root.findViewById(android.R.id.list);
 			if (!(rawListView instanceof ListView))
 			{
 				if (rawListView == null)
@@ -155,34 +155,34 @@ public abstract class BaseListFragment extends BaseFragment
 		{
 			if (animate)
 			{
-				progressContainer.startAnimation(AnimationUtils.loadAnimation(getActivity(), 17432577));
+				progressContainer.startAnimation(AnimationUtils.loadAnimation(getActivity(), android.R.anim.fade_out));
 
-				listContainer.startAnimation(AnimationUtils.loadAnimation(getActivity(), 17432576));
+				listContainer.startAnimation(AnimationUtils.loadAnimation(getActivity(), android.R.anim.fade_in));
 			}
 			else
 			{
 				progressContainer.clearAnimation();
 				listContainer.clearAnimation();
 			}
-			progressContainer.setVisibility(8);
-			listContainer.setVisibility(0);
+			progressContainer.setVisibility(View.GONE);
+			listContainer.setVisibility(View.VISIBLE);
 		}
 		else
 		{
 
 			if (animate)
 			{
-				progressContainer.startAnimation(AnimationUtils.loadAnimation(getActivity(), 17432576));
+				progressContainer.startAnimation(AnimationUtils.loadAnimation(getActivity(), android.R.anim.fade_in));
 
-				listContainer.startAnimation(AnimationUtils.loadAnimation(getActivity(), 17432577));
+				listContainer.startAnimation(AnimationUtils.loadAnimation(getActivity(), android.R.anim.fade_out));
 			}
 			else
 			{
 				progressContainer.clearAnimation();
 				listContainer.clearAnimation();
 			}
-			progressContainer.setVisibility(0);
-			listContainer.setVisibility(8);
+			progressContainer.setVisibility(View.VISIBLE);
+			listContainer.setVisibility(View.GONE);
 		}
 	}
 
