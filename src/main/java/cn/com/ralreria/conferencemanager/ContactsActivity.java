@@ -132,8 +132,8 @@ public class ContactsActivity extends BaseListActivity implements LoaderCallback
 	}
 
 	private void bindChoiceButtons() {
-		((Button) formButtons.findViewById(R.id.submit_choise)).setOnClickListener(new ContactsDoneClickListener(this));
-		((Button) formButtons.findViewById(R.id.cannel_choise)).setOnClickListener(new ContactsCancelClickListener(this));
+		formButtons.findViewById(R.id.submit_choise).setOnClickListener(new ContactsDoneClickListener(this));
+		formButtons.findViewById(R.id.cannel_choise).setOnClickListener(new ContactsCancelClickListener(this));
 
 	}
 

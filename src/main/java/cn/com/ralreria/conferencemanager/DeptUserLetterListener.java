@@ -18,7 +18,7 @@ class DeptUserLetterListener
 		// entry leaves the list where it is.
 		if (activity.getListView() != null
 				&& activity.letterPosition != null){
-			Integer pos = (Integer) activity.letterPosition
+			Integer pos = activity.letterPosition
 					.getAlphaIndexer().get(s);
 			if (pos != null){
 				activity.getListView().setSelection(

@@ -21,8 +21,7 @@ public class ExtendDurationDialog
 	private AlertDialog	dialog;
 
 	public static ExtendDurationDialog newInstance(){
-		final ExtendDurationDialog d = new ExtendDurationDialog();
-		return d;
+		return new ExtendDurationDialog();
 	}
 
 	/**
@@ -32,8 +31,7 @@ public class ExtendDurationDialog
 	String formatDuration(int seconds){
 		int mm = seconds / 60;
 		int ss = seconds % 60;
-		String dTime = mm + "-" + ss;
-		return dTime;
+		return mm + "-" + ss;
 	}
 
 	// 创建对话框

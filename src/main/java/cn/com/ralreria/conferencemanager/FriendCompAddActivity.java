@@ -76,8 +76,7 @@ public class FriendCompAddActivity extends BaseActivity implements ResultCallbac
 
             FriendCompAddRequest request = new FriendCompAddRequest();
             request.setCompAccount(inputAccount);
-            NetWork netWork = new NetWork(this.getApp(), FriendCompAddResponse.class, this);
-            netWork.execute(request);
+            new NetWork(this.getApp(), FriendCompAddResponse.class, this).execute(request);
         }
     }
 

@@ -44,8 +44,7 @@ public class JoinCompanyActivity extends BaseLoginActivity implements ResultCall
         } else {
             JoinCompRequest request = new JoinCompRequest();
             request.setCompAccount(account);
-            NetWork netWork = new NetWork(this.getApp(), JoinCompResponse.class, this);
-            netWork.execute(request);
+            new NetWork(this.getApp(), JoinCompResponse.class, this).execute(request);
         }
     }
 

@@ -93,8 +93,7 @@ public class MyScheduleFragment extends BaseListFragment implements LoaderManage
 
 	private void initCalendarListener()
 	{
-		final CalendarDayClickListener dayListener = new CalendarDayClickListener(this);
-		calendar.setCaldroidListener(dayListener);
+		calendar.setCaldroidListener(new CalendarDayClickListener(this));
 	}
 
 	private void markScheduleDays()
@@ -285,8 +284,8 @@ public class MyScheduleFragment extends BaseListFragment implements LoaderManage
 					((Button) customEmptyView.findViewById(R.id.new_sche)).setOnClickListener(new NewScheduleClickListener2(this));
 					if (AppConfig.debugMode)
 					{
-						((Button) customEmptyView.findViewById(R.id.add_room)).setOnClickListener(this);
-						((Button) customEmptyView.findViewById(R.id.add_user)).setOnClickListener(this);
+						customEmptyView.findViewById(R.id.add_room).setOnClickListener(this);
+						customEmptyView.findViewById(R.id.add_user).setOnClickListener(this);
 					}
 				}
 				
