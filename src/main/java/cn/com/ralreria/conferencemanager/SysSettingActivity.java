@@ -22,7 +22,7 @@ public class SysSettingActivity extends BaseActivity {
 		preferences = new AppPreferences(this);
 		CompoundButton alarmSwitch = (CompoundButton) findViewById(R.id.alarm_switch);
 		alarmSwitch.setChecked(preferences.isScheduleAlarm());
-		alarmSwitch.setOnCheckedChangeListener(new CalendarSwitchListener(this));
+		alarmSwitch.setOnCheckedChangeListener(new AlarmSwitchListener(this));
 	}
 
 	public void changePassword(View view) {

@@ -4,11 +4,11 @@ import android.widget.CompoundButton;
 
 import cn.com.ralreria.conferencemanager.other.AppPreferences;
 
-class CalendarSwitchListener implements CompoundButton.OnCheckedChangeListener
+class AlarmSwitchListener implements CompoundButton.OnCheckedChangeListener
 {
 	final SysSettingActivity activity;
 
-	CalendarSwitchListener(SysSettingActivity a)
+	AlarmSwitchListener(SysSettingActivity a)
 	{
 		activity = a;
 	}
