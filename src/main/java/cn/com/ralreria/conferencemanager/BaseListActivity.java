@@ -16,7 +16,7 @@ import cn.com.ralreria.conferencemanager.other.IntentHandler;
 
 /**
  * List screen as an activity. The list, empty text, progress and list containers and form buttons
- * are found by id in the content view. Broadcasts go through receiver2 rather than receiver.
+ * are found by id in the content view. Broadcasts go through listReceiver rather than receiver.
  */
 public abstract class BaseListActivity
   extends BaseActivity
@@ -36,8 +36,8 @@ public abstract class BaseListActivity
   CharSequence emptyMessage;
   protected View formButtons;
 
-  protected DriverRefreshReceiver receiver2 = new DriverRefreshReceiver(this);
-  protected boolean hasFixedHeight;
+  protected DriverRefreshReceiver listReceiver = new DriverRefreshReceiver(this);
+  protected boolean showDataSync;
 
   /**
    * Needs a progress container and throws without one. If the list is already in the requested
@@ -57,26 +57,26 @@ public abstract class BaseListActivity
     // The two containers always get opposite animations and opposite visibility.
     if (shown) {
       if (animate) {
-        this.progressContainer.startAnimation(AnimationUtils.loadAnimation(this, 17432577));
-        this.listContainer.startAnimation(AnimationUtils.loadAnimation(this, 17432576));
+        this.progressContainer.startAnimation(AnimationUtils.loadAnimation(this, android.R.anim.fade_out));
+        this.listContainer.startAnimation(AnimationUtils.loadAnimation(this, android.R.anim.fade_in));
       }
       else {
         this.progressContainer.clearAnimation();
         this.listContainer.clearAnimation();
       }
-      this.progressContainer.setVisibility(8);
-      this.listContainer.setVisibility(0);
+      this.progressContainer.setVisibility(View.GONE);
+      this.listContainer.setVisibility(View.VISIBLE);
     } else {
       if (animate) {
-        this.progressContainer.startAnimation(AnimationUtils.loadAnimation(this, 17432576));
-        this.listContainer.startAnimation(AnimationUtils.loadAnimation(this, 17432577));
+        this.progressContainer.startAnimation(AnimationUtils.loadAnimation(this, android.R.anim.fade_in));
+        this.listContainer.startAnimation(AnimationUtils.loadAnimation(this, android.R.anim.fade_out));
       }
       else {
         this.progressContainer.clearAnimation();
         this.listContainer.clearAnimation();
       }
-      this.progressContainer.setVisibility(0);
-      this.listContainer.setVisibility(8);
+      this.progressContainer.setVisibility(View.VISIBLE);
+      this.listContainer.setVisibility(View.GONE);
     }
   }
 
@@ -130,7 +130,7 @@ public abstract class BaseListActivity
   }
 
   /**
-   * Registers receiver2, and the unregister override below matches it. The base class's receiver
+   * Registers listReceiver, and the unregister override below matches it. The base class's receiver
    * is not used for these actions.
    */
   @Override
@@ -138,7 +138,7 @@ public abstract class BaseListActivity
   {
     IntentFilter filter = new IntentFilter();
     filter.addAction(actionName);
-    LocalBroadcastManager.getInstance(this).registerReceiver(this.receiver2, filter);
+    LocalBroadcastManager.getInstance(this).registerReceiver(this.listReceiver, filter);
   }
 
   @Override
@@ -146,7 +146,7 @@ public abstract class BaseListActivity
   {
     try
     {
-      LocalBroadcastManager.getInstance(this).unregisterReceiver(this.receiver2);
+      LocalBroadcastManager.getInstance(this).unregisterReceiver(this.listReceiver);
     }
     catch (Exception ingore)
     {
@@ -196,12 +196,12 @@ public abstract class BaseListActivity
       return;
 
     this.formButtons = findViewById(R.id.form_btns);
-    this.emptyText = ((TextView)findViewById(16908292));
+    this.emptyText = ((TextView)findViewById(android.R.id.empty));
 
-    this.emptyText.setVisibility(8);
+    this.emptyText.setVisibility(View.GONE);
     this.progressContainer = findViewById(R.id.progressContainer);
     this.listContainer = findViewById(R.id.listContainer);
-    View rawListView = findViewById(16908298);
+    View rawListView = findViewById(android.R.id.list);
 
     if (!(rawListView instanceof ListView)) {
       if (rawListView == null) {

@@ -132,8 +132,8 @@ public class ContactsActivity extends BaseListActivity implements LoaderCallback
 	}
 
 	private void bindChoiceButtons() {
-		((Button) formButtons.findViewById(R.id.submit_choise)).setOnClickListener(new ContactsDoneClickListener(this));
-		((Button) formButtons.findViewById(R.id.cannel_choise)).setOnClickListener(new ContactsCancelClickListener(this));
+		formButtons.findViewById(R.id.submit_choise).setOnClickListener(new ContactsDoneClickListener(this));
+		formButtons.findViewById(R.id.cannel_choise).setOnClickListener(new ContactsCancelClickListener(this));
 
 	}
 
@@ -275,8 +275,8 @@ public class ContactsActivity extends BaseListActivity implements LoaderCallback
 			choiceType = SelectMode.valueOf(typeName);
 		}
 
-		hasFixedHeight = this.getIntent().getBooleanExtra("SHOW_LIST_WITH_DATA_SYNC_BTN", false);
-		if (hasFixedHeight) {
+		showDataSync = this.getIntent().getBooleanExtra("SHOW_LIST_WITH_DATA_SYNC_BTN", false);
+		if (showDataSync) {
 			registerActionReceiver("cn.com.ralreria.conferencemanager.REFRESH.USER");
 		}
 		System.out.println("ctype:" + choiceType.name());
