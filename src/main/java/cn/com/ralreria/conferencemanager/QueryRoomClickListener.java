@@ -18,7 +18,7 @@ class QueryRoomClickListener implements View.OnClickListener {
         if (fragment.getListAdapter() == null || fragment.getListAdapter().isEmpty()) {
             Toast.makeText(fragment.getActivity(), "无可用会议室", Toast.LENGTH_SHORT).show();
         } else {
-            Intent intent = new Intent(fragment.getBaseActivity(), RoomScheSeachActivity.class);
+            Intent intent = new Intent(fragment.getBaseActivity(), RoomScheSearchActivity.class);
             fragment.startActivity(intent);
         }
     }

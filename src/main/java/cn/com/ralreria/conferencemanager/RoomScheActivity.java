@@ -167,7 +167,7 @@ public class RoomScheActivity extends BaseListActivity implements LoaderManager.
 		setBackButton();
 		setButton(false, R.drawable.title_btn_add_sche, new NewScheduleClickListener(this));
 
-		// The key is spelled "QYERY_BY_TIME", and RoomScheSeachActivity sends it with the same
+		// The key is spelled "QYERY_BY_TIME", and RoomScheSearchActivity sends it with the same
 		// spelling.
 		queryByTime = this.getIntent().getBooleanExtra("QYERY_BY_TIME", false);
 

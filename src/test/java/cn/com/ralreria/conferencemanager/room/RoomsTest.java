@@ -22,7 +22,7 @@ import cn.com.ralreria.conferencemanager.RoomEditActivity;
 import cn.com.ralreria.conferencemanager.RoomListActivity;
 import cn.com.ralreria.conferencemanager.RoomQRCodeActivity;
 import cn.com.ralreria.conferencemanager.RoomScheActivity;
-import cn.com.ralreria.conferencemanager.RoomScheSeachActivity;
+import cn.com.ralreria.conferencemanager.RoomScheSearchActivity;
 import cn.com.ralreria.conferencemanager.app.AppConfig;
 import cn.com.ralreria.conferencemanager.app.MyApp;
 import cn.com.ralreria.conferencemanager.database.RoomDao;
@@ -127,7 +127,7 @@ public class RoomsTest {
 		shows(true, "一号厅", "周会", "评审", "投影仪");
 		shows(false, "WiFi");
 		app.command("back", "click left_btn");
-		assertTrue(app.top() instanceof RoomScheSeachActivity);
+		assertTrue(app.top() instanceof RoomScheSearchActivity);
 		Calendar day = Calendar.getInstance();
 		((DatePicker) app.find("date_c")).updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
 		app.command("click 查询");

@@ -18,7 +18,7 @@ import java.util.List;
  * 会议室日程查询 activity
  *
  */
-public class RoomScheSeachActivity extends BaseActivity {
+public class RoomScheSearchActivity extends BaseActivity {
 
 	private Spinner roomSpinner;
 
