@@ -282,7 +282,7 @@ public class MyScheduleFragment extends BaseListFragment implements LoaderManage
 				// Empty result: the empty view's buttons get their listeners only here.
 				if (cursor == null || cursor.getCount() == 0)
 				{
-					((Button) customEmptyView.findViewById(R.id.new_sche)).setOnClickListener(new NewScheduleClickListener2(this));
+					((Button) customEmptyView.findViewById(R.id.new_sche)).setOnClickListener(new MyScheduleAddClickListener(this));
 					if (AppConfig.debugMode)
 					{
 						((Button) customEmptyView.findViewById(R.id.add_room)).setOnClickListener(this);
@@ -331,7 +331,7 @@ public class MyScheduleFragment extends BaseListFragment implements LoaderManage
 
 			this.setTitleText(getString(R.string.my_schedule));
 			this.setButton(true, R.drawable.title_btn_opt, new QueryMenuOpenListener(this));
-			this.setButton(false, R.drawable.title_btn_add_sche, new NewScheduleClickListener2(this));
+			this.setButton(false, R.drawable.title_btn_add_sche, new MyScheduleAddClickListener(this));
 
 			calButton = ((Button) view.findViewById(R.id.cal_btn));
 			calButton.setOnClickListener(this);

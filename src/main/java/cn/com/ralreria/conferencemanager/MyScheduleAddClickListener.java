@@ -3,11 +3,11 @@ package cn.com.ralreria.conferencemanager;
 import android.content.Intent;
 import android.view.View;
 
-class NewScheduleClickListener2 implements View.OnClickListener
+class MyScheduleAddClickListener implements View.OnClickListener
 {
 	final MyScheduleFragment host;
 
-	NewScheduleClickListener2(MyScheduleFragment host)
+	MyScheduleAddClickListener(MyScheduleFragment host)
 	{
 		this.host = host;
 	}
