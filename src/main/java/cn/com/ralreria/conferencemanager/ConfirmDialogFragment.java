@@ -68,7 +68,7 @@ public class ConfirmDialogFragment
 						new ConfirmDialogClickListener(this))
 				.setNegativeButton(
 						cancelBtn > 0 ? cancelBtn : R.string.cancel,
-						new ShowcaseDismissListener(this)).create();
+						new ConfirmDialogCancelListener(this)).create();
 
 		dialog.setCanceledOnTouchOutside(false);
 		// A null or blank title leaves the dialog untitled. Otherwise the title is shown trimmed.

@@ -2,11 +2,11 @@ package cn.com.ralreria.conferencemanager;
 
 import android.content.DialogInterface;
 
-class ShowcaseDismissListener implements DialogInterface.OnClickListener
+class ConfirmDialogCancelListener implements DialogInterface.OnClickListener
 {
 	final ConfirmDialogFragment host;
 
-	ShowcaseDismissListener(ConfirmDialogFragment host)
+	ConfirmDialogCancelListener(ConfirmDialogFragment host)
 	{
 		this.host = host;
 	}
