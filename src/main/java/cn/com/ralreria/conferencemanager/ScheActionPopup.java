@@ -19,14 +19,14 @@ import cn.com.ralreria.conferencemanager.helper.ShareUtil;
  */
 class ScheActionPopup extends PopDownMenu implements View.OnClickListener {
     private ViewGroup actionLayout;
-    private String conferId;
+    private String scheduleName;
 
     final ScheDetailActivity scheDetailActivity;
 
-    public ScheActionPopup(ScheDetailActivity scheDetailActivity, Context context, View anchor, String conferId) {
+    public ScheActionPopup(ScheDetailActivity scheDetailActivity, Context context, View anchor, String scheduleName) {
         super(anchor);
         this.scheDetailActivity = scheDetailActivity;
-        this.conferId = conferId;
+        this.scheduleName = scheduleName;
     }
 
     @Override
@@ -110,7 +110,7 @@ class ScheActionPopup extends PopDownMenu implements View.OnClickListener {
                     Toast.makeText(scheDetailActivity, "该会议已经结束", Toast.LENGTH_SHORT).show();
                     return;
                 }
-                scheDetailActivity.startQrScan(scheDetailActivity.scheduleId, conferId);
+                scheDetailActivity.startQrScan(scheDetailActivity.scheduleId, scheduleName);
                 break;
             case R.id.qr_show:
                 if (scheDetailActivity.isEnded()) {
@@ -119,7 +119,7 @@ class ScheActionPopup extends PopDownMenu implements View.OnClickListener {
                 }
                 intent = new Intent(scheDetailActivity, QRCodeShowActivity.class);
                 intent.putExtra("SCHEDULE_ID_4_QRCODE", scheDetailActivity.scheduleId);
-                intent.putExtra("SCHEDULE_NAME_4_QRCODE", conferId);
+                intent.putExtra("SCHEDULE_NAME_4_QRCODE", scheduleName);
                 scheDetailActivity.startActivity(intent);
                 break;
             case R.id.cancel:

@@ -73,11 +73,11 @@ public class ScheDetailActivity extends BaseActivity implements
 	private TextView maxTermText;
 	private TextView isSendMailText;
 	private TextView needSchePasswordText;
-	private android.support.v4.content.Loader<IResponse> loaderManager;
+	private android.support.v4.content.Loader<IResponse> loader;
 	private ConfirmScheRequest confirmRequest;
 	private long signMsgId;
 	boolean joinersExpanded = false;
-	ScheActionPopup helper;
+	ScheActionPopup morePopup;
 	 
 	private LayoutInflater inflater;
 
@@ -101,7 +101,7 @@ public class ScheDetailActivity extends BaseActivity implements
 		return convertView;
 	}
 
-	void startQrScan(long scheId, String action) {
+	void startQrScan(long scheId, String scheduleName) {
 		Intent intent = new Intent(ScheDetailActivity.this,
 				QRScannerActivity.class);
 		intent.putExtra("SCHE_ID_4_ATTEND_BASE_ROOM", scheId);
@@ -407,7 +407,7 @@ public class ScheDetailActivity extends BaseActivity implements
 
 				final String actionTitle = sd.getTitle();
 				setButton(false, R.drawable.title_btn_qr,
-						new ScheActionClickListener(this, actionTitle));
+						new ScheScanClickListener(this, actionTitle));
 			} else {
 				setButton(false, 0, null);
 			}
@@ -539,9 +539,9 @@ public class ScheDetailActivity extends BaseActivity implements
 		try {
 			if(signMsgId != -1){
 				messageDao = new MessageDao(this);
- 				boolean a = messageDao.markMessageRead(signMsgId);
- 				System.out.println(" 标识消息已读的结果：" + a);
- 				if(a){
+ 				boolean marked = messageDao.markMessageRead(signMsgId);
+ 				System.out.println(" 标识消息已读的结果：" + marked);
+ 				if(marked){
  					this.sendBroadcastAction("cn.com.ralreria.conferencemanager.REFRESH.MSG");
  				}
 			}
@@ -589,7 +589,7 @@ public class ScheDetailActivity extends BaseActivity implements
 	@Override
 	public void onReceive(Context context, Intent intent) {
 		super.onReceive(context, intent);
-		loaderManager.forceLoad();
+		loader.forceLoad();
 		showStateView(loadingView);
 	}
 
@@ -764,7 +764,7 @@ public class ScheDetailActivity extends BaseActivity implements
 		// showStateView with these views.
 		findViews();
 		unregisterActionReceiver();
-		loaderManager = getSupportLoaderManager().initLoader( 2003, null, this);
+		loader = getSupportLoaderManager().initLoader( 2003, null, this);
 		registerActionReceiver("cn.com.ralreria.conferencemanager.REFRESH.SCHE.DETAIL");
 	}
 
@@ -778,7 +778,7 @@ public class ScheDetailActivity extends BaseActivity implements
 	}
 	
 	public void reTry(View v) {
-		loaderManager.forceLoad();
+		loader.forceLoad();
 	}
 	
 }

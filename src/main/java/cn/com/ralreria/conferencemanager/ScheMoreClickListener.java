@@ -4,25 +4,25 @@ import android.view.View;
 
 class ScheMoreClickListener implements View.OnClickListener
 	{
-		private String conferId;
+		private String scheduleName;
 
 		final ScheDetailActivity scheDetailActivity;
 
-		public ScheMoreClickListener(ScheDetailActivity scheDetailActivity, String conferId)
+		public ScheMoreClickListener(ScheDetailActivity scheDetailActivity, String scheduleName)
 		{
 			super();
 			this.scheDetailActivity = scheDetailActivity;
-			this.conferId = conferId;
+			this.scheduleName = scheduleName;
 		}
 
 		@Override
 		public void onClick(View v)
 		{
-            // The popup is built once and kept in helper, so later clicks reuse it with the first
-            // conferId.
-            if (scheDetailActivity.helper == null) {
-                scheDetailActivity.helper = new ScheActionPopup(scheDetailActivity, scheDetailActivity, v, conferId);
+            // The popup is built once and kept in morePopup, so later clicks reuse it with the first
+            // scheduleName.
+            if (scheDetailActivity.morePopup == null) {
+                scheDetailActivity.morePopup = new ScheActionPopup(scheDetailActivity, scheDetailActivity, v, scheduleName);
             }
-			scheDetailActivity.helper.showDropDown();
+			scheDetailActivity.morePopup.showDropDown();
 		}
 	}

@@ -4,19 +4,19 @@ import android.view.View;
 import android.widget.Toast;
 
 /**
- * Starts a QR scan for the shown schedule, using the conferId given at construction.
+ * Starts a QR scan for the shown schedule, using the scheduleName given at construction.
  */
-class ScheActionClickListener implements View.OnClickListener
+class ScheScanClickListener implements View.OnClickListener
 {
-    private final String conferId;
+    private final String scheduleName;
 
     final ScheDetailActivity scheDetailActivity;
 
-	ScheActionClickListener(ScheDetailActivity scheDetailActivity, String conferId)
+	ScheScanClickListener(ScheDetailActivity scheDetailActivity, String scheduleName)
 	{
 		super();
 		this.scheDetailActivity = scheDetailActivity;
-		this.conferId = conferId;
+		this.scheduleName = scheduleName;
 	}
 
 	@Override
@@ -29,6 +29,6 @@ class ScheActionClickListener implements View.OnClickListener
 			Toast.makeText(scheDetailActivity, "该会议已经结束", Toast.LENGTH_SHORT).show()  ;
 			return ;
 		}
-		scheDetailActivity.startQrScan(scheDetailActivity.scheduleId, conferId);
+		scheDetailActivity.startQrScan(scheDetailActivity.scheduleId, scheduleName);
 	}
 }
