@@ -15,12 +15,12 @@ class MoreButtonListener implements View.OnClickListener {
 
 		// The popup is created once, anchored to the first clicked view, and reused on later
 		// clicks.
-		if (activity.commentListener == null) {
-			activity.commentListener = new NoticeMorePopup(activity, activity, v);
+		if (activity.morePopup == null) {
+			activity.morePopup = new NoticeMorePopup(activity, activity, v);
 
 		}
 
-		activity.commentListener.showDropDown();
+		activity.morePopup.showDropDown();
 
 	}
 	

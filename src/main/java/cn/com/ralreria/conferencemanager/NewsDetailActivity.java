@@ -67,20 +67,20 @@ public class NewsDetailActivity extends BaseActivity implements
 	private long replyToId = -1;
 	private Loader<IResponse> detailLoader;
 	private Loader<IResponse> replyLoader;
-	NoticeMorePopup commentListener;// 通知的更多操作事件监听<br>
+	NoticeMorePopup morePopup;// 通知的更多操作事件监听<br>
 	private NewsDetailCallback loadingHelper;
-	boolean isFirstLoad;// 是否是第一次加载一些网络请求页面数据用
-	boolean isDataLoading;// 页面数据加载中吗？
+	boolean detailLoaded;
+	boolean repliesLoaded;
 	long newsId;
 	InputMethodManager inputMethodManager = null;
 	private int newsType;
-	private Button rightButton2;
+	private Button moreButton;
 
 	private View createReplyView(final Reply reply, UserDao udb) {
 		LinearLayout replyContainer = new LinearLayout(this);
 		replyContainer.setOrientation(LinearLayout.HORIZONTAL);
 		replyContainer.setPadding(3, 2, 3, 2);
-		// Tapping your own reply gets ReplyClickListener with the reply id and content. Tapping
+		// Tapping your own reply gets MyReplyClickListener with the reply id and content. Tapping
 		// anyone else's reply starts a reply to that user.
 		boolean ownReply = this.getLoginResponse().getUserID() == reply.getReplyUId();
 		replyContainer.addView(createTextView(this.getUserName(udb, reply.getReplyUId()), R.color.blue, null));
@@ -93,7 +93,7 @@ public class NewsDetailActivity extends BaseActivity implements
 		}
 		replyContainer.addView(createTextView(": ", R.color.black, null));
 		replyContainer.addView(createTextView(reply.getReplyContent(), R.color.black, ownReply
-			? new ReplyClickListener(this, null, reply.getId(), reply.getReplyContent())
+			? new MyReplyClickListener(this, null, reply.getId(), reply.getReplyContent())
 			: new ReplyButtonListener(this, reply.getReplyUId(), this.getUserName(udb, reply.getReplyUId()))));
 
 		return replyContainer;
@@ -369,10 +369,10 @@ public class NewsDetailActivity extends BaseActivity implements
 					// through and, for the detail loader, trigger the local fallback.
 					if (cr.getCode() == ResultCode.UNKNOW_NOTICE || cr.getCode() == ResultCode.SCHE_NO_FOUND) {
 						String msg = this.getString(R.string.opt_failed);
-						String resson = this.getString(cr.getCode().getStringResId()).trim();
-						resson = resson.equals("") ? "" : " - " + resson;
-						if (!resson.equals(""))
-							Toast.makeText(this, msg + resson, Toast.LENGTH_LONG).show();
+						String reason = this.getString(cr.getCode().getStringResId()).trim();
+						reason = reason.equals("") ? "" : " - " + reason;
+						if (!reason.equals(""))
+							Toast.makeText(this, msg + reason, Toast.LENGTH_LONG).show();
 						finish();
 						return;
 					}
@@ -386,7 +386,7 @@ public class NewsDetailActivity extends BaseActivity implements
 						// The more button, hidden in onCreate, becomes visible only for company
 						// admins once a notice has loaded.
 						if (this.getLoginResponse().isCompAdmin())
-							this.rightButton2.setVisibility(View.VISIBLE);
+							this.moreButton.setVisibility(View.VISIBLE);
 						// 保存公告数据
 						NoticeDao noticeDB = new NoticeDao(this);
 						// The notice is cached under the login's company id so loadNewsDetail can
@@ -462,8 +462,8 @@ public class NewsDetailActivity extends BaseActivity implements
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		this.setContentView(R.layout.activity_news_detail);
-		isFirstLoad = false;
-		isDataLoading = false;
+		detailLoaded = false;
+		repliesLoaded = false;
 		loadingHelper = new NewsDetailCallback(this);
 
 		this.newsType = this.getIntent().getIntExtra("NEWS_TYPE_VAL", News.NewsType.NOTICE_NEWS.value());
@@ -472,12 +472,12 @@ public class NewsDetailActivity extends BaseActivity implements
 		this.setBackButton();
 		this.setTitleText(this.getString(R.string.news_detail));
 		// The more button appears only for a company admin viewing a notice; in every other case
-		// rightButton2 stays null. It stays invisible until the notice loads.
+		// moreButton stays null. It stays invisible until the notice loads.
 		if (this.getLoginResponse().isCompAdmin() && this.newsType == News.NewsType.NOTICE_NEWS.value())// 公告的管理员权限
 		{
 			this.setButton(false, R.drawable.title_btn_more, new MoreButtonListener(this));
-			this.rightButton2 = (Button) this.findViewById(R.id.right_btn);
-			this.rightButton2.setVisibility(View.INVISIBLE);
+			this.moreButton = (Button) this.findViewById(R.id.right_btn);
+			this.moreButton.setVisibility(View.INVISIBLE);
 		}
 
 		// Shows the progress dialog before the detail loader starts.

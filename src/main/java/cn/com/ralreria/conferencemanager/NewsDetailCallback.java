@@ -16,26 +16,25 @@ class NewsDetailCallback implements ResultCallback{
 	@Override
 	public void onResult(boolean code, IResponse response, String tag) {
 
-		// A null tag sets both flags. Per the log, isFirstLoad means the detail is loaded and
-		// isDataLoading means the replies are.
+		// A null tag sets both flags.
 		if (tag == null) {
-			activity.isDataLoading = true;
-			activity.isFirstLoad = true;
+			activity.repliesLoaded = true;
+			activity.detailLoaded = true;
 
 		} else if (tag.equals("getAnnounceDetail")) {
-			activity.isFirstLoad = true;
+			activity.detailLoaded = true;
 
 		} else if (tag.equals("getNewsComments")) {
-			activity.isDataLoading = true;
+			activity.repliesLoaded = true;
 		}
 		
 		System.out.println(" TAG = " + tag
-				+ "  loadedDetail=" + activity.isFirstLoad
-				+ "  loadedReply=" + activity.isDataLoading);
+				+ "  loadedDetail=" + activity.detailLoaded
+				+ "  loadedReply=" + activity.repliesLoaded);
 		
 		// This method never clears the flags, so after both are set every later result calls
 		// dismissProgressDialog again.
-		if (activity.isFirstLoad && activity.isDataLoading) {
+		if (activity.detailLoaded && activity.repliesLoaded) {
 			activity.dismissProgressDialog();
 		}
 	}

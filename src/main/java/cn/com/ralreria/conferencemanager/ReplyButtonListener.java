@@ -6,20 +6,20 @@ class ReplyButtonListener implements View.OnClickListener {
 
 	final NewsDetailActivity activity;
 	
-	public ReplyButtonListener(NewsDetailActivity activity, long replyId, String replyContent) {
+	public ReplyButtonListener(NewsDetailActivity activity, long userId, String userName) {
 		this.activity = activity;
-		this.replyId = replyId;
-		this.replyContent = replyContent;
+		this.userId = userId;
+		this.userName = userName;
 	}
 
-	private long replyId;
-	private String replyContent;
+	private long userId;
+	private String userName;
 	
 	@Override
 	public void onClick(View v) {
 
-		// Uses the id and content captured at construction, not values read at click time.
-		activity.toReply(replyId, replyContent);
+		// Uses the id and name captured at construction, not values read at click time.
+		activity.toReply(userId, userName);
 
 	}
 	

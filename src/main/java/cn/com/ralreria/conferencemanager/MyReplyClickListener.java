@@ -2,11 +2,11 @@ package cn.com.ralreria.conferencemanager;
 
 import android.view.View;
 
-class ReplyClickListener implements View.OnClickListener {
+class MyReplyClickListener implements View.OnClickListener {
 
 	final NewsDetailActivity activity;
 	
-	public ReplyClickListener(NewsDetailActivity activity, View anchor, long replyId, String replyContent) {
+	public MyReplyClickListener(NewsDetailActivity activity, View anchor, long replyId, String replyContent) {
 		this.activity = activity;
 		
 		this.anchor = anchor;
