@@ -44,7 +44,7 @@ public class NewsListFragment extends BaseListFragment implements
 	 * Resets paging for a fresh load: empty last time and page 1. Used on loader creation, on
 	 * pull-to-refresh and when the screen comes back.
 	 */
-	final GetNewsRequest ensureList(){
+	final GetNewsRequest firstPageRequest(){
 		
 		GetNewsRequest request = new GetNewsRequest();
 		// 首次打开此页面时，传空
@@ -62,7 +62,7 @@ public class NewsListFragment extends BaseListFragment implements
 		Log.w("news", " onCreateLoader .. ");
 		System.out.println(" news status loader on create ... ");
 		
-		GetNewsRequest request = ensureList();
+		GetNewsRequest request = firstPageRequest();
 
 		return new NewsLoader(getApp(),
 				request,
@@ -210,7 +210,7 @@ public class NewsListFragment extends BaseListFragment implements
 	public void onStart() {
 		super.onStart();
 		// coming back, the loader sends page 1 again rather than the page already shown
-		((NewsLoader) loader).applyRequest(ensureList());
+		((NewsLoader) loader).applyRequest(firstPageRequest());
 	}
 
 	@Override

@@ -26,7 +26,7 @@ class NewsRefreshListener implements OnRefreshListener<ListView> {
 		fragment.noMoreData = false;
 
 		// 更新数据集并加载
-		((NewsLoader) fragment.loader).applyRequest(fragment.ensureList());
+		((NewsLoader) fragment.loader).applyRequest(fragment.firstPageRequest());
 		fragment.footerTip.setText(R.string.loading);
 		fragment.footerProgress.setVisibility(View.VISIBLE);
 		fragment.loader.forceLoad();
