@@ -293,11 +293,11 @@ public class NewScheActivity extends BaseActivity implements DurationCallback, T
 	 * unclickable, so an existing schedule's media type cannot be switched.
 	 */
 	private void setMediaType(int mediaType) {
-		if (mediaType == 3) {
+		if (mediaType == ScheType.LOCAL_SCHE.value()) {
 			localConfRadio.setChecked(true);
 			termNumViews.setVisibility(View.GONE);
 			passwordMode.setVisibility(View.GONE);
-		} else if (mediaType == 1) {
+		} else if (mediaType == ScheType.VIDEO_SCHE.value()) {
 			pcmsConfRadio.setChecked(true);
 			termNumViews.setVisibility(View.VISIBLE);
 			passwordMode.setVisibility(View.VISIBLE);
@@ -873,7 +873,7 @@ public class NewScheActivity extends BaseActivity implements DurationCallback, T
 	 */
 	@Override
 	public void onDurationSelected(String duration) {
-		ScheControlRequest request = new ScheControlRequest(2);
+		ScheControlRequest request = new ScheControlRequest(ScheControlRequest.OPT_EXTENDED_TIME);
 		request.setScheID(scheId);
 		request.setUpdateValue(duration);
 
@@ -888,7 +888,7 @@ public class NewScheActivity extends BaseActivity implements DurationCallback, T
 		Intent intent = new Intent(this, RoomListActivity.class);
 		intent.putExtra("ITEM_CHOICE_TYPE", SelectMode.MULT);
 		intent.putExtra("SHOW_LIST_WITH_DATA_SYNC_BTN", true);
-		intent.putExtra("SCHEDULE_MEDIA_TYPE", shouldCheckCompany() ? (getScheType() == 1 ? ScheType.VIDEO_SCHE
+		intent.putExtra("SCHEDULE_MEDIA_TYPE", shouldCheckCompany() ? (getScheType() == ScheType.VIDEO_SCHE.value() ? ScheType.VIDEO_SCHE
 				: ScheType.LOCAL_SCHE) : ScheType.UNKNOW);
 		getSettings().setSelectedRooms(roomList);
 		startActivityForResult(intent, 810);
@@ -974,7 +974,7 @@ public class NewScheActivity extends BaseActivity implements DurationCallback, T
 				List<Room> list = getSettings().getSelectedRooms();
 				ScheControlRequest request = new ScheControlRequest();
 				request.setScheID(scheId);
-				request.setUpdateType(1);
+				request.setUpdateType(ScheControlRequest.OPT_MODIFY_ROOMS);
 				request.setUpdateValue(ConferenceFormatter.joinRoomIds(list));
 				scheRequest.setRoomIDs(request.getUpdateValue());
 				AppPreferences prefs = new AppPreferences(this);

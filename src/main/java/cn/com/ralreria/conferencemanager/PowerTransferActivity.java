@@ -87,7 +87,7 @@ public class PowerTransferActivity extends BaseActivity implements ResultCallbac
 		// broadcast so other screens pick up the change.
 		if (resp.isSuccess()) {
 			LoginResponse sp = this.getLoginResponse();
-			sp.setUserType(0);
+			sp.setUserType(LoginResponse.COMM_USER_VAL);
 			AppPreferences appPreferences = new AppPreferences(this);
 			appPreferences.saveLoginResponse(sp);
 			this.sendBroadcastAction("cn.com.ralreria.conferencemanager.REFRESH.SCHE");
