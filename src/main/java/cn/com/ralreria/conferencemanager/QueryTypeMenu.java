@@ -60,7 +60,7 @@ class QueryTypeMenu extends PopDownMenu implements View.OnClickListener
 		// is set by fillContent on each show (host is not yet assigned while the super constructor runs).
 		for (int index = 0; index < count; index++)
 		{
-			View ch = (View) view.getChildAt(index);
+			View ch = view.getChildAt(index);
 			if (ch instanceof TextView)
 			{
 				((TextView) ch).setOnClickListener(this);
@@ -79,7 +79,7 @@ class QueryTypeMenu extends PopDownMenu implements View.OnClickListener
 		int count = view.getChildCount();
 		for (int index = 0; index < count; index++)
 		{
-			View ch = (View) view.getChildAt(index);
+			View ch = view.getChildAt(index);
 			if (ch instanceof TextView)
 			{
 				TextView txt = (TextView) ch;

@@ -82,9 +82,7 @@ public class RoomQRCodeActivity extends BaseActivity implements FormActionListen
 	}
 
 	private void downloadQrImage(String url) {
-		final String temp = url;
-
-		new RoomQRLoadThread(this, temp).start();
+		new RoomQRLoadThread(this, url).start();
 
 	}
 

@@ -1,7 +1,5 @@
 package cn.com.ralreria.conferencemanager;
 
-import android.graphics.Bitmap;
-
 /**
  * 获取二维码图片线程
  *
@@ -23,8 +21,6 @@ class RoomQRLoadThread extends Thread {
 		// The fetch runs on this thread. The result is stored on the activity and then handed to
 		// the UI thread, since views may only change there.
 		activity.qrBitmap = RoomQRCodeActivity.fetchBitmap(content);
-		Bitmap result = activity.qrBitmap;
-
-		activity.runOnUiThread(new QRLoadResultRunnable(this, result));
+		activity.runOnUiThread(new QRLoadResultRunnable(this, activity.qrBitmap));
 	}
 }

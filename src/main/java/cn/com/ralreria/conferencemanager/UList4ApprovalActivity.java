@@ -33,8 +33,7 @@ public class UList4ApprovalActivity extends BaseListActivity implements LoaderMa
     {
         this.setEmptyText( getString( R.string.now_no ) + getString( R.string.new_user ) );
         Accounts4ApprovalRequest request = new Accounts4ApprovalRequest();
-        Loader<IResponse> scheManager = new HttpTaskLoader( getApp(), request, Accounts4ApprovalResponse.class );
-        return scheManager;
+        return new HttpTaskLoader( getApp(), request, Accounts4ApprovalResponse.class );
     }
 
     @Override
