@@ -86,10 +86,10 @@ public class UserListActivity extends BaseListActivity
 		this.formButtons.setVisibility(View.VISIBLE);
 		Button submit = (Button) this.formButtons
 				.findViewById(R.id.submit_choise);
-		submit.setOnClickListener(new UserListExitListener(this));
+		submit.setOnClickListener(new UserListSubmitListener(this));
 		Button cannel = (Button) this.formButtons
 				.findViewById(R.id.cannel_choise);
-		cannel.setOnClickListener(new UserListFinishListener(this));
+		cannel.setOnClickListener(new UserListCancelListener(this));
 	}
 
 	/**

@@ -2,15 +2,12 @@ package cn.com.ralreria.conferencemanager;
 
 import android.view.View;
 
-/**
- * Closes the user list without calling submitChoice, unlike UserListExitListener.
- */
-final class UserListFinishListener
+final class UserListSubmitListener
   implements View.OnClickListener
 {
     final UserListActivity activity;
 
-    UserListFinishListener(UserListActivity activity)
+    UserListSubmitListener(UserListActivity activity)
     {
       this.activity = activity;
     }
@@ -18,6 +15,8 @@ final class UserListFinishListener
     @Override
     public void onClick(View v)
     {
+      // submitChoice runs before finish, while the activity is still fully alive.
+      this.activity.submitChoice();
       this.activity.finish();
     }
 }

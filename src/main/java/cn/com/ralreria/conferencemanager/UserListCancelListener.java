@@ -2,12 +2,15 @@ package cn.com.ralreria.conferencemanager;
 
 import android.view.View;
 
-final class UserListExitListener
+/**
+ * Closes the user list without calling submitChoice, unlike UserListSubmitListener.
+ */
+final class UserListCancelListener
   implements View.OnClickListener
 {
     final UserListActivity activity;
 
-    UserListExitListener(UserListActivity activity)
+    UserListCancelListener(UserListActivity activity)
     {
       this.activity = activity;
     }
@@ -15,8 +18,6 @@ final class UserListExitListener
     @Override
     public void onClick(View v)
     {
-      // submitChoice runs before finish, while the activity is still fully alive.
-      this.activity.submitChoice();
       this.activity.finish();
     }
 }
