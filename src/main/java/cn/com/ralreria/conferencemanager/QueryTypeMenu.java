@@ -27,7 +27,7 @@ class QueryTypeMenu extends PopDownMenu implements View.OnClickListener
 	 * Maps the current filter to the row that gets the tick, comparing numeric values rather than
 	 * instances. Returns 0 when nothing matches, so no row is ticked.
 	 */
-	private int prepareShow()
+	private int tickedRowId()
 	{
 		System.out.println(" load type = " + host.queryType.toString());
 
@@ -74,7 +74,7 @@ class QueryTypeMenu extends PopDownMenu implements View.OnClickListener
 	protected void fillContent(View v)
 	{
 		ViewGroup view = (ViewGroup) v;
-		int id = this.prepareShow();
+		int id = this.tickedRowId();
 
 		int count = view.getChildCount();
 		for (int index = 0; index < count; index++)

@@ -110,12 +110,12 @@ public class RegiActivity extends SimpleBaseActivity implements ResultCallback
                 {
                     // The confirmation is trimmed too, so surrounding spaces never cause a
                     // mismatch.
-                    String psswordConfirm = passwordConfirmInput.getText().toString().trim();
-                    if (psswordConfirm.equals(""))
+                    String passwordConfirm = passwordConfirmInput.getText().toString().trim();
+                    if (passwordConfirm.equals(""))
                     {
                         showFieldErrorRes(passwordConfirmInput, R.string.tip_pw_affirm);
                     }
-                    else if (!password.equals(psswordConfirm))
+                    else if (!password.equals(passwordConfirm))
                     {
                         showFieldErrorRes(passwordConfirmInput, R.string.tip_2_dif_pw);
                     }

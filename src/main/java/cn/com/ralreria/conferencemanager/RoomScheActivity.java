@@ -121,14 +121,14 @@ public class RoomScheActivity extends BaseListActivity implements LoaderManager.
 	@Override
 	public void onLoadFinished(Loader<IResponse> loader, IResponse response) {
 		if (response instanceof CodeResponse) {
-			String hinit = this.getString(R.string.query_failed);
+			String hint = this.getString(R.string.query_failed);
 			ResultCode rcode = ((CodeResponse) response).getCode();
 			String msg = ResultCode.getDisplayText(this, rcode);
 			// When there is no display text, only the generic failure text is shown.
 			if (!msg.equals("")) {
-				msg = hinit + "," + msg;
+				msg = hint + "," + msg;
 			} else {
-				msg = hinit;
+				msg = hint;
 			}
 
 			setEmptyText(msg);

@@ -70,34 +70,34 @@ class ShowcaseView extends PopDownMenu implements View.OnClickListener
 		arrow.setImageDrawable(drawable);
 		arrow.setPadding(padding, padding, padding, padding);
 		int drawableWidth = drawable.getBitmap().getWidth();
-		int drawableHeihgt = drawable.getBitmap().getHeight();
+		int drawableHeight = drawable.getBitmap().getHeight();
 		// Example: anchor at x 300, width 48, arrow bitmap 40x30. Right places the arrow at x 260,
 		// otherwise at x 348; y is pos[1] minus 30.
-		arrowParams.setMargins(right ? pos[0] - drawableWidth : pos[0] + anchor.getWidth(), pos[1] - drawableHeihgt, 0, 0);
+		arrowParams.setMargins(right ? pos[0] - drawableWidth : pos[0] + anchor.getWidth(), pos[1] - drawableHeight, 0, 0);
 		view.addView(arrow, arrowParams);
 
 		// 文字的布局
-		TextView desc2 = new TextView(host.getActivity());
-		desc2.setText(desc);
-		desc2.setTextColor(host.getResources().getColor(R.color.light));
-		desc2.setTextSize(20);
+		TextView descView = new TextView(host.getActivity());
+		descView.setText(desc);
+		descView.setTextColor(host.getResources().getColor(R.color.light));
+		descView.setTextSize(20);
 		RelativeLayout.LayoutParams descParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 
-		TextPaint paint = desc2.getPaint();
+		TextPaint paint = descView.getPaint();
 		float textWidth = 0;
 		if (right)
 		{
 			textWidth = paint.measureText(desc);
 			// The text ends where the arrow starts. For example, 120 px of text gives x = 300 - 40
 			// - 120 = 140.
-			descParams.setMargins((int) (pos[0] - drawableWidth - textWidth), pos[1] - drawableHeihgt, 0, 0);
+			descParams.setMargins((int) (pos[0] - drawableWidth - textWidth), pos[1] - drawableHeight, 0, 0);
 		}
 		else
 		{
 			descParams.addRule(RelativeLayout.RIGHT_OF, arrowID);
 			descParams.addRule(RelativeLayout.ALIGN_TOP, arrowID);
 		}
-		view.addView(desc2, descParams);
+		view.addView(descView, descParams);
 	}
 
 	@Override

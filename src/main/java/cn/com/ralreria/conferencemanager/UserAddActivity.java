@@ -68,30 +68,30 @@ public class UserAddActivity extends BaseActivity implements ResultCallback
             {
                 request.setShowname( showname );
                 // 检查密码
-                String str = passwordInput.getText().toString().trim();
-                if (str.equals( "" ))
+                String password = passwordInput.getText().toString().trim();
+                if (password.equals( "" ))
                 {
                     this.showFieldErrorRes( passwordInput, R.string.tip_password );
-                } else if (str.length() < 6)
+                } else if (password.length() < 6)
                 { // 密码至少要6位
                     this.showFieldErrorRes( passwordInput, R.string.tip_password_short );
                 } else
                 {
                     // 检查确认密码
-                    String str2 = confirmInput.getText().toString().trim();
-                    if (str2.equals( "" ))
+                    String passwordConfirm = confirmInput.getText().toString().trim();
+                    if (passwordConfirm.equals( "" ))
                     {
                         this.showFieldErrorRes( confirmInput, R.string.tip_pw_affirm );
                     } else
                     {
                         // Both entries are compared after trimming, so they may differ only in
                         // surrounding spaces.
-                        if (!str.equals( str2 ))
+                        if (!password.equals( passwordConfirm ))
                         {
                             this.showFieldErrorRes( confirmInput, R.string.tip_2_dif_pw );
                         } else
                         {// 设置
-                            request.setPassword( str );
+                            request.setPassword( password );
                             result = true;
                         }
                     }
