@@ -21,8 +21,7 @@ class RoomSearchClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        android.content.Intent intent = null;
-        intent = new android.content.Intent(activity, RoomSearchActivity.class);
+        android.content.Intent intent = new android.content.Intent(activity, RoomSearchActivity.class);
 
         // The search screen gets the same choice mode, media type and lecturer id, so it works
         // under the list's settings.

@@ -56,8 +56,7 @@ public class RoomStatusFragment extends BaseListFragment implements LoaderManage
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.unregisterActionReceiver();
-        View v = inflater.inflate(R.layout.fragment_refresh_list, container, false);
-        return v;
+        return inflater.inflate(R.layout.fragment_refresh_list, container, false);
     }
 
     @Override

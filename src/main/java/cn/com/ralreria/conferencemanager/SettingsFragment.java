@@ -140,8 +140,7 @@ public class SettingsFragment extends BaseFragment {
 
         // attachToRoot is false because the fragment's view is attached by the fragment manager,
         // not here.
-        View v = inflater.inflate(R.layout.fragment_other, container, false);
-        return v;
+        return inflater.inflate(R.layout.fragment_other, container, false);
     }
 
 	@Override
