@@ -566,10 +566,10 @@ public class NewScheActivity extends BaseActivity implements DurationCallback, T
 	 * 15 minutes, the result is 09:45.
 	 */
 	private String buildWarnTime(String startTime) {
-		int minutesBefore = alarmSpinner.getSelectedItemPosition();
+		int position = alarmSpinner.getSelectedItemPosition();
 		int minutes = -1;
-		if (alarmMinuteOptions != null && minutesBefore < alarmMinuteOptions.length) {
-			minutes = alarmMinuteOptions[minutesBefore];
+		if (alarmMinuteOptions != null && position < alarmMinuteOptions.length) {
+			minutes = alarmMinuteOptions[position];
 		}
 		System.out.println(" 日程 提醒 提前的分钟数 ：" + minutes);
 		String warnAlarmTime = "";
@@ -1048,18 +1048,18 @@ public class NewScheActivity extends BaseActivity implements DurationCallback, T
 			scheRequest.setScheName(scheName);
 			scheRequest.setRoomIDs(ConferenceFormatter.joinRoomIds(roomList));
 
-			String date1 = DateUtil.formatDate(calendar.getTime());
+			String startDay = DateUtil.formatDate(calendar.getTime());
 			// Seconds are always sent as ":00".
-			scheRequest.setStartTime(date1 + " " + startTime.toString() + ":00");
+			scheRequest.setStartTime(startDay + " " + startTime.toString() + ":00");
 			// 跨天时结束日期顺延一天，所选日期保持不变
 			Calendar endDate = (Calendar) calendar.clone();
 			// The end time keeps its own clock value but moves to the next date when it is earlier
 			// than the start, so 23:30 to 00:30 on the 5th is sent as the 5th 23:30 to the 6th
 			// 00:30.
 			if (startTime.isAfter(endTime)) endDate.add(Calendar.DATE, 1);
-			String date2 = DateUtil.formatDate(endDate.getTime());
-			System.out.println(" date1 = " + date1 + "  date2 = " + date2);
-			scheRequest.setEndTime(date2 + " " + endTime.toString() + ":00");
+			String endDay = DateUtil.formatDate(endDate.getTime());
+			System.out.println(" startDay = " + startDay + "  endDay = " + endDay);
+			scheRequest.setEndTime(endDay + " " + endTime.toString() + ":00");
 			scheRequest.setWarnTime(buildWarnTime(scheRequest.getStartTime()));
 			System.out.println(" alarm time = " + scheRequest.getWarnTime());
 

@@ -176,18 +176,18 @@ public class RoomQRCodeActivity extends BaseActivity implements FormActionListen
 	}
 
 	@Override
-	public void onResult(boolean result, IResponse response, String TAG) {
+	public void onResult(boolean result, IResponse response, String tag) {
 		if (response instanceof GetRoomQRCodeResponse) {
 			GetRoomQRCodeResponse qrResp = (GetRoomQRCodeResponse) response;
 
 			String qrUrl = qrResp.getUrl();
 
-			System.out.println(" TAG = " + TAG + "  # url = " + qrUrl);
+			System.out.println(" TAG = " + tag + "  # url = " + qrUrl);
 
 			// A blank URL after "getRoomQRCode" asks the server to build a code. A blank URL after
 			// a build is reported as a failure, so each load triggers at most one build.
 			if (isBlank(qrUrl)) {
-				if (TAG.equals("getRoomQRCode")) {
+				if (tag.equals("getRoomQRCode")) {
 					buildQrCode();
 				} else {
 

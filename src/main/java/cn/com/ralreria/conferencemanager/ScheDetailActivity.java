@@ -208,15 +208,15 @@ public class ScheDetailActivity extends BaseActivity implements
 		work.execute(request);
 	}
 	private String getStatusText(int status) {
-		String click = "";
+		String text = "";
 		if (status == Schedule.ScheStatus.FOR_CHECK.value()) {
-			click = getString(R.string.status_for_check);
+			text = getString(R.string.status_for_check);
 		} else if (status == Schedule.ScheStatus.ORDER_SUCCESS.value()) {
-			click = getString(R.string.status_pass_check);
+			text = getString(R.string.status_pass_check);
 		} else if (status == Schedule.ScheStatus.REJECT.value()) {
-			click = getString(R.string.status_unpass_check);
+			text = getString(R.string.status_unpass_check);
 		}
-		return click;
+		return text;
 	}
 	
 	/**
@@ -228,8 +228,8 @@ public class ScheDetailActivity extends BaseActivity implements
 
 		List<ScheJoiner> joiners = sd.getJoinerList();
 		if (joiners == null || joiners.size() == 0) {
-			String select_failed = getString(R.string.now_no) + getString(R.string.person);
-			Toast.makeText(getApplicationContext(), select_failed, Toast.LENGTH_LONG).show();
+			String noJoinersText = getString(R.string.now_no) + getString(R.string.person);
+			Toast.makeText(getApplicationContext(), noJoinersText, Toast.LENGTH_LONG).show();
 		} else {
 			top5JoinersLayout.removeAllViews();
 			otherJoinersLayout.removeAllViews();
@@ -405,9 +405,8 @@ public class ScheDetailActivity extends BaseActivity implements
 		} else {
 			if (sd.getIsSignIn() == 1 && !isEnded() && !isVideoPendingCheck()) {
 
-				final String actionTitle = sd.getTitle();
 				setButton(false, R.drawable.title_btn_qr,
-						new ScheScanClickListener(this, actionTitle));
+						new ScheScanClickListener(this, sd.getTitle()));
 			} else {
 				setButton(false, 0, null);
 			}
@@ -742,10 +741,10 @@ public class ScheDetailActivity extends BaseActivity implements
 	 * scrolls the title once.
 	 */
 	public void marqueeShowTitle(View titleButton) {
-		final TextView sb = (TextView) titleButton;
-		sb.requestFocus();
-		sb.setEllipsize(TextUtils.TruncateAt.MARQUEE);
-		sb.setMarqueeRepeatLimit(1);
+		final TextView titleView = (TextView) titleButton;
+		titleView.requestFocus();
+		titleView.setEllipsize(TextUtils.TruncateAt.MARQUEE);
+		titleView.setMarqueeRepeatLimit(1);
 	}
 
 	@Override

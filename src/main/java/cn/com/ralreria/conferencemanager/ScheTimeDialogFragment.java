@@ -77,7 +77,7 @@ public class ScheTimeDialogFragment extends DialogFragment {
         Bundle bundle = getArguments();
         TimeOfDay startTime = new TimeOfDay(bundle.getInt("START_TIME_HOUR_VAL"), bundle.getInt("START_TIME_MINUTE_VAL"));
         TimeOfDay endTime = new TimeOfDay(bundle.getInt("END_TIME_HOUR_VAL"), bundle.getInt("END_TIME_MINUTE_VAL"));
-        int duration = this.indexOfDuration(startTime, endTime);
+        int durationIndex = this.indexOfDuration(startTime, endTime);
 
         View timeLayoutView = inflater.inflate(R.layout.dlg_sche_time, null);
         startTimePicker = (TimePicker) (timeLayoutView.findViewById(R.id.start_time));
@@ -93,8 +93,8 @@ public class ScheTimeDialogFragment extends DialogFragment {
         // durations give max 4.
         durationSeekBar.setMax(this.durationValues.length - 1);
         durationSeekBar.setOnSeekBarChangeListener(new DurationSeekListener2(this));
-        durationSeekBar.setProgress(duration);
-        durationText.setText(this.durationNames[duration]);
+        durationSeekBar.setProgress(durationIndex);
+        durationText.setText(this.durationNames[durationIndex]);
 
         TimeRangeCallback listener = null;
         try {

@@ -87,9 +87,9 @@ public class UserListActivity extends BaseListActivity
 		Button submit = (Button) this.formButtons
 				.findViewById(R.id.submit_choise);
 		submit.setOnClickListener(new UserListSubmitListener(this));
-		Button cannel = (Button) this.formButtons
+		Button cancel = (Button) this.formButtons
 				.findViewById(R.id.cannel_choise);
-		cannel.setOnClickListener(new UserListCancelListener(this));
+		cancel.setOnClickListener(new UserListCancelListener(this));
 	}
 
 	/**
