@@ -293,11 +293,11 @@ public class NewScheActivity extends BaseActivity implements DurationCallback, T
 	 * unclickable, so an existing schedule's media type cannot be switched.
 	 */
 	private void setMediaType(int mediaType) {
-		if (mediaType == 3) {
+		if (mediaType == ScheType.LOCAL_SCHE.value()) {
 			localConfRadio.setChecked(true);
 			termNumViews.setVisibility(View.GONE);
 			passwordMode.setVisibility(View.GONE);
-		} else if (mediaType == 1) {
+		} else if (mediaType == ScheType.VIDEO_SCHE.value()) {
 			pcmsConfRadio.setChecked(true);
 			termNumViews.setVisibility(View.VISIBLE);
 			passwordMode.setVisibility(View.VISIBLE);
@@ -566,10 +566,10 @@ public class NewScheActivity extends BaseActivity implements DurationCallback, T
 	 * 15 minutes, the result is 09:45.
 	 */
 	private String buildWarnTime(String startTime) {
-		int minutesBefore = alarmSpinner.getSelectedItemPosition();
+		int position = alarmSpinner.getSelectedItemPosition();
 		int minutes = -1;
-		if (alarmMinuteOptions != null && minutesBefore < alarmMinuteOptions.length) {
-			minutes = alarmMinuteOptions[minutesBefore];
+		if (alarmMinuteOptions != null && position < alarmMinuteOptions.length) {
+			minutes = alarmMinuteOptions[position];
 		}
 		System.out.println(" 日程 提醒 提前的分钟数 ：" + minutes);
 		String warnAlarmTime = "";
@@ -873,7 +873,7 @@ public class NewScheActivity extends BaseActivity implements DurationCallback, T
 	 */
 	@Override
 	public void onDurationSelected(String duration) {
-		ScheControlRequest request = new ScheControlRequest(2);
+		ScheControlRequest request = new ScheControlRequest(ScheControlRequest.OPT_EXTENDED_TIME);
 		request.setScheID(scheId);
 		request.setUpdateValue(duration);
 
@@ -888,7 +888,7 @@ public class NewScheActivity extends BaseActivity implements DurationCallback, T
 		Intent intent = new Intent(this, RoomListActivity.class);
 		intent.putExtra("ITEM_CHOICE_TYPE", SelectMode.MULT);
 		intent.putExtra("SHOW_LIST_WITH_DATA_SYNC_BTN", true);
-		intent.putExtra("SCHEDULE_MEDIA_TYPE", shouldCheckCompany() ? (getScheType() == 1 ? ScheType.VIDEO_SCHE
+		intent.putExtra("SCHEDULE_MEDIA_TYPE", shouldCheckCompany() ? (getScheType() == ScheType.VIDEO_SCHE.value() ? ScheType.VIDEO_SCHE
 				: ScheType.LOCAL_SCHE) : ScheType.UNKNOW);
 		getSettings().setSelectedRooms(roomList);
 		startActivityForResult(intent, 810);
@@ -974,7 +974,7 @@ public class NewScheActivity extends BaseActivity implements DurationCallback, T
 				List<Room> list = getSettings().getSelectedRooms();
 				ScheControlRequest request = new ScheControlRequest();
 				request.setScheID(scheId);
-				request.setUpdateType(1);
+				request.setUpdateType(ScheControlRequest.OPT_MODIFY_ROOMS);
 				request.setUpdateValue(ConferenceFormatter.joinRoomIds(list));
 				scheRequest.setRoomIDs(request.getUpdateValue());
 				AppPreferences prefs = new AppPreferences(this);
@@ -1048,18 +1048,18 @@ public class NewScheActivity extends BaseActivity implements DurationCallback, T
 			scheRequest.setScheName(scheName);
 			scheRequest.setRoomIDs(ConferenceFormatter.joinRoomIds(roomList));
 
-			String date1 = DateUtil.formatDate(calendar.getTime());
+			String startDay = DateUtil.formatDate(calendar.getTime());
 			// Seconds are always sent as ":00".
-			scheRequest.setStartTime(date1 + " " + startTime.toString() + ":00");
+			scheRequest.setStartTime(startDay + " " + startTime.toString() + ":00");
 			// 跨天时结束日期顺延一天，所选日期保持不变
 			Calendar endDate = (Calendar) calendar.clone();
 			// The end time keeps its own clock value but moves to the next date when it is earlier
 			// than the start, so 23:30 to 00:30 on the 5th is sent as the 5th 23:30 to the 6th
 			// 00:30.
 			if (startTime.isAfter(endTime)) endDate.add(Calendar.DATE, 1);
-			String date2 = DateUtil.formatDate(endDate.getTime());
-			System.out.println(" date1 = " + date1 + "  date2 = " + date2);
-			scheRequest.setEndTime(date2 + " " + endTime.toString() + ":00");
+			String endDay = DateUtil.formatDate(endDate.getTime());
+			System.out.println(" startDay = " + startDay + "  endDay = " + endDay);
+			scheRequest.setEndTime(endDay + " " + endTime.toString() + ":00");
 			scheRequest.setWarnTime(buildWarnTime(scheRequest.getStartTime()));
 			System.out.println(" alarm time = " + scheRequest.getWarnTime());
 

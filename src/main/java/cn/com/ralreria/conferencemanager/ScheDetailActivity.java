@@ -73,11 +73,11 @@ public class ScheDetailActivity extends BaseActivity implements
 	private TextView maxTermText;
 	private TextView isSendMailText;
 	private TextView needSchePasswordText;
-	private android.support.v4.content.Loader<IResponse> loaderManager;
+	private android.support.v4.content.Loader<IResponse> loader;
 	private ConfirmScheRequest confirmRequest;
 	private long signMsgId;
 	boolean joinersExpanded = false;
-	ScheActionPopup helper;
+	ScheActionPopup morePopup;
 	 
 	private LayoutInflater inflater;
 
@@ -101,7 +101,7 @@ public class ScheDetailActivity extends BaseActivity implements
 		return convertView;
 	}
 
-	void startQrScan(long scheId, String action) {
+	void startQrScan(long scheId, String scheduleName) {
 		Intent intent = new Intent(ScheDetailActivity.this,
 				QRScannerActivity.class);
 		intent.putExtra("SCHE_ID_4_ATTEND_BASE_ROOM", scheId);
@@ -208,15 +208,15 @@ public class ScheDetailActivity extends BaseActivity implements
 		work.execute(request);
 	}
 	private String getStatusText(int status) {
-		String click = "";
+		String text = "";
 		if (status == Schedule.ScheStatus.FOR_CHECK.value()) {
-			click = getString(R.string.status_for_check);
+			text = getString(R.string.status_for_check);
 		} else if (status == Schedule.ScheStatus.ORDER_SUCCESS.value()) {
-			click = getString(R.string.status_pass_check);
+			text = getString(R.string.status_pass_check);
 		} else if (status == Schedule.ScheStatus.REJECT.value()) {
-			click = getString(R.string.status_unpass_check);
+			text = getString(R.string.status_unpass_check);
 		}
-		return click;
+		return text;
 	}
 	
 	/**
@@ -228,8 +228,8 @@ public class ScheDetailActivity extends BaseActivity implements
 
 		List<ScheJoiner> joiners = sd.getJoinerList();
 		if (joiners == null || joiners.size() == 0) {
-			String select_failed = getString(R.string.now_no) + getString(R.string.person);
-			Toast.makeText(getApplicationContext(), select_failed, Toast.LENGTH_LONG).show();
+			String noJoinersText = getString(R.string.now_no) + getString(R.string.person);
+			Toast.makeText(getApplicationContext(), noJoinersText, Toast.LENGTH_LONG).show();
 		} else {
 			top5JoinersLayout.removeAllViews();
 			otherJoinersLayout.removeAllViews();
@@ -405,9 +405,8 @@ public class ScheDetailActivity extends BaseActivity implements
 		} else {
 			if (sd.getIsSignIn() == 1 && !isEnded() && !isVideoPendingCheck()) {
 
-				final String actionTitle = sd.getTitle();
 				setButton(false, R.drawable.title_btn_qr,
-						new ScheActionClickListener(this, actionTitle));
+						new ScheScanClickListener(this, sd.getTitle()));
 			} else {
 				setButton(false, 0, null);
 			}
@@ -539,9 +538,9 @@ public class ScheDetailActivity extends BaseActivity implements
 		try {
 			if(signMsgId != -1){
 				messageDao = new MessageDao(this);
- 				boolean a = messageDao.markMessageRead(signMsgId);
- 				System.out.println(" 标识消息已读的结果：" + a);
- 				if(a){
+ 				boolean marked = messageDao.markMessageRead(signMsgId);
+ 				System.out.println(" 标识消息已读的结果：" + marked);
+ 				if(marked){
  					this.sendBroadcastAction("cn.com.ralreria.conferencemanager.REFRESH.MSG");
  				}
 			}
@@ -589,7 +588,7 @@ public class ScheDetailActivity extends BaseActivity implements
 	@Override
 	public void onReceive(Context context, Intent intent) {
 		super.onReceive(context, intent);
-		loaderManager.forceLoad();
+		loader.forceLoad();
 		showStateView(loadingView);
 	}
 
@@ -742,10 +741,10 @@ public class ScheDetailActivity extends BaseActivity implements
 	 * scrolls the title once.
 	 */
 	public void marqueeShowTitle(View titleButton) {
-		final TextView sb = (TextView) titleButton;
-		sb.requestFocus();
-		sb.setEllipsize(TextUtils.TruncateAt.MARQUEE);
-		sb.setMarqueeRepeatLimit(1);
+		final TextView titleView = (TextView) titleButton;
+		titleView.requestFocus();
+		titleView.setEllipsize(TextUtils.TruncateAt.MARQUEE);
+		titleView.setMarqueeRepeatLimit(1);
 	}
 
 	@Override
@@ -764,7 +763,7 @@ public class ScheDetailActivity extends BaseActivity implements
 		// showStateView with these views.
 		findViews();
 		unregisterActionReceiver();
-		loaderManager = getSupportLoaderManager().initLoader( 2003, null, this);
+		loader = getSupportLoaderManager().initLoader( 2003, null, this);
 		registerActionReceiver("cn.com.ralreria.conferencemanager.REFRESH.SCHE.DETAIL");
 	}
 
@@ -778,7 +777,7 @@ public class ScheDetailActivity extends BaseActivity implements
 	}
 	
 	public void reTry(View v) {
-		loaderManager.forceLoad();
+		loader.forceLoad();
 	}
 	
 }
